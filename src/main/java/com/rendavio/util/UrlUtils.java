@@ -5,7 +5,7 @@ import android.util.Log;
 import com.rendavio.base.OkitApplication;
 
 public class UrlUtils {
-	public static final String HTTP_URL_USERS = "http://www.appserver.example";// 当前接口
+	public static final String HTTP_URL_USERS = System.getProperty("appserver", "http://www.appserver.example");// 当前接口
 	/**
 	 * 登录接口
 	 * 

@@ -1,0 +1,7 @@
+package com.rendavio.bean;
+
+/**
+ * One review of a shop.
+ */
+public class DetailShop_pingjiaBean {
+}

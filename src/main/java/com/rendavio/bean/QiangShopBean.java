@@ -1,0 +1,7 @@
+package com.rendavio.bean;
+
+/**
+ * A shop that can be grabbed: the shop row.
+ */
+public class QiangShopBean extends MyShopBean {
+}

@@ -1,0 +1,25 @@
+package com.rendavio.bean.list;
+
+/**
+ * One board category.
+ */
+public class E0_List_Cate {
+	private String id = "";
+	private String name = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
