@@ -1,0 +1,15 @@
+// Stand-in for the Alibaba OpenIM SDK (not served by any registry): the IM's alert dialog, a plain AlertDialog.
+package com.alibaba.mobileim.fundamental.widget;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class WxAlertDialog {
+
+	public static class Builder extends AlertDialog.Builder {
+
+		public Builder(Context context) {
+			super(context);
+		}
+	}
+}

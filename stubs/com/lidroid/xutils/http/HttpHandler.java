@@ -1,0 +1,46 @@
+// Stand-in for the xUtils library (not served by any registry): runs one request on the served loopj client. The fields
+// of RequestParams go as a multipart form; a file that cannot be read fails the request before it is sent.
+package com.lidroid.xutils.http;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Map;
+
+public class HttpHandler {
+
+	public static void post(AsyncHttpClient client, String url, RequestParams params, final RequestCallBack<String> callBack) {
+		com.loopj.android.http.RequestParams form = new com.loopj.android.http.RequestParams();
+		for (Map.Entry<String, String> text : params.texts.entrySet()) {
+			form.put(text.getKey(), text.getValue());
+		}
+		for (Map.Entry<String, File> file : params.files.entrySet()) {
+			try {
+				form.put(file.getKey(), file.getValue());
+			} catch (FileNotFoundException e) {
+				callBack.onFailure(new HttpException(e), "找不到文件 " + file.getValue().getPath());
+				return;
+			}
+		}
+		client.post(url, form, new AsyncHttpResponseHandler() {
+			@Override
+			public void onStart() {
+				callBack.onStart();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				callBack.onSuccess(new ResponseInfo<String>(content));
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				callBack.onFailure(new HttpException(error), error.getMessage());
+			}
+		});
+	}
+}
