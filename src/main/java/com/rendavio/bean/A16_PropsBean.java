@@ -58,4 +58,14 @@ public class A16_PropsBean {
 	public void setNum(String num) {
 		this.num = num;
 	}
+
+	private String price = "";
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
 }

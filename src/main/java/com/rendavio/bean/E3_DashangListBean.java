@@ -7,6 +7,7 @@ public class E3_DashangListBean {
 	private String username = "";
 	private int num = 0;
 	private String user_logo = "";
+	private String create_tm = "";
 
 	public String getUsername() {
 		return username;
@@ -30,5 +31,13 @@ public class E3_DashangListBean {
 
 	public void setUser_logo(String user_logo) {
 		this.user_logo = user_logo;
+	}
+
+	public String getCreate_tm() {
+		return create_tm;
+	}
+
+	public void setCreate_tm(String create_tm) {
+		this.create_tm = create_tm;
 	}
 }

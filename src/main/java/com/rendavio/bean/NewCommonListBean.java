@@ -33,4 +33,54 @@ public class NewCommonListBean implements Serializable {
 	public void setShop_id(String shop_id) {
 		this.shop_id = shop_id;
 	}
+
+	private String logo = "";
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
+	private String des = "";
+
+	public String getDes() {
+		return des;
+	}
+
+	public void setDes(String des) {
+		this.des = des;
+	}
+
+	private String rebate_ratio = "";
+
+	public String getRebate_ratio() {
+		return rebate_ratio;
+	}
+
+	public void setRebate_ratio(String rebate_ratio) {
+		this.rebate_ratio = rebate_ratio;
+	}
+
+	private String rebate_num = "";
+
+	public String getRebate_num() {
+		return rebate_num;
+	}
+
+	public void setRebate_num(String rebate_num) {
+		this.rebate_num = rebate_num;
+	}
+
+	private String distance = "";
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
 }

@@ -195,4 +195,14 @@ public class SellerBean implements Serializable {
 	public void setShengyu_num(String shengyu_num) {
 		this.shengyu_num = shengyu_num;
 	}
+
+	private String zhuanfa_money = "";
+
+	public String getZhuanfa_money() {
+		return zhuanfa_money;
+	}
+
+	public void setZhuanfa_money(String zhuanfa_money) {
+		this.zhuanfa_money = zhuanfa_money;
+	}
 }

@@ -22,4 +22,14 @@ public class E0_List_Cate {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	private String pic = "";
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
 }

@@ -21,6 +21,9 @@ public class E1_List_BBS extends BaseBean {
 	private int is_zan = 0;
 	private ArrayList<String> thumb_pics = new ArrayList<String>();
 	private ArrayList<String> pic_list = new ArrayList<String>();
+	private String tid = "";
+	private String cid = "";
+	private String pic = "";
 
 	public String getUid() {
 		return uid;
@@ -124,5 +127,29 @@ public class E1_List_BBS extends BaseBean {
 
 	public void setPic_list(ArrayList<String> pic_list) {
 		this.pic_list = pic_list;
+	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public void setTid(String tid) {
+		this.tid = tid;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
 	}
 }
