@@ -1,0 +1,198 @@
+package com.rendavio.activity.near;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.rendavio.R;
+import com.rendavio.activity.main.DetailShop;
+import com.rendavio.adapter.NearListAdapter;
+import com.rendavio.base.BaseFragment;
+import com.rendavio.base.OkitApplication;
+import com.rendavio.bean.Search;
+import com.rendavio.bean.SearchBean;
+import com.rendavio.parser.SearchParser;
+import com.rendavio.util.JumperUtils;
+import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.ToastUtils;
+import com.rendavio.util.UrlUtils;
+import com.rendavio.widget.CustomProgressDialog;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * 返现比例排行：附近商铺按返现比例排序（type_id 2），分页，下拉刷新、上拉加载
+ */
+public class B03_NearListFragment3 extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
+
+
+    private View view;
+    private AbPullToRefreshView mAbPullToRefreshView;
+    private ListView mListView;
+    private int currentPage = 1;
+
+    private Search dynamic;
+
+    private SearchParser parser;
+    private ArrayList<SearchBean> Listbean = new ArrayList<SearchBean>();
+    private NearListAdapter adapter;
+
+    private CustomProgressDialog dialog;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.b03_nearfragment_layout, null);
+        initNonetAndProgressLayout(view);
+        initView();
+        return view;
+    }
+
+
+    private void initView() {
+        mAbPullToRefreshView = (AbPullToRefreshView) view.findViewById(R.id.mPullRefreshView);
+        mListView = (ListView) view.findViewById(R.id.mListView);
+        mAbPullToRefreshView.setOnHeaderRefreshListener(this);
+        mAbPullToRefreshView.setOnFooterLoadListener(this);
+        mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
+        mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));
+
+        adapter = new NearListAdapter(getActivity(), Listbean);
+
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int arg, long l) {
+                Bundle bundle =new Bundle();
+                bundle.putString("UID",Listbean.get(arg).getUid());
+                bundle.putString("TITLE",Listbean.get(arg).getCompany());
+                bundle.putString("SHOPID",Listbean.get(arg).getShop_id());
+                JumperUtils.JumpTo(getActivity(),DetailShop.class,bundle);
+            }
+        });
+        refreshTask();
+    }
+
+    @Override
+    public void onFooterLoad(AbPullToRefreshView view) {
+        loadMoreTask();
+    }
+
+    private void loadMoreTask() {
+        currentPage++;
+        KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), "2", "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                parser = new SearchParser();
+                try {
+                    dynamic = parser.parseJSON(content);
+                    if (dynamic != null) {
+                        ArrayList<SearchBean> newListbean = dynamic.getList();
+                        if (newListbean != null && newListbean.size() > 0) {
+                            Listbean.addAll(newListbean);
+                            adapter.notifyDataSetChanged();
+                            newListbean.clear();
+                        } else {
+                            ToastUtils.makeTextLong(getActivity(), "没有更多数据了~");
+                        }
+                        mAbPullToRefreshView.onFooterLoadFinish();
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onHeaderRefresh(AbPullToRefreshView view) {
+        refreshTask();
+    }
+
+
+    private void refreshTask() {
+        if (Listbean == null || Listbean.size() == 0) {
+            dialog = new CustomProgressDialog(getActivity(), "正在加载中", R.anim.ic_loading);
+            dialog.show();
+        }
+        currentPage = 1;
+        boolean result = KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), "2", "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                whenLoadSuccess();
+
+                parser = new SearchParser();
+                try {
+                    dynamic = parser.parseJSON(content);
+                    if (dynamic != null) {
+                        ArrayList<SearchBean> newListbean = dynamic.getList();
+                        if (newListbean != null && newListbean.size() > 0) {
+                            Listbean.clear();
+                            Listbean.addAll(newListbean);
+                            adapter.notifyDataSetChanged();
+                            newListbean.clear();
+                        }
+                        if (Listbean.size() == 0) {
+                            whenNoContent("暂无内容");
+                        }
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+                whenNonet();
+            }
+        });
+        if (!result) {
+            if (dialog != null) {
+                dialog.dismiss();
+                dialog = null;
+            }
+            whenNonet();
+        }
+    }
+
+}
