@@ -1,0 +1,86 @@
+package com.rendavio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/**
+ * Runs the app's own screens under Robolectric against the server stand-in, which is started once
+ * per test JVM before any app class reads the "appserver" setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static {
+		try {
+			System.setProperty("appserver", AppServer.start(0));
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Before
+	public void freshServer() throws java.io.IOException {
+		AppServer.reset();
+	}
+
+	/** Creates, starts and resumes an activity as the system would for this intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Opens the screen that the given one started last, with the intent it was started with. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was opened", next);
+		if (!expected.getName().equals(next.getComponent().getClassName())) {
+			fail("opened " + next.getComponent().getClassName() + " instead of " + expected.getName());
+		}
+		return launch(expected, next);
+	}
+
+	/** Lets the main looper run (answers of the server arrive on it) until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

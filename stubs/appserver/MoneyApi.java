@@ -1,0 +1,533 @@
+/*
+ * Stand-in for the app's own server, which can't be had: points and balance (kept in tenths of
+ * a yuan as credit7), the points ledger, real-name and bank card, pay password, withdrawals,
+ * transfers, the cashier and its orders, shop renewal, shop red packets and recharge.
+ */
+package appserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
+
+import appserver.AppServer.Api;
+import appserver.AppServer.Req;
+
+class MoneyApi {
+
+	static final int PAGE = 10;
+
+	static Store s() {
+		return AppServer.store;
+	}
+
+	static void register(Map<String, Api> t) {
+		t.put("user-getCreditLog", MoneyApi::creditLog);
+		t.put("user-getNewCreditLog", MoneyApi::creditLogByMonth);
+		t.put("seller-getBankCate", r -> AppServer.ok("", s().t("banks")));
+		t.put("seller-realCard", MoneyApi::realName);
+		t.put("seller-realBank", MoneyApi::changeBank);
+		t.put("seller-updatePhone", MoneyApi::updatePhone);
+		t.put("seller-setPayPw", MoneyApi::setPayPw);
+		t.put("seller-backPw", MoneyApi::recoverPayPw);
+		t.put("seller-getMoney", MoneyApi::withdraw);
+		t.put("seller-getCashList", MoneyApi::withdrawals);
+		t.put("seller-getCashInfo", MoneyApi::withdrawal);
+		t.put("seller-transfer", MoneyApi::transfer);
+		t.put("seller-getOrderNum", MoneyApi::pay);
+		t.put("seller-userOrder", MoneyApi::verifyOrder);
+		t.put("seller-getOrderList", MoneyApi::myOrders);
+		t.put("seller-getOrderCander", MoneyApi::shopOrdersOfDay);
+		t.put("seller-getRenew", MoneyApi::renewPrices);
+		t.put("seller-addRenew", MoneyApi::renew);
+		t.put("mall-check_red", MoneyApi::checkRed);
+		t.put("mall-setRed", MoneyApi::setRed);
+		t.put("mall-getRed", MoneyApi::getRed);
+		t.put("user-new_pay", MoneyApi::recharge);
+		t.put("user-pay", MoneyApi::recharge);
+	}
+
+	// ---- balance ----
+
+	static void log(JSONObject u, int tenths, String what) {
+		JSONObject l = new JSONObject(true);
+		l.put("uid", u.getString("uid"));
+		l.put("affect", String.valueOf(tenths));
+		l.put("descrip", what);
+		l.put("ctype", tenths >= 0 ? "1" : "2");
+		l.put("logtype", tenths >= 0 ? "1" : "2");
+		l.put("created_time", s().now());
+		s().insert("credit_logs", "id", l);
+	}
+
+	static void credit(JSONObject u, int tenths, String what) {
+		u.put("credit7", Store.num(u, "credit7") + tenths);
+		u.put("zong", Store.num(u, "zong") + tenths);
+		log(u, tenths, what);
+	}
+
+	/** Takes tenths from the balance; false when it is short. */
+	static boolean debit(JSONObject u, int tenths, String what) {
+		int have = Store.num(u, "credit7");
+		if (tenths < 0 || have < tenths)
+			return false;
+		u.put("credit7", have - tenths);
+		log(u, -tenths, what);
+		return true;
+	}
+
+	static boolean payPwOk(JSONObject u, String paypw) {
+		return !u.getString("paypw").isEmpty() && u.getString("paypw").equals(paypw);
+	}
+
+	static JSONObject logView(JSONObject l) {
+		JSONObject u = s().user(l.getString("uid"));
+		JSONObject o = new JSONObject(true);
+		o.putAll(l);
+		o.put("created_userid", l.getString("uid"));
+		o.put("created_username", u == null ? "" : u.getString("nickname"));
+		return o;
+	}
+
+	static List<JSONObject> logsOf(JSONObject u, String monthPrefix) {
+		List<JSONObject> rows = s().where("credit_logs", l -> l.getString("uid").equals(u.getString("uid"))
+				&& l.getString("created_time").startsWith(monthPrefix));
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = rows.size() - 1; i >= 0; i--)
+			out.add(logView(rows.get(i)));
+		return out;
+	}
+
+	static JSONObject creditLog(Req r) {
+		return AppServer.ok("", Store.page(logsOf(r.me(), ""), r.page(), PAGE));
+	}
+
+	/** log_date "yyyy-MM-01": that month's entries, with its income and spending totals. */
+	static JSONObject creditLogByMonth(Req r) {
+		String month = r.s("log_date").length() >= 7 ? r.s("log_date").substring(0, 7) : "";
+		List<JSONObject> rows = logsOf(r.me(), month);
+		int in = 0, out = 0;
+		for (JSONObject l : rows) {
+			int a = Store.num(l, "affect");
+			if (a >= 0)
+				in += a;
+			else
+				out -= a;
+		}
+		JSONObject list = new JSONObject(true);
+		list.put("zeng_count", String.valueOf(in));
+		list.put("jian_count", String.valueOf(out));
+		list.put("data", Store.page(rows, r.page(), PAGE));
+		return AppServer.ok("", list);
+	}
+
+	// ---- identity, bank card, pay password ----
+
+	static JSONObject realName(Req r) {
+		JSONObject u = r.me();
+		if (!u.getString("card").isEmpty())
+			return AppServer.fail("您已实名认证");
+		if (r.s("name").trim().isEmpty() || !r.s("card").matches("\\d{17}[\\dXx]"))
+			return AppServer.fail("请填写正确的姓名和身份证号");
+		if (s().get("banks", "name", r.s("bank_cate")) == null || !r.s("bank_card").matches("\\d{12,19}"))
+			return AppServer.fail("请填写正确的银行卡信息");
+		u.put("name", r.s("name"));
+		u.put("card", r.s("card"));
+		u.put("bank_cate", r.s("bank_cate"));
+		u.put("bank_card", r.s("bank_card"));
+		return UserApi.loginAnswer("实名认证成功", u, r.s("securityKey"));
+	}
+
+	static JSONObject changeBank(Req r) {
+		JSONObject u = r.me();
+		JSONObject bank = s().get("banks", "name", r.s("bank_cate"));
+		if (u.getString("card").isEmpty() || !u.getString("card").equalsIgnoreCase(r.s("card")))
+			return AppServer.fail("身份证号不正确");
+		if (!r.s("bank_card").equals(r.s("rebank_card")))
+			return AppServer.fail("两次卡号输入不一致");
+		if (bank == null || !r.s("bank_card").matches("\\d{12,19}"))
+			return AppServer.fail("请填写正确的银行卡信息");
+		u.put("bank_cate", r.s("bank_cate"));
+		u.put("bank_card", r.s("bank_card"));
+		JSONObject list = new JSONObject(true);
+		list.put("bank_cate", r.s("bank_cate"));
+		list.put("bank_card", r.s("bank_card"));
+		list.put("bank_logo", bank.getString("logo"));
+		return AppServer.ok("银行卡修改成功", list);
+	}
+
+	static boolean identityOk(JSONObject u, Req r) {
+		return !u.getString("card").isEmpty() && u.getString("card").equalsIgnoreCase(r.s("card"))
+				&& u.getString("bank_card").equals(r.s("bank_card"));
+	}
+
+	static JSONObject updatePhone(Req r) {
+		JSONObject u = r.me();
+		if (!identityOk(u, r))
+			return AppServer.fail("身份信息不正确");
+		if (!r.s("phone").matches("1\\d{10}"))
+			return AppServer.fail("手机号格式不正确");
+		JSONObject other = s().get("users", "mobile", r.s("phone"));
+		if (other != null && other != u)
+			return AppServer.fail("该手机号已被使用");
+		u.put("mobile", r.s("phone"));
+		u.put("username", r.s("phone"));
+		return UserApi.loginAnswer("手机号修改成功", u, r.s("securityKey"));
+	}
+
+	/** type 1 = set (none yet, or after recovery), type 2 = change (old paypw). */
+	static JSONObject setPayPw(Req r) {
+		JSONObject u = r.me();
+		if ("2".equals(r.s("type")) && !payPwOk(u, r.s("paypw")))
+			return AppServer.fail("原支付密码错误");
+		if (!"2".equals(r.s("type")) && !u.getString("paypw").isEmpty() && !u.getBooleanValue("paypw_reset"))
+			return AppServer.fail("您已设置过支付密码");
+		if (!r.s("newpaypw").matches("\\d{6}") || !r.s("newpaypw").equals(r.s("repaypw")))
+			return AppServer.fail("两次密码不一致");
+		u.put("paypw", r.s("newpaypw"));
+		u.remove("paypw_reset");
+		return UserApi.loginAnswer("支付密码设置成功", u, r.s("securityKey"));
+	}
+
+	static JSONObject recoverPayPw(Req r) {
+		JSONObject u = r.me();
+		if (!identityOk(u, r))
+			return AppServer.fail("身份信息不正确");
+		u.put("paypw_reset", true);
+		return AppServer.ok("验证成功，请设置新的支付密码");
+	}
+
+	// ---- withdraw, transfer ----
+
+	/** money: whole yuan, at least 100; 1.5% fee taken from the payout. */
+	static JSONObject withdraw(Req r) {
+		JSONObject u = r.me();
+		int yuan = r.i("money", 0);
+		if (u.getString("card").isEmpty())
+			return AppServer.fail("请先实名认证");
+		if (yuan < 100)
+			return AppServer.fail("提现金额需大于100元");
+		if (!payPwOk(u, r.s("paypw")))
+			return AppServer.fail("支付密码错误");
+		if (!debit(u, yuan * 10, "提现"))
+			return AppServer.fail("余额不足");
+		JSONObject c = new JSONObject(true);
+		c.put("uid", u.getString("uid"));
+		c.put("cash_money", String.valueOf(yuan));
+		c.put("fee", String.valueOf(yuan * s().config().getIntValue("withdraw_fee_permille") / 1000.0));
+		c.put("status", "1");
+		c.put("create_tm", s().now());
+		c.put("proof_tm", "0");
+		c.put("last_tm", "0");
+		String code = "C" + s().now().replaceAll("\\D", "").substring(2, 8);
+		c.put("cash_code", code + String.format("%06d", s().t("cash").size() + 1));
+		s().insert("cash", "id", c);
+		return AppServer.ok("提现申请已提交");
+	}
+
+	static JSONObject cashView(JSONObject c) {
+		JSONObject u = s().user(c.getString("uid"));
+		JSONObject o = new JSONObject(true);
+		o.putAll(c);
+		o.put("order_num", c.getString("cash_code"));
+		o.put("name", u.getString("name"));
+		o.put("bank_cate", u.getString("bank_cate"));
+		o.put("bank_card", u.getString("bank_card"));
+		return o;
+	}
+
+	/** order_date "yyyy-MM": that month's withdrawals and their sum (count_money, yuan). */
+	static JSONObject withdrawals(Req r) {
+		JSONObject u = r.me();
+		String month = r.s("order_date");
+		List<JSONObject> rows = s().where("cash", c -> c.getString("uid").equals(u.getString("uid"))
+				&& c.getString("create_tm").startsWith(month));
+		int sum = 0;
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			sum += Store.num(rows.get(i), "cash_money");
+			out.add(cashView(rows.get(i)));
+		}
+		JSONObject list = new JSONObject(true);
+		list.put("count_money", sum);
+		list.put("data", Store.page(out, r.page(), PAGE));
+		return AppServer.ok("", list);
+	}
+
+	static JSONObject withdrawal(Req r) {
+		JSONObject u = r.me();
+		JSONObject c = s().get("cash", "cash_code", r.s("order_num"));
+		if (c == null || !c.getString("uid").equals(u.getString("uid")))
+			return AppServer.fail("提现记录不存在");
+		return AppServer.ok("", cashView(c));
+	}
+
+	/** uid = receiver, money = yuan; the answer's money is the amount sent. */
+	static JSONObject transfer(Req r) {
+		JSONObject u = r.me();
+		JSONObject to = s().user(r.s("uid"));
+		int tenths = (int) Math.floor(r.d("money") * 10);
+		if (to == null || to == u)
+			return AppServer.fail("收款人不存在");
+		if (tenths <= 0)
+			return AppServer.fail("请输入转账金额");
+		if (!payPwOk(u, r.s("paypw")))
+			return AppServer.fail("支付密码错误");
+		if (!debit(u, tenths, "转账给" + to.getString("nickname")))
+			return AppServer.fail("余额不足");
+		to.put("credit7", Store.num(to, "credit7") + tenths);
+		log(to, tenths, "收到" + u.getString("nickname") + "的转账");
+		JSONObject o = AppServer.ok("转账成功");
+		o.put("money", UserApi.yuan(tenths));
+		return o;
+	}
+
+	// ---- cashier and orders ----
+
+	/** MyOrderBean / OrderBean / CheckOrder list: one order with its shop. */
+	static JSONObject orderView(JSONObject x) {
+		JSONObject sh = s().shop(x.getString("shop_id"));
+		JSONObject o = new JSONObject(true);
+		o.put("order_num", x.getString("order_num"));
+		o.put("uid", sh.getString("uid"));
+		o.put("buyer_uid", x.getString("uid"));
+		o.put("shop_id", x.getString("shop_id"));
+		o.put("company", sh.getString("company"));
+		o.put("money", UserApi.yuan(Store.num(x, "money")));
+		o.put("pmoney", UserApi.yuan(Store.num(x, "pmoney")));
+		o.put("p_money", UserApi.yuan(Store.num(x, "pmoney")));
+		o.put("status", x.getString("status"));
+		o.put("create_tm", x.getString("create_tm"));
+		o.put("create_date", x.getString("create_tm"));
+		o.put("use_tm", x.getString("use_tm"));
+		o.put("qr_img", s().base + "/files/qr_" + x.getString("order_num") + ".png");
+		return o;
+	}
+
+	/** shop_id, money (tenths, before discount), paypw: pays the discounted amount from the balance. */
+	static JSONObject pay(Req r) {
+		JSONObject u = r.me();
+		JSONObject sh = s().shop(r.s("shop_id"));
+		int money = r.i("money", 0);
+		if (sh == null)
+			return AppServer.fail("商家不存在");
+		if (money <= 0 || money > 100000)
+			return AppServer.fail("请输入正确的消费金额");
+		if (!payPwOk(u, r.s("paypw")))
+			return AppServer.fail("支付密码错误");
+		int off = 0;
+		if (money >= 100)
+			off = Math.min(money * Store.num(sh, "rebate_ratio") / 100, Store.num(sh, "rebate_num"));
+		int pmoney = money - off;
+		if (!debit(u, pmoney, "收银台消费-" + sh.getString("company")))
+			return AppServer.fail("余额不足");
+		JSONObject x = new JSONObject(true);
+		String stamp = s().now().replaceAll("\\D", "").substring(2, 8);
+		x.put("order_num", stamp + String.format("%06d", s().t("orders").size() + 1));
+		x.put("uid", u.getString("uid"));
+		x.put("shop_id", sh.getString("shop_id"));
+		x.put("money", String.valueOf(money));
+		x.put("pmoney", String.valueOf(pmoney));
+		x.put("status", "0");
+		x.put("create_tm", s().now());
+		x.put("use_tm", "");
+		s().insert("orders", "id", x);
+		return AppServer.ok("支付成功", orderView(x));
+	}
+
+	/** The shop's seller verifies an order: it is paid out to the seller (credit7 = new balance). */
+	static JSONObject verifyOrder(Req r) {
+		JSONObject u = r.me();
+		JSONObject x = s().get("orders", "order_num", r.s("order_num"));
+		JSONObject sh = x == null ? null : s().shop(x.getString("shop_id"));
+		if (sh == null || !sh.getString("uid").equals(u.getString("uid")))
+			return AppServer.fail("订单不存在");
+		if (!"0".equals(x.getString("status")))
+			return AppServer.fail("该订单已验证");
+		x.put("status", "1");
+		x.put("use_tm", s().now());
+		credit(u, Store.num(x, "pmoney"), "订单收款" + x.getString("order_num"));
+		JSONObject o = orderView(x);
+		o.put("credit7", u.getString("credit7"));
+		return AppServer.ok("验证成功", o);
+	}
+
+	/** type_id 1 = used, 2 = not used, else all: the signed-in user's orders, newest first. */
+	static JSONObject myOrders(Req r) {
+		JSONObject u = r.me();
+		String type = r.s("type_id");
+		List<JSONObject> rows = s().where("orders", x -> x.getString("uid").equals(u.getString("uid"))
+				&& (!"1".equals(type) || "1".equals(x.getString("status")))
+				&& (!"2".equals(type) || "0".equals(x.getString("status"))));
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = rows.size() - 1; i >= 0; i--)
+			out.add(orderView(rows.get(i)));
+		return AppServer.ok("", Store.page(out, r.page(), PAGE));
+	}
+
+	/** order_date "y-M-d": the seller's shop orders of that day. */
+	static JSONObject shopOrdersOfDay(Req r) {
+		JSONObject sh = s().get("shops", "uid", r.me().getString("uid"));
+		if (sh == null)
+			return AppServer.fail("您还没有店铺");
+		String day = normalDay(r.s("order_date"));
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject x : s().where("orders", x -> x.getString("shop_id").equals(sh.getString("shop_id"))
+				&& x.getString("create_tm").startsWith(day)))
+			out.add(orderView(x));
+		return AppServer.ok("", Store.page(out, r.page(), PAGE));
+	}
+
+	/** "2025-5-1" -> "2025-05-01" */
+	static String normalDay(String d) {
+		String[] p = d.split("-");
+		if (p.length != 3)
+			return d;
+		try {
+			return String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+		} catch (NumberFormatException e) {
+			return d;
+		}
+	}
+
+	// ---- shop renewal ----
+
+	static JSONObject renewPrices(Req r) {
+		r.me();
+		JSONObject list = new JSONObject();
+		list.put("config", s().config().getJSONObject("renew"));
+		return AppServer.ok("", list);
+	}
+
+	/** months 1|3|6|12, paid from the balance; the shop's end date moves on. */
+	static JSONObject renew(Req r) {
+		JSONObject u = r.me();
+		JSONObject sh = s().get("shops", "uid", u.getString("uid"));
+		Integer price = s().config().getJSONObject("renew").getInteger(r.s("months"));
+		if (sh == null)
+			return AppServer.fail("您还没有店铺");
+		if (price == null)
+			return AppServer.fail("请选择续费时长");
+		if (!debit(u, price, "店铺续费" + r.s("months") + "个月"))
+			return AppServer.fail("余额不足");
+		java.time.LocalDate from = java.time.LocalDate.now();
+		try {
+			java.time.LocalDate end = java.time.LocalDate.parse(sh.getString("end_date"));
+			if (end.isAfter(from))
+				from = end;
+		} catch (RuntimeException e) {
+			// no end date yet: count from today
+		}
+		sh.put("end_date", from.plusMonths(Integer.parseInt(r.s("months"))).toString());
+		JSONObject list = new JSONObject();
+		list.put("end_date", sh.getString("end_date"));
+		return AppServer.ok("续费成功", list);
+	}
+
+	// ---- shop red packets ----
+
+	static JSONObject checkRed(Req r) {
+		JSONObject sh = s().get("shops", "uid", r.me().getString("uid"));
+		if (sh == null)
+			return AppServer.fail("您还没有店铺");
+		if (Store.num(sh, "red_num") > 0)
+			return AppServer.fail("您的红包还有" + sh.getString("red_num") + "个未领完");
+		return AppServer.ok("可以发红包");
+	}
+
+	/** POST money (tenths a packet), num, paypw: the whole sum leaves the seller's balance. */
+	static JSONObject setRed(Req r) {
+		JSONObject u = r.me();
+		JSONObject sh = s().get("shops", "uid", u.getString("uid"));
+		int money = r.i("money", 0), num = r.i("num", 0);
+		if (sh == null)
+			return AppServer.fail("您还没有店铺");
+		if (Store.num(sh, "red_num") > 0)
+			return AppServer.fail("您的红包还未领完");
+		if (money <= 0 || money > 1000 || num <= 0 || num > 100)
+			return AppServer.fail("红包金额或数量不正确");
+		if (!payPwOk(u, r.s("paypw")))
+			return AppServer.fail("支付密码错误");
+		if (!debit(u, money * num, "发红包"))
+			return AppServer.fail("余额不足");
+		sh.put("red_money", money);
+		sh.put("red_num", num);
+		sh.put("red_got", new com.alibaba.fastjson.JSONArray());
+		return AppServer.ok("红包已发出");
+	}
+
+	/**
+	 * status 1 = got one (list.money, list.chance), 2 = no luck (chance 0), 3 = none left or
+	 * already taken.
+	 */
+	static JSONObject getRed(Req r) {
+		JSONObject u = r.me();
+		JSONObject sh = s().shop(r.s("shop_id"));
+		if (sh == null)
+			return AppServer.fail("商家不存在");
+		com.alibaba.fastjson.JSONArray got = sh.getJSONArray("red_got");
+		if (got == null) {
+			got = new com.alibaba.fastjson.JSONArray();
+			sh.put("red_got", got);
+		}
+		JSONObject list = new JSONObject(true);
+		list.put("chance", u.getString("chance"));
+		list.put("money", 0);
+		list.put("credit7", u.getString("credit7"));
+		JSONObject o;
+		if (Store.num(sh, "red_num") <= 0 || got.contains(u.getString("uid"))) {
+			o = AppServer.ok("红包已经领完了", list);
+			o.put("status", 3);
+		} else if (u.getIntValue("chance") <= 0) {
+			got.add(u.getString("uid"));
+			o = AppServer.ok("很遗憾，没有抢到红包", list);
+			o.put("status", 2);
+		} else {
+			got.add(u.getString("uid"));
+			int money = sh.getIntValue("red_money");
+			sh.put("red_num", Store.num(sh, "red_num") - 1);
+			ShopApi.receiveRed(u, sh.getString("company") + "红包", money, sh.getString("logo"));
+			list.put("money", money);
+			list.put("credit7", u.getString("credit7"));
+			o = AppServer.ok("恭喜您抢到" + UserApi.yuan(money) + "元红包", list);
+		}
+		return o;
+	}
+
+	// ---- recharge (billing) ----
+
+	/**
+	 * money (yuan): records a recharge order that stays unpaid; only billing (setPaid, called
+	 * by a test) pays it.
+	 */
+	static JSONObject recharge(Req r) {
+		JSONObject u = r.me();
+		int tenths = (int) Math.floor(r.d("money") * 10);
+		if (tenths <= 0)
+			return AppServer.fail("请输入充值金额");
+		JSONObject x = new JSONObject(true);
+		x.put("uid", u.getString("uid"));
+		x.put("money", tenths);
+		x.put("paid", "0");
+		x.put("create_tm", s().now());
+		s().insert("pay_orders", "id", x);
+		x.put("order_num", "P" + s().now().replaceAll("\\D", "").substring(2, 8) + String.format("%06d", x.getIntValue("id")));
+		JSONObject list = new JSONObject(true);
+		list.put("order_num", x.getString("order_num"));
+		list.put("money", UserApi.yuan(tenths));
+		list.put("paid", "0");
+		JSONObject o = AppServer.fail("订单未支付");
+		o.put("list", list);
+		return o;
+	}
+
+	static boolean setPaid(String orderNum) {
+		JSONObject x = s().get("pay_orders", "order_num", orderNum);
+		if (x == null || "1".equals(x.getString("paid")))
+			return false;
+		x.put("paid", "1");
+		credit(s().user(x.getString("uid")), x.getIntValue("money"), "充值");
+		return true;
+	}
+}
