@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
+
+import com.rendavio.activity.SuccessActivity;
+import com.rendavio.activity.hudong.img.Bimp;
+import com.rendavio.base.OkitApplication;
 
 /**
  * Runs the app's own screens under Robolectric against the server stand-in, which is started once
@@ -35,9 +40,21 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Each test is a fresh start of the app's process against the seeded server: the statics that a
+	 * process start would clear are cleared (Robolectric keeps app classes loaded between tests).
+	 */
 	@Before
-	public void freshServer() throws java.io.IOException {
+	public void freshStart() throws java.io.IOException {
 		AppServer.reset();
+		OkitApplication.securityKey = OkitApplication.uid = OkitApplication.cid = OkitApplication.city_id = "";
+		OkitApplication.code = OkitApplication.chance = OkitApplication.address = "";
+		OkitApplication.card = OkitApplication.name = OkitApplication.bankcard = OkitApplication.bankcate = "";
+		SuccessActivity.isNeedRef = true;
+		SuccessActivity.cid = "1";
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.max = 0;
 	}
 
 	/** Creates, starts and resumes an activity as the system would for this intent. */
@@ -78,6 +95,18 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Starts the main screen and logs in on its My tab as a user would; the session is the app's own. */
+	protected static MainActivity loginAs(String mobile, String password) {
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.rb_own).performClick();
+		waitUntil(() -> main.findViewById(R.id.login_btn) != null);
+		((EditText) main.findViewById(R.id.LoginName)).setText(mobile);
+		((EditText) main.findViewById(R.id.password)).setText(password);
+		main.findViewById(R.id.login_btn).performClick();
+		waitUntil(() -> main.findViewById(R.id.username_tv) != null);
+		return main;
 	}
 
 	protected static String text(View root, int id) {
