@@ -5,6 +5,8 @@
  */
 package appserver;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -445,6 +447,7 @@ class ShopApi {
 		return AppServer.ok("", Store.page(out, r.page(), PAGE));
 	}
 
+	/** POST sid, stars, content (which the app URL-encodes before the form encoding), securityKey. */
 	static JSONObject rate(Req r) {
 		JSONObject u = r.me();
 		if (s().shop(r.s("sid")) == null)
@@ -452,13 +455,14 @@ class ShopApi {
 		int stars = r.i("stars", 0);
 		if (stars < 1 || stars > 5)
 			return AppServer.fail("请选择评分");
-		if (r.s("content").trim().isEmpty())
+		String content = URLDecoder.decode(r.s("content"), StandardCharsets.UTF_8);
+		if (content.trim().isEmpty())
 			return AppServer.fail("请输入评价内容");
 		JSONObject x = new JSONObject(true);
 		x.put("sid", r.s("sid"));
 		x.put("uid", u.getString("uid"));
 		x.put("stars", String.valueOf(stars));
-		x.put("content", r.s("content"));
+		x.put("content", content);
 		x.put("create_tm", s().now());
 		s().insert("ratings", "id", x);
 		return AppServer.ok("评价成功");

@@ -4,6 +4,8 @@
  */
 package appserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,12 +30,14 @@ class Store {
 
 	final String base;
 	private final JSONObject data;
+	private final String seedText;
 	/** securityKey -> uid */
 	private final Map<String, String> sessions = new HashMap<String, String>();
 
 	Store(File seed, String base) throws IOException {
 		this.base = base;
 		String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+		seedText = text;
 		data = JSON.parseObject(text.replace("{base}", base), Feature.OrderedField);
 	}
 
@@ -105,6 +111,27 @@ class Store {
 		String key = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(key, user.getString("uid"));
 		return key;
+	}
+
+	/**
+	 * A picture the seed names as {base}/files/NAME (.jpg or .png), whose file the seed does not
+	 * hold: a small square of one colour taken from the name. Null for any other name.
+	 */
+	byte[] seedPicture(String name) {
+		String format = name.endsWith(".png") ? "png" : name.endsWith(".jpg") ? "jpg" : null;
+		if (format == null || !seedText.contains("{base}/files/" + name + "\""))
+			return null;
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 48; x++)
+			for (int y = 0; y < 48; y++)
+				image.setRGB(x, y, name.hashCode() | 0x404040);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, format, out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	String now() {
