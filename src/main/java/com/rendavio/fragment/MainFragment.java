@@ -179,8 +179,8 @@ public class MainFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position is used directly as an index into Listbean. This relies on the header
-				// not shifting item positions in this grid.
+				// The header row takes the grid's first numColumns positions.
+				position -= mListView.getNumColumns();
 				Bundle bundle = new Bundle();
 				bundle.putString("UID", Listbean.get(position)
 						.getCreated_userid());
@@ -262,7 +262,7 @@ public class MainFragment extends BaseFragment implements
 	 * pull-to-refresh call it.
 	 */
 	private void getAllData() {
-		KuwoRestClient.get(UrlUtils.getAllData(OkitApplication.city_id),
+		KuwoRestClient.get(UrlUtils.getAllData(city_id),
 				getActivity(), new AsyncHttpResponseHandler() {
 
 					@Override
@@ -633,8 +633,8 @@ public class MainFragment extends BaseFragment implements
 		isRunning = true;
 		city_id = PubSharedPreferences.getUserValue(getActivity(), "CITY_ID",
 				"String");
-		// Falls back to city "4" when no city is stored. Only getZhuanFaData reads this field;
-		// getAllData and the paging calls use OkitApplication.city_id instead.
+		// Falls back to city "4" when no city is stored. getAllData and getZhuanFaData read this
+		// field; the paging calls use OkitApplication.city_id instead.
 		if (city_id == null || city_id.equalsIgnoreCase("")) {
 			city_id = "4";
 		}

@@ -275,7 +275,9 @@ public class D28_ProductDetailAct extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Opens another instance of this same screen for the related product's pid.
+				// Opens another instance of this same screen for the related product's pid. The
+				// header row takes the grid's first numColumns positions.
+				position -= mListView.getNumColumns();
 				Intent intent = new Intent(D28_ProductDetailAct.this,
 						D28_ProductDetailAct.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
