@@ -190,12 +190,13 @@ CommonShopNewAdapter.onConvertViewClickListener {
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		refreshTask("");
+		refreshTask(keyword);
 	}
 	
 	 private ArrayList<List_hote> nName=new ArrayList<List_hote>();
 	 
 	private void refreshTask(final String keyword){
+		this.keyword = keyword;
 		currentPage = 1;
 		// An empty keyword keeps the current items until the response replaces them; a non-empty
 		// one clears them right away.
@@ -238,7 +239,6 @@ CommonShopNewAdapter.onConvertViewClickListener {
 								Listbean.addAll(newListbean);
 								adapter.notifyDataSetChanged();
 								newListbean.clear();
-								tempName.clear();
 							}
                             // The hot-tag views are rebuilt only when the response carries tags;
                             // otherwise the old tags stay.
