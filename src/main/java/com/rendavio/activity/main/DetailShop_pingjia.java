@@ -46,6 +46,7 @@ private Button btn_write_pingjia;
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.detailshop_pingjia_layout, null);
 		initNonetAndProgressLayout(view);
+		uid = getArguments().getString("uid");
 		// The list field survives view recreation, so a full reload is started only when fewer
 		// than 5 reviews are held; onViewCreated then calls init() a second time regardless.
 		if(list.size()<5){

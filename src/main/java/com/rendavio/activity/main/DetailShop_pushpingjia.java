@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rendavio.R;
+import com.rendavio.activity.SuccessActivity;
 import com.rendavio.base.BaseActivity;
 import com.rendavio.base.OkitApplication;
 import com.rendavio.util.KuwoRestClient;
@@ -71,7 +72,7 @@ private void initData(){
 		try {
 			RequestParams params = new RequestParams();
 			params.put("sid", sid);
-			params.put("stars", star);
+			params.put("stars", String.valueOf(star));
 			// The text is URL-encoded here, before RequestParams applies its own form encoding, so
 			// the server receives it encoded twice.
 			params.put("content", URLEncoder.encode(et_content.getText().toString(), "utf-8"));
@@ -89,6 +90,7 @@ private void initData(){
 						// The server message is shown either way; on status 1 the screen is closed
 						// as well.
 						if(jsonObject.getInt("status")==1){
+							SuccessActivity.isNeedRef = true;
 							et_content.setText("");
 							finish();
 						}
