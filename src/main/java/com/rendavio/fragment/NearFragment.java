@@ -159,7 +159,7 @@ public class NearFragment extends BaseActivity {
 	 */
 	public void initOverlay(ArrayList<SearchBean> list) {
 		
-		LatLng latLng = new LatLng(OkitApplication.lontitude, OkitApplication.latitude);
+		LatLng latLng = new LatLng(OkitApplication.latitude, OkitApplication.lontitude);
 		BitmapDescriptor bdA = BitmapDescriptorFactory
 				.fromResource(R.drawable.icon_location1);
 		OverlayOptions overlayOptions = new MarkerOptions().position(latLng).icon(bdA).zIndex(5);
