@@ -1,0 +1,91 @@
+package com.rendavio.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.rendavio.AppTest;
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+/** Gestures and looks at the screen shared by the browsing jobs' tests. */
+public abstract class Screens extends AppTest {
+
+	/** The double-Back window is a static of the main screen that a fresh process starts closed. */
+	@Before
+	public void backWindowClosed() throws ReflectiveOperationException {
+		java.lang.reflect.Field isExit = MainActivity.class.getDeclaredField("isExit");
+		isExit.setAccessible(true);
+		isExit.set(null, false);
+	}
+
+	/**
+	 * As AppTest's, with more time: on a busy machine the first answers of a test JVM come slowly.
+	 */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The main screen on its home tab, once the home page has loaded. */
+	protected static MainActivity home() {
+		MainActivity main = launch(MainActivity.class);
+		waitUntil(() -> ((AbsListView) main.findViewById(R.id.mListView)).getCount() > 2);
+		return main;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Scrolls the row into view and returns it. */
+	protected static View row(AbsListView list, int position) {
+		if (position == 0) {
+			list.scrollListBy(-100000);
+		} else if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A tap on the row at that list position. */
+	protected static void tapRow(AbsListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	protected static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
