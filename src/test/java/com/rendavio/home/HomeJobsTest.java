@@ -22,6 +22,7 @@ import com.rendavio.EntryActivity;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.GuideActivity;
+import com.rendavio.activity.Qiang.QiangActivity;
 import com.rendavio.activity.main.A07_SearchActivity;
 import com.rendavio.activity.main.CommonShopListActNew;
 import com.rendavio.activity.main.DetailShop;
@@ -49,7 +50,7 @@ public class HomeJobsTest extends Screens {
 		EntryActivity splash = launch(EntryActivity.class, launcher);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		GuideActivity guide = follow(splash, GuideActivity.class);
-		((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2);
+		page((ViewPager) guide.findViewById(R.id.guide_pager), 2);
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_start_btn).getVisibility());
 		guide.findViewById(R.id.guide_start_btn).performClick();
 		MainActivity main = follow(guide, MainActivity.class);
@@ -140,7 +141,7 @@ public class HomeJobsTest extends Screens {
 		assertEquals("3", follow(main, DetailShop.class).getIntent().getStringExtra("SHOPID"));
 
 		ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(0);
-		banners.getChildAt(0).performClick();
+		page(banners, 0).performClick();
 		WebActivity page = follow(main, WebActivity.class);
 		assertEquals("沂蒙美食节", text(page.getWindow().getDecorView(), R.id.common_header_text_title));
 		WebView web = (WebView) page.findViewById(R.id.webview);
@@ -163,13 +164,19 @@ public class HomeJobsTest extends Screens {
 		assertEquals("1215", pref("JIFEN"));
 
 		ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(0);
-		banners.setCurrentItem(1);
-		banners.getChildAt(1).performClick();
+		page(banners, 1).performClick();
 		WebActivity page = follow(main, WebActivity.class);
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("hongbao.html?a=red&securityKey="));
 		page.findViewById(R.id.common_header_text_right).performClick();
 		waitUntil(() -> "分享成功".equals(toast()));
+
+		page(banners, 2).performClick();
+		Intent task = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, task.getIntExtra("type", 0));
+		assertTrue(task.getStringExtra("url").contains("task.html?a=task&device=2&securityKey="));
+		main.findViewById(R.id.qiangshop_rl).performClick();
+		assertEquals(QiangActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

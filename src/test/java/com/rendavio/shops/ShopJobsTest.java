@@ -85,6 +85,9 @@ public class ShopJobsTest extends Screens {
 		waitUntil(() -> "没有更多数据了~".equals(toast()));
 		tapRow(pageList(fm, 1, id), 2);
 		assertEquals("2", follow(category, DetailShop.class).getIntent().getStringExtra("SHOPID"));
+		tab(category, 2);
+		waitUntil(() -> "蒙山小馆".equals(pageRow(fm, 2, id, 1)));
+		assertEquals("山城火锅", pageRow(fm, 2, id, 2));
 	}
 
 	/** The list of a pager's page (a fragment that a FragmentPagerAdapter added), once shown. */
@@ -181,11 +184,11 @@ public class ShopJobsTest extends Screens {
 	public void theCarouselOpensThePhotoBrowserWhichSwipesAndSavesThePicture() {
 		DetailShop shop = shopOne(home());
 		ViewPager carousel = (ViewPager) ((ViewGroup) shop.findViewById(R.id.viewpager)).getChildAt(0);
-		carousel.getChildAt(0).performClick();
+		page(carousel, 0).performClick();
 		MyPhotoBroserActivity photos = follow(shop, MyPhotoBroserActivity.class);
 		View root = photos.getWindow().getDecorView();
 		assertEquals("1/3", text(root, R.id.photo_broser_textview));
-		((ViewPager) photos.findViewById(R.id.ddview)).setCurrentItem(1);
+		page((ViewPager) photos.findViewById(R.id.ddview), 1);
 		assertEquals("2/3", text(root, R.id.photo_broser_textview));
 		photos.findViewById(R.id.common_header_text_right).performClick();
 		waitUntil(() -> toast() != null && toast().startsWith("下载成功，保存于"));
