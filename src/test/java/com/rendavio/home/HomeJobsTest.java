@@ -206,6 +206,7 @@ public class HomeJobsTest extends Screens {
 		waitUntil(() -> list.getCount() == 2 && "蒙山小馆".equals(text(row(list, 1), R.id.company_tv)));
 
 		ViewGroup pull = (ViewGroup) search.findViewById(R.id.mPullRefreshView);
+		list.scrollListBy(100000);
 		drag(pull, -600);
 		waitUntil(() -> "没有更多数据了~".equals(toast()));
 		row(list, 0);
