@@ -179,8 +179,7 @@ public class MainFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position is used directly as an index into Listbean. This relies on the header
-				// not shifting item positions in this grid.
+				position -= mListView.getHeaderViewCount() * mListView.getNumColumns();
 				Bundle bundle = new Bundle();
 				bundle.putString("UID", Listbean.get(position)
 						.getCreated_userid());

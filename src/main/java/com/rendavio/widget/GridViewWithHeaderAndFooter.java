@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * GridView with header views above the grid, each a full-width row (it takes one cell per column
- * of the grid's adapter positions). Item clicks report the position in the caller's adapter, so
- * the headers do not shift item positions; taps on headers are not reported as item clicks.
+ * of the grid's adapter positions, so items follow the header cells as in any AdapterView); taps
+ * on headers added as not selectable are not reported as item clicks.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
 	private ArrayList<HeaderInfo> mHeaders = new ArrayList<HeaderInfo>();
@@ -52,23 +52,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	}
 
 	@Override
-	public void setOnItemClickListener(final OnItemClickListener listener) {
-		if (listener == null) {
-			super.setOnItemClickListener(null);
-			return;
-		}
-		super.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int adapterPosition = position - getHeaderCellCount();
-				if (adapterPosition >= 0) {
-					listener.onItemClick(parent, view, adapterPosition, id);
-				}
-			}
-		});
-	}
-
-	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The number of header cells depends on the column count, known only once measured.
@@ -81,8 +64,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		return Math.max(getNumColumns(), 1);
 	}
 
-	private int getHeaderCellCount() {
-		return mHeaders.size() * getColumnCount();
+	public int getHeaderViewCount() {
+		return mHeaders.size();
 	}
 
 	private static class HeaderInfo {

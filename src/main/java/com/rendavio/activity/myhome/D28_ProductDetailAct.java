@@ -276,6 +276,7 @@ public class D28_ProductDetailAct extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Opens another instance of this same screen for the related product's pid.
+				position -= mListView.getHeaderViewCount() * mListView.getNumColumns();
 				Intent intent = new Intent(D28_ProductDetailAct.this,
 						D28_ProductDetailAct.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
