@@ -498,12 +498,12 @@ class MoneyApi {
 	// ---- recharge (billing) ----
 
 	/**
-	 * money (yuan): records a recharge order that stays unpaid; only billing (setPaid, called
-	 * by a test) pays it.
+	 * money (tenths of a yuan, as the other money calls): records a recharge order that stays
+	 * unpaid; only billing (setPaid, called by a test) pays it.
 	 */
 	static JSONObject recharge(Req r) {
 		JSONObject u = r.me();
-		int tenths = (int) Math.floor(r.d("money") * 10);
+		int tenths = r.i("money", 0);
 		if (tenths <= 0)
 			return AppServer.fail("请输入充值金额");
 		JSONObject x = new JSONObject(true);
