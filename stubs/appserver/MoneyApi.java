@@ -124,14 +124,21 @@ class MoneyApi {
 
 	// ---- identity, bank card, pay password ----
 
+	/** A refusal that LoginParser reads: the screens read list.userinfo before the status. */
+	static JSONObject userFail(String message) {
+		JSONObject o = AppServer.fail(message);
+		o.put("list", new JSONObject());
+		return o;
+	}
+
 	static JSONObject realName(Req r) {
 		JSONObject u = r.me();
 		if (!u.getString("card").isEmpty())
-			return AppServer.fail("您已实名认证");
+			return userFail("您已实名认证");
 		if (r.s("name").trim().isEmpty() || !r.s("card").matches("\\d{17}[\\dXx]"))
-			return AppServer.fail("请填写正确的姓名和身份证号");
+			return userFail("请填写正确的姓名和身份证号");
 		if (s().get("banks", "name", r.s("bank_cate")) == null || !r.s("bank_card").matches("\\d{12,19}"))
-			return AppServer.fail("请填写正确的银行卡信息");
+			return userFail("请填写正确的银行卡信息");
 		u.put("name", r.s("name"));
 		u.put("card", r.s("card"));
 		u.put("bank_cate", r.s("bank_cate"));
