@@ -187,11 +187,11 @@ class MoneyApi {
 	static JSONObject setPayPw(Req r) {
 		JSONObject u = r.me();
 		if ("2".equals(r.s("type")) && !payPwOk(u, r.s("paypw")))
-			return AppServer.fail("原支付密码错误");
+			return userFail("原支付密码错误");
 		if (!"2".equals(r.s("type")) && !u.getString("paypw").isEmpty() && !u.getBooleanValue("paypw_reset"))
-			return AppServer.fail("您已设置过支付密码");
+			return userFail("您已设置过支付密码");
 		if (!r.s("newpaypw").matches("\\d{6}") || !r.s("newpaypw").equals(r.s("repaypw")))
-			return AppServer.fail("两次密码不一致");
+			return userFail("两次密码不一致");
 		u.put("paypw", r.s("newpaypw"));
 		u.remove("paypw_reset");
 		return UserApi.loginAnswer("支付密码设置成功", u, r.s("securityKey"));
