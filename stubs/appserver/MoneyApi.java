@@ -207,22 +207,23 @@ class MoneyApi {
 
 	// ---- withdraw, transfer ----
 
-	/** money: whole yuan, at least 100; 1.5% fee taken from the payout. */
+	/** money: whole yuan, at least 100; the 1.5% fee is paid on top, as the app's confirmation says. */
 	static JSONObject withdraw(Req r) {
 		JSONObject u = r.me();
 		int yuan = r.i("money", 0);
+		int fee = (int) Math.round(yuan * s().config().getIntValue("withdraw_fee_permille") / 100.0);
 		if (u.getString("card").isEmpty())
 			return AppServer.fail("请先实名认证");
 		if (yuan < 100)
 			return AppServer.fail("提现金额需大于100元");
 		if (!payPwOk(u, r.s("paypw")))
 			return AppServer.fail("支付密码错误");
-		if (!debit(u, yuan * 10, "提现"))
+		if (!debit(u, yuan * 10 + fee, "提现"))
 			return AppServer.fail("余额不足");
 		JSONObject c = new JSONObject(true);
 		c.put("uid", u.getString("uid"));
 		c.put("cash_money", String.valueOf(yuan));
-		c.put("fee", String.valueOf(yuan * s().config().getIntValue("withdraw_fee_permille") / 1000.0));
+		c.put("fee", UserApi.yuan(fee));
 		c.put("status", "1");
 		c.put("create_tm", s().now());
 		c.put("proof_tm", "0");
