@@ -5,11 +5,21 @@
  */
 package appserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import appserver.AppServer.Api;
 import appserver.AppServer.Req;
@@ -17,6 +27,8 @@ import appserver.AppServer.Req;
 class MoneyApi {
 
 	static final int PAGE = 10;
+	/** order_num -> URL of its QR code image */
+	static final Map<String, String> qrCodes = new HashMap<String, String>();
 
 	static Store s() {
 		return AppServer.store;
@@ -309,8 +321,29 @@ class MoneyApi {
 		o.put("create_tm", x.getString("create_tm"));
 		o.put("create_date", x.getString("create_tm"));
 		o.put("use_tm", x.getString("use_tm"));
-		o.put("qr_img", s().base + "/files/qr_" + x.getString("order_num") + ".png");
+		o.put("qr_img", qrCode(x.getString("order_num")));
 		return o;
+	}
+
+	/** The order's QR code (its number) as a PNG served under /files/, made once per order number. */
+	static String qrCode(String orderNum) {
+		String url = qrCodes.get(orderNum);
+		if (url != null)
+			return url;
+		try {
+			BitMatrix m = new QRCodeWriter().encode(orderNum, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++)
+				for (int x = 0; x < m.getWidth(); x++)
+					img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			url = AppServer.saveUpload("qr_" + orderNum + ".png", png.toByteArray());
+		} catch (WriterException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+		qrCodes.put(orderNum, url);
+		return url;
 	}
 
 	/** shop_id, money (tenths, before discount), paypw: pays the discounted amount from the balance. */

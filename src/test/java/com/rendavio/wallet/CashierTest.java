@@ -1,0 +1,103 @@
+package com.rendavio.wallet;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.rendavio.R;
+import com.rendavio.activity.main.A08_ShouMoneyAct;
+import com.rendavio.activity.main.A10_OrderStatus;
+import com.rendavio.activity.main.DetailShop;
+import com.rendavio.activity.myhome.D18_MyOrderListAct;
+import com.rendavio.bean.MyOrderBean;
+
+/** Paying a shop at its cashier, the order with its QR code, and my orders by tab. */
+public class CashierTest extends WalletJobs {
+
+	/** What the QR code image at this URL says. */
+	static String qr(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			BufferedImage b = ImageIO.read(in);
+			int[] px = b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		}
+	}
+
+	@Test
+	public void payingAShopGivesAnOrderWithItsQrCode() throws Exception {
+		loginAs("13800000002", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailShop.class);
+		intent.putExtra("UID", "1").putExtra("TITLE", "蒙山小馆").putExtra("SHOPID", "1");
+		DetailShop shop = launch(DetailShop.class, intent);
+		waitUntil(() -> text(shop.getWindow().getDecorView(), R.id.shop_name_tv).equals("蒙山小馆"));
+		A08_ShouMoneyAct cashier = tap(shop, R.id.shouyin_tv, A08_ShouMoneyAct.class);
+		assertEquals("8.0折", text(cashier.getWindow().getDecorView(), R.id.dikou_tv));
+		assertEquals("余额 120.0元", text(cashier.getWindow().getDecorView(), R.id.person_count_tv));
+		((EditText) cashier.findViewById(R.id.pay_num_edit)).setText("50");
+		assertEquals("40.0", text(cashier.getWindow().getDecorView(), R.id.act_pay_num_tv));
+
+		cashier.findViewById(R.id.submite_btn).performClick();
+		assertEquals("您需要支付40.0元", latestDialogText(R.id.widget_alert_message));
+		tapInDialog("确认");
+		payPassword("111111");
+		waitToast("支付密码错误");
+		cashier.findViewById(R.id.submite_btn).performClick();
+		tapInDialog("确认");
+		payPassword("654321");
+		A10_OrderStatus order = waitFollow(cashier, A10_OrderStatus.class);
+		String num = text(order.getWindow().getDecorView(), R.id.ordernum_tv);
+		assertEquals("订单状态（未验证）", text(order.getWindow().getDecorView(), R.id.common_header_text_title));
+		assertEquals("缴费金额:50.0", text(order.getWindow().getDecorView(), R.id.money_tv));
+		assertEquals("实际缴费:40.0", text(order.getWindow().getDecorView(), R.id.pmoney_tv));
+		assertEquals(num, qr(((MyOrderBean) order.getIntent().getSerializableExtra("OrderBean")).getQr_img()));
+		assertEquals("80.0", me().getString("price"));
+	}
+
+	@Test
+	public void myOrdersAreSplitByTabAndOpenAsAnOrder() {
+		D18_MyOrderListAct orders = fromMyTab("13800000002", R.id.mydingdan_rl, D18_MyOrderListAct.class);
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.pager);
+		int[] counts = { 2, 1, 1 };
+		ListView list = null;
+		for (int tab = 0; tab < 3; tab++) {
+			pager.setCurrentItem(tab);
+			ListView l = tabList(orders, tab);
+			int count = counts[tab];
+			waitUntil(() -> l.getAdapter().getCount() == count);
+			list = l;
+		}
+		assertEquals("未验证", rowText(list, 0, R.id.status_tv));
+		pager.setCurrentItem(1);
+		ListView used = tabList(orders, 1);
+		assertEquals("已验证", rowText(used, 0, R.id.status_tv));
+		clickRow(used, 0);
+		A10_OrderStatus order = follow(orders, A10_OrderStatus.class);
+		assertEquals("订单状态（已验证）", text(order.getWindow().getDecorView(), R.id.common_header_text_title));
+		assertEquals("250501000001", text(order.getWindow().getDecorView(), R.id.ordernum_tv));
+		assertEquals("实际缴费:16.0", text(order.getWindow().getDecorView(), R.id.pmoney_tv));
+	}
+
+	static ListView tabList(D18_MyOrderListAct orders, int tab) {
+		waitUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab) != null
+				&& orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView() != null);
+		return (ListView) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab)
+				.getView().findViewById(R.id.mListView);
+	}
+}
