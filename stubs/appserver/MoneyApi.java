@@ -5,11 +5,21 @@
  */
 package appserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import appserver.AppServer.Api;
 import appserver.AppServer.Req;
@@ -17,6 +27,8 @@ import appserver.AppServer.Req;
 class MoneyApi {
 
 	static final int PAGE = 10;
+	/** order_num -> URL of its QR code image */
+	static final Map<String, String> qrCodes = new HashMap<String, String>();
 
 	static Store s() {
 		return AppServer.store;
@@ -124,14 +136,21 @@ class MoneyApi {
 
 	// ---- identity, bank card, pay password ----
 
+	/** A refusal that LoginParser reads: the screens read list.userinfo before the status. */
+	static JSONObject userFail(String message) {
+		JSONObject o = AppServer.fail(message);
+		o.put("list", new JSONObject());
+		return o;
+	}
+
 	static JSONObject realName(Req r) {
 		JSONObject u = r.me();
 		if (!u.getString("card").isEmpty())
-			return AppServer.fail("您已实名认证");
+			return userFail("您已实名认证");
 		if (r.s("name").trim().isEmpty() || !r.s("card").matches("\\d{17}[\\dXx]"))
-			return AppServer.fail("请填写正确的姓名和身份证号");
+			return userFail("请填写正确的姓名和身份证号");
 		if (s().get("banks", "name", r.s("bank_cate")) == null || !r.s("bank_card").matches("\\d{12,19}"))
-			return AppServer.fail("请填写正确的银行卡信息");
+			return userFail("请填写正确的银行卡信息");
 		u.put("name", r.s("name"));
 		u.put("card", r.s("card"));
 		u.put("bank_cate", r.s("bank_cate"));
@@ -180,11 +199,11 @@ class MoneyApi {
 	static JSONObject setPayPw(Req r) {
 		JSONObject u = r.me();
 		if ("2".equals(r.s("type")) && !payPwOk(u, r.s("paypw")))
-			return AppServer.fail("原支付密码错误");
+			return userFail("原支付密码错误");
 		if (!"2".equals(r.s("type")) && !u.getString("paypw").isEmpty() && !u.getBooleanValue("paypw_reset"))
-			return AppServer.fail("您已设置过支付密码");
+			return userFail("您已设置过支付密码");
 		if (!r.s("newpaypw").matches("\\d{6}") || !r.s("newpaypw").equals(r.s("repaypw")))
-			return AppServer.fail("两次密码不一致");
+			return userFail("两次密码不一致");
 		u.put("paypw", r.s("newpaypw"));
 		u.remove("paypw_reset");
 		return UserApi.loginAnswer("支付密码设置成功", u, r.s("securityKey"));
@@ -200,22 +219,23 @@ class MoneyApi {
 
 	// ---- withdraw, transfer ----
 
-	/** money: whole yuan, at least 100; 1.5% fee taken from the payout. */
+	/** money: whole yuan, at least 100; the 1.5% fee is paid on top, as the app's confirmation says. */
 	static JSONObject withdraw(Req r) {
 		JSONObject u = r.me();
 		int yuan = r.i("money", 0);
+		int fee = (int) Math.round(yuan * s().config().getIntValue("withdraw_fee_permille") / 100.0);
 		if (u.getString("card").isEmpty())
 			return AppServer.fail("请先实名认证");
 		if (yuan < 100)
 			return AppServer.fail("提现金额需大于100元");
 		if (!payPwOk(u, r.s("paypw")))
 			return AppServer.fail("支付密码错误");
-		if (!debit(u, yuan * 10, "提现"))
+		if (!debit(u, yuan * 10 + fee, "提现"))
 			return AppServer.fail("余额不足");
 		JSONObject c = new JSONObject(true);
 		c.put("uid", u.getString("uid"));
 		c.put("cash_money", String.valueOf(yuan));
-		c.put("fee", String.valueOf(yuan * s().config().getIntValue("withdraw_fee_permille") / 1000.0));
+		c.put("fee", UserApi.yuan(fee));
 		c.put("status", "1");
 		c.put("create_tm", s().now());
 		c.put("proof_tm", "0");
@@ -301,8 +321,29 @@ class MoneyApi {
 		o.put("create_tm", x.getString("create_tm"));
 		o.put("create_date", x.getString("create_tm"));
 		o.put("use_tm", x.getString("use_tm"));
-		o.put("qr_img", s().base + "/files/qr_" + x.getString("order_num") + ".png");
+		o.put("qr_img", qrCode(x.getString("order_num")));
 		return o;
+	}
+
+	/** The order's QR code (its number) as a PNG served under /files/, made once per order number. */
+	static String qrCode(String orderNum) {
+		String url = qrCodes.get(orderNum);
+		if (url != null)
+			return url;
+		try {
+			BitMatrix m = new QRCodeWriter().encode(orderNum, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++)
+				for (int x = 0; x < m.getWidth(); x++)
+					img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			url = AppServer.saveUpload("qr_" + orderNum + ".png", png.toByteArray());
+		} catch (WriterException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+		qrCodes.put(orderNum, url);
+		return url;
 	}
 
 	/** shop_id, money (tenths, before discount), paypw: pays the discounted amount from the balance. */
@@ -498,12 +539,12 @@ class MoneyApi {
 	// ---- recharge (billing) ----
 
 	/**
-	 * money (yuan): records a recharge order that stays unpaid; only billing (setPaid, called
-	 * by a test) pays it.
+	 * money (tenths of a yuan, as the other money calls): records a recharge order that stays
+	 * unpaid; only billing (setPaid, called by a test) pays it.
 	 */
 	static JSONObject recharge(Req r) {
 		JSONObject u = r.me();
-		int tenths = (int) Math.floor(r.d("money") * 10);
+		int tenths = r.i("money", 0);
 		if (tenths <= 0)
 			return AppServer.fail("请输入充值金额");
 		JSONObject x = new JSONObject(true);
