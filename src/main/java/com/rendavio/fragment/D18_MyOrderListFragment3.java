@@ -35,6 +35,8 @@ import org.json.JSONObject;
  */
 public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 
+    /** The order list's type_id: 2 未消费 here; the other tabs are this list for their type. */
+    protected String type_id = "2";
 
     private View view;
 
@@ -97,7 +99,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
     private void loadMoreTask() {
         currentPage++;
 
-        KuwoRestClient.get(UrlUtils.getUserOrderList("2", OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
+        KuwoRestClient.get(UrlUtils.getUserOrderList(type_id, OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -162,7 +164,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
         currentPage = 1;
 
 
-        boolean result = KuwoRestClient.get(UrlUtils.getUserOrderList("2", OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
+        boolean result = KuwoRestClient.get(UrlUtils.getUserOrderList(type_id, OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
