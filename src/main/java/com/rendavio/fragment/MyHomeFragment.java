@@ -149,13 +149,6 @@ public class MyHomeFragment extends BaseFragment implements
 		register_btn = (Button) view.findViewById(R.id.register_btn);
 		register_btn.setOnClickListener(mOnclickListener);
 
-		if (PubSharedPreferences.getUserValue(getActivity(), "IS_MEMORY",
-				"String").equalsIgnoreCase("true")) {
-			loginNameET.setText(PubSharedPreferences.getUserValue(
-					getActivity(), "PHONE_NUM", "String"));
-			passwordET.setText(PubSharedPreferences.getUserValue(getActivity(),
-					"PASSWORD", "String"));
-		}
 		rememberPassword = (CheckBox) view.findViewById(R.id.rememberPassword);
 		forgetPassword = (TextView) view.findViewById(R.id.forgetPassword);
 		forgetPassword.setOnClickListener(mOnclickListener);
@@ -466,6 +459,7 @@ public class MyHomeFragment extends BaseFragment implements
 									OkitApplication.uid = userInfo.getUid();
 									PubSharedPreferences.setUserValue(OkitApplication.context, "bbs_sign", userInfo.getBbs_sign(), "String");
 									upDate();
+									initView();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

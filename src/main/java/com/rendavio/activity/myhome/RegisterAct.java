@@ -12,7 +12,6 @@ import com.ab.util.AbDialogUtil;
 import com.rendavio.R;
 import com.rendavio.base.BaseActivity;
 import com.rendavio.util.KuwoRestClient;
-import com.rendavio.util.PubSharedPreferences;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -118,13 +117,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 								String msgString = jsonObject.getString("message");
 								String state = jsonObject.getString("state");
 								if (state.equalsIgnoreCase("success")) {
-									// 登录页读这几项来填好手机号和密码
-									PubSharedPreferences.setUserValue(RegisterAct.this,
-											"IS_MEMORY", "true", "String");
-									PubSharedPreferences.setUserValue(RegisterAct.this,
-											"PHONE_NUM", usernameString, "String");
-									PubSharedPreferences.setUserValue(RegisterAct.this,
-											"PASSWORD", passStr, "String");
 									finish();
 								}
 								ToastUtils.makeTextLong(getApplicationContext(), msgString);
