@@ -14,8 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
+import com.rendavio.activity.myhome.*;
 import com.rendavio.base.OkitApplication;
 import com.rendavio.openim.sample.LoginSampleHelper;
+
+import appserver.AppServer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -89,5 +92,101 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000001", ((EditText) again.findViewById(R.id.LoginName)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.password)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.rememberPassword)).isChecked());
+	}
+	static void type(android.app.Activity a, int id, String value) {
+		((EditText) a.findViewById(id)).setText(value);
+	}
+
+	@Test
+	public void registerWithAnSmsCodeThenLogInWithTheNewAccount() {
+		MainActivity main = myTab();
+		main.findViewById(R.id.register_btn).performClick();
+		RegisterAct register = follow(main, RegisterAct.class);
+		register.findViewById(R.id.getyanzhengma_btn).performClick();
+		toast("请输入手机号");
+		type(register, R.id.username_et, "13900000009");
+		register.findViewById(R.id.getyanzhengma_btn).performClick();
+		toast("验证码已发送");
+		type(register, R.id.yanzhengma_et, AppServer.smsCode("13900000009"));
+		type(register, R.id.newpassword_et, "abc123");
+		type(register, R.id.again_newpassword_et, "abc123");
+		register.findViewById(R.id.register_commit_btn).performClick();
+		waitUntil(register::isFinishing);
+		toast("注册成功");
+
+		MainActivity home = loginAs("13900000009", "abc123");
+		assertEquals("139****0009", text(home.getWindow().getDecorView(), R.id.username_tv));
+		assertEquals("0", text(home.getWindow().getDecorView(), R.id.count_tv));
+	}
+	@Test
+	public void resetAForgottenPasswordThenLogInWithTheNewOne() throws Exception {
+		MainActivity main = myTab();
+		main.findViewById(R.id.forgetPassword).performClick();
+		FindPasswordAct find = follow(main, FindPasswordAct.class);
+		type(find, R.id.username_et, "13800000003");
+		find.findViewById(R.id.getyanzhengma_btn).performClick();
+		toast("验证码已发送");
+		type(find, R.id.yanzhengma_et, AppServer.smsCode("13800000003"));
+		type(find, R.id.newpassword_et, "new789");
+		type(find, R.id.again_newpassword_et, "new780");
+		find.findViewById(R.id.findpass_commit_btn).performClick();
+		toast("两次密码输入不一致，请重新输入");
+		type(find, R.id.again_newpassword_et, "new789");
+		find.findViewById(R.id.findpass_commit_btn).performClick();
+		waitUntil(find::isFinishing);
+		toast("密码已重置，请登录");
+
+		assertEquals("密码错误", post("user-doLogin", "username", "13800000003", "password", "123456").getString("message"));
+		MainActivity home = loginAs("13800000003", "new789");
+		assertEquals("王五", text(home.getWindow().getDecorView(), R.id.username_tv));
+	}
+	static PersonInfoAct personInfo(MainActivity main) {
+		main.findViewById(R.id.message_iv).performClick();
+		return follow(main, PersonInfoAct.class);
+	}
+
+	@Test
+	public void changeTheLoginPasswordAndTheOldOneNoLongerLogsIn() throws Exception {
+		PersonInfoAct info = personInfo(loginAs("13800000002", "123456"));
+		info.findViewById(R.id.change_loginpassword_rl).performClick();
+		D23_ChangePasswordAct change = follow(info, D23_ChangePasswordAct.class);
+		type(change, R.id.old_password_et, "123456");
+		type(change, R.id.newpassword_et, "123456");
+		type(change, R.id.again_newpassword_et, "123456");
+		change.findViewById(R.id.submite_btn).performClick();
+		toast("新密码不能与原密码相同！");
+		type(change, R.id.newpassword_et, "pw2468");
+		type(change, R.id.again_newpassword_et, "pw2468");
+		change.findViewById(R.id.submite_btn).performClick();
+		waitUntil(change::isFinishing);
+
+		assertEquals("密码错误", post("user-doLogin", "username", "13800000002", "password", "123456").getString("message"));
+		assertEquals(1, post("user-doLogin", "username", "13800000002", "password", "pw2468").getIntValue("status"));
+		assertEquals(1, post("user-checkLoginStatus", "securityKey", OkitApplication.securityKey).getIntValue("status"));
+	}
+
+	@Test
+	public void changeThePhoneBehindRealNameAuth() throws Exception {
+		PersonInfoAct unverified = personInfo(loginAs("13800000003", "123456"));
+		unverified.findViewById(R.id.bindphone_rl).performClick();
+		follow(unverified, com.rendavio.activity.myhome.bank.D16_RealnameAuthAct.class);
+
+		OkitApplication.securityKey = ""; // the app starts again
+		PersonInfoAct info = personInfo(loginAs("13800000001", "123456"));
+		info.findViewById(R.id.bindphone_rl).performClick();
+		D22_UpdatePhoneAct phone = follow(info, D22_UpdatePhoneAct.class);
+		assertEquals("*三", text(phone.getWindow().getDecorView(), R.id.name_tv));
+		type(phone, R.id.card_et, "371302199001011234");
+		phone.findViewById(R.id.nextstep_tv).performClick();
+		toast("请输入您绑定的银行卡卡号");
+		type(phone, R.id.bankcard_et, "6217000010001234");
+		type(phone, R.id.phone_et, "13700000001");
+		phone.findViewById(R.id.nextstep_tv).performClick();
+		waitUntil(phone::isFinishing);
+		toast("手机号修改成功");
+
+		OkitApplication.securityKey = "";
+		MainActivity main = loginAs("13700000001", "123456");
+		assertEquals("137****0001", text(main.getWindow().getDecorView(), R.id.mobile_tv));
 	}
 }
