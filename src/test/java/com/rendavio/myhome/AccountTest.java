@@ -5,58 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.myhome.*;
 import com.rendavio.base.OkitApplication;
 import com.rendavio.openim.sample.LoginSampleHelper;
+import com.rendavio.util.PubSharedPreferences;
 
 import appserver.AppServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Log in, register, passwords and log out, run from the My tab. */
-public class AccountTest extends AppTest {
-
-	/** A POST to the stand-in, as another device would send it; the answer as JSON. */
-	static JSONObject post(String api, String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("appserver") + "/api-" + api).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	static MainActivity myTab() {
-		MainActivity main = launch(MainActivity.class);
-		main.findViewById(R.id.rb_own).performClick();
-		waitUntil(() -> main.findViewById(R.id.login_btn) != null);
-		return main;
-	}
-
-	static void toast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
+public class AccountTest extends MyHomeTest {
 
 	@Test
 	public void loginShowsTheDashboardKeepsTheSessionRefreshesItAndRemembersThePassword() throws Exception {
@@ -93,10 +61,6 @@ public class AccountTest extends AppTest {
 		assertEquals("123456", ((EditText) again.findViewById(R.id.password)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.rememberPassword)).isChecked());
 	}
-	static void type(android.app.Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
 	@Test
 	public void registerWithAnSmsCodeThenLogInWithTheNewAccount() {
 		MainActivity main = myTab();
@@ -140,11 +104,6 @@ public class AccountTest extends AppTest {
 		MainActivity home = loginAs("13800000003", "new789");
 		assertEquals("王五", text(home.getWindow().getDecorView(), R.id.username_tv));
 	}
-	static PersonInfoAct personInfo(MainActivity main) {
-		main.findViewById(R.id.message_iv).performClick();
-		return follow(main, PersonInfoAct.class);
-	}
-
 	@Test
 	public void changeTheLoginPasswordAndTheOldOneNoLongerLogsIn() throws Exception {
 		PersonInfoAct info = personInfo(loginAs("13800000002", "123456"));
@@ -188,5 +147,17 @@ public class AccountTest extends AppTest {
 		OkitApplication.securityKey = "";
 		MainActivity main = loginAs("13700000001", "123456");
 		assertEquals("137****0001", text(main.getWindow().getDecorView(), R.id.mobile_tv));
+	}
+	@Test
+	public void logOutThroughTheImLeavesTheLoginForm() throws Exception {
+		MainActivity main = loginAs("13800000001", "123456");
+		PersonInfoAct info = personInfo(main);
+		info.findViewById(R.id.quit_rl).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		closed(info, main);
+		waitUntil(() -> main.findViewById(R.id.login_btn) != null);
+		toast("退出成功");
+		assertEquals("", OkitApplication.securityKey);
+		assertEquals("", PubSharedPreferences.getUserValue(main, "securityKey", "String"));
 	}
 }

@@ -1,0 +1,112 @@
+package com.rendavio.myhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+import com.rendavio.activity.myhome.CropImageActivity;
+import com.rendavio.activity.myhome.ModifyData;
+import com.rendavio.activity.myhome.PersonInfoAct;
+import com.rendavio.base.OkitApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The profile screen: avatar, nickname, real name and gender, and the My tab after it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest extends MyHomeTest {
+
+	static void edit(PersonInfoAct info, int row, String value) {
+		info.findViewById(row).performClick();
+		ModifyData editor = follow(info, ModifyData.class);
+		type(editor, R.id.modify_data_edit, value);
+		editor.findViewById(R.id.common_header_text_right).performClick();
+		closed(editor, info);
+	}
+
+	static View child(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++)
+			if (text.equals(((android.widget.TextView) group.getChildAt(i)).getText().toString()))
+				return group.getChildAt(i);
+		throw new AssertionError("no " + text);
+	}
+
+	@Test
+	public void editTheProfileAndTheMyTabShowsIt() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = loginAs("13800000005", "123456");
+		PersonInfoAct info = personInfo(main);
+
+		// a new avatar from the camera, cropped and uploaded
+		info.findViewById(R.id.personal_photo).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		CropImageActivity crop = follow(info, CropImageActivity.class);
+		crop.findViewById(R.id.common_header_text_right).performClick();
+		closed(crop, info);
+		toast("头像修改成功");
+
+		// nickname (saving it unchanged is refused), real name, gender
+		info.findViewById(R.id.hudong_nickname_rl).performClick();
+		ModifyData same = follow(info, ModifyData.class);
+		same.findViewById(R.id.common_header_text_right).performClick();
+		toast("您的内容没有修改");
+		edit(info, R.id.hudong_nickname_rl, "小白兔");
+		edit(info, R.id.xingming_rl, "白小明");
+		assertEquals("小白兔", text(info.getWindow().getDecorView(), R.id.hudong_nickname_tv));
+		assertEquals("白小明", text(info.getWindow().getDecorView(), R.id.person_realname));
+		info.findViewById(R.id.xingbie_rl).performClick();
+		child((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_list_items), "男").performClick();
+		assertEquals("男", text(info.getWindow().getDecorView(), R.id.person_sex));
+
+		waitUntil(() -> {
+			try {
+				return "0".equals(post("user-checkLoginStatus", "securityKey", OkitApplication.securityKey)
+						.getJSONObject("list").getJSONObject("userinfo").getString("gender"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		JSONObject me = post("user-checkLoginStatus", "securityKey", OkitApplication.securityKey).getJSONObject("list").getJSONObject("userinfo");
+		assertEquals("小白兔", me.getString("nickname"));
+		assertEquals("白小明", me.getString("realname"));
+		assertTrue(me.getString("avatar").endsWith(".JPEG"));
+
+		// back on the My tab: the new nickname and the uploaded avatar
+		info.findViewById(R.id.back_iv).performClick();
+		closed(info, main);
+		waitUntil(() -> main.findViewById(R.id.username_tv) != null && "小白兔".equals(text(main.getWindow().getDecorView(), R.id.username_tv)));
+		ImageView avatar = (ImageView) main.findViewById(R.id.userlogo_iv);
+		MemoryCache shown = ImageLoader.getInstance().getMemoryCache();
+		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && shown.keys().stream().anyMatch(k -> k.startsWith(me.getString("avatar") + "_")
+				&& shown.get(k) == ((BitmapDrawable) avatar.getDrawable()).getBitmap()));
+	}
+}
