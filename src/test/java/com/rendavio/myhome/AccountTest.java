@@ -29,10 +29,10 @@ public class AccountTest extends MyHomeTest {
 	@Test
 	public void loginShowsTheDashboardKeepsTheSessionRefreshesItAndRemembersThePassword() throws Exception {
 		MainActivity main = myTab();
-		((EditText) main.findViewById(R.id.LoginName)).setText("13800000001");
+		type(main, R.id.LoginName, "13800000001");
 		main.findViewById(R.id.login_btn).performClick();
 		toast("密码不能为空!");
-		((EditText) main.findViewById(R.id.password)).setText("123456");
+		type(main, R.id.password, "123456");
 		((CheckBox) main.findViewById(R.id.rememberPassword)).setChecked(true);
 		main.findViewById(R.id.login_btn).performClick();
 		waitUntil(() -> main.findViewById(R.id.username_tv) != null);
