@@ -11,6 +11,7 @@ import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.myhome.PersonInfoAct;
+import com.rendavio.util.UrlUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +29,7 @@ public abstract class MyHomeTest extends AppTest {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < pairs.length; i += 2)
 			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("appserver") + "/api-" + api).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(UrlUtils.HTTP_URL_USERS + "/api-" + api).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));

@@ -29,12 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The profile screen: avatar, nickname, real name and gender, and the My tab after it. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends MyHomeTest {
 
 	static void edit(PersonInfoAct info, int row, String value) {
