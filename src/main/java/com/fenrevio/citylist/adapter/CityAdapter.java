@@ -12,10 +12,13 @@ import com.fenrevio.citylist.widget.ContactItemInterface;
 import com.rendavio.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Rows of the city list in the given order. Outside search mode a row starting a new index letter
+ * Rows of the city list in pinyin order (the given list is sorted in place, so the screen's
+ * positions index it). Outside search mode a row starting a new index letter
  * (first letter of its pinyin) shows that letter above the name, and the letters serve as the
  * list's fast-scroll sections.
  */
@@ -28,6 +31,12 @@ public class CityAdapter extends ArrayAdapter<ContactItemInterface> implements S
 	public CityAdapter(Context context, int resource, List<ContactItemInterface> items) {
 		super(context, resource, items);
 		this.resource = resource;
+		Collections.sort(items, new Comparator<ContactItemInterface>() {
+			@Override
+			public int compare(ContactItemInterface a, ContactItemInterface b) {
+				return a.getItemForIndex().compareTo(b.getItemForIndex());
+			}
+		});
 		List<String> letters = new ArrayList<String>();
 		List<Integer> positions = new ArrayList<Integer>();
 		for (int i = 0; i < items.size(); i++) {
