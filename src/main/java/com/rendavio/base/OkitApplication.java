@@ -52,8 +52,6 @@ public class OkitApplication extends Application {
 
 	public LocationClient mLocationClient;
 	public TextView mLocationResult;
-	/** The client holds a response handler only weakly once its answer is sent; this keeps the latest until answered. */
-	private AsyncHttpResponseHandler cityIdHandler;
 
 	public static Context getContext() {
 		return context;
@@ -110,7 +108,7 @@ public class OkitApplication extends Application {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		KuwoRestClient.get(url, context, cityIdHandler = new AsyncHttpResponseHandler() {
+		KuwoRestClient.get(url, context, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				try {

@@ -1,10 +1,21 @@
 package com.rendavio.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class KuwoRestClient {
 
@@ -14,12 +25,43 @@ public class KuwoRestClient {
      private static AsyncHttpClient client = new AsyncHttpClient();  
 
      /**
+      * Handlers whose answer is on its way. The client reaches a handler on the main thread only
+      * through a weak reference, so a handler that nothing else holds could be collected and its
+      * answer dropped; each is kept until its finish message has been handled.
+      */
+     private static final Set<AsyncHttpResponseHandler> answering = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+     private static ResponseHandlerInterface kept(final AsyncHttpResponseHandler handler) {
+          answering.add(handler);
+          return (ResponseHandlerInterface) Proxy.newProxyInstance(ResponseHandlerInterface.class.getClassLoader(),
+                    new Class<?>[] { ResponseHandlerInterface.class }, new InvocationHandler() {
+                         @Override
+                         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                              try {
+                                   return method.invoke(handler, args);
+                              } catch (InvocationTargetException e) {
+                                   throw e.getCause();
+                              } finally {
+                                   if (method.getName().equals("sendFinishMessage")) {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                             @Override
+                                             public void run() {
+                                                  answering.remove(handler);
+                                             }
+                                        });
+                                   }
+                              }
+                         }
+                    });
+     }
+
+     /**
       * Returns false and shows a toast when there is no network; the handler is then never called.
       */
      public static boolean get(String url,Context context, AsyncHttpResponseHandler responseHandler) { 
     	boolean  isconnectNet = NetworkUtil.isNetworkValidate(context);
     	if(isconnectNet){
-	         client.get(url, null, responseHandler); 
+	         client.get(url, null, kept(responseHandler)); 
     	}else{
     		 ToastUtils.makeTextShort(context,"无法获取网络,请确认网络是否连接");
     	}
@@ -43,7 +85,7 @@ public class KuwoRestClient {
      public static boolean post(String url, RequestParams params,Context context,AsyncHttpResponseHandler responseHandler) { 
     	boolean isconnectNet =  NetworkUtil.isNetworkValidate(context);
     	 if(isconnectNet){
-	         client.post(url, params, responseHandler);  
+	         client.post(url, params, kept(responseHandler));  
     	 }else{
     		 ToastUtils.makeTextShort(context,"无法获取网络,请确认网络是否连接");
     	 }
