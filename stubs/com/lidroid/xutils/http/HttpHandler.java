@@ -9,9 +9,14 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class HttpHandler {
+	/** loopj holds a handler only weakly once its answer is sent: each is kept here until finished. */
+	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	public static void post(AsyncHttpClient client, String url, RequestParams params, final RequestCallBack<String> callBack) {
 		com.loopj.android.http.RequestParams form = new com.loopj.android.http.RequestParams();
@@ -26,7 +31,7 @@ public class HttpHandler {
 				return;
 			}
 		}
-		client.post(url, form, new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				callBack.onStart();
@@ -41,6 +46,13 @@ public class HttpHandler {
 			public void onFailure(Throwable error, String content) {
 				callBack.onFailure(new HttpException(error), error.getMessage());
 			}
-		});
+
+			@Override
+			public void onFinish() {
+				pending.remove(this);
+			}
+		};
+		pending.add(handler);
+		client.post(url, form, handler);
 	}
 }
