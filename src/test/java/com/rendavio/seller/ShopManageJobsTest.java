@@ -1,0 +1,66 @@
+package com.rendavio.seller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import com.rendavio.R;
+import com.rendavio.activity.main.A11_CheckOrderAct;
+import com.rendavio.activity.myhome.CaptureActivity;
+import com.rendavio.activity.myhome.D14_ShopManageAct;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+public class ShopManageJobsTest extends SellerTest {
+
+	@Test
+	public void typedOrderNumberIsVerifiedAndAWrongOneShowsTheServersMessage() {
+		D14_ShopManageAct shop = openDashboard();
+		((EditText) shop.findViewById(R.id.ordernumber_edit)).setText("250502000009");
+		waitForToast("订单不存在");
+		((EditText) shop.findViewById(R.id.ordernumber_edit)).setText("250502000002");
+		waitUntil(() -> Shadows.shadowOf(shop).peekNextStartedActivity() != null);
+		A11_CheckOrderAct order = follow(shop, A11_CheckOrderAct.class);
+		assertEquals("蒙山小馆", text(screen(order), R.id.shopname_tv));
+		assertEquals("8.0", text(screen(order), R.id.pmoney_tv));
+	}
+
+	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void scannedOrderCodeIsVerified() throws Exception {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.scan_lin).performClick();
+		Intent scan = Shadows.shadowOf(shop).getNextStartedActivity();
+		scan.setData(Uri.fromFile(qrPicture(shop.getCacheDir(), "250502000002")));
+		CaptureActivity capture = launch(CaptureActivity.class, scan);
+		waitUntil(() -> Shadows.shadowOf(capture).peekNextStartedActivity() != null);
+		A11_CheckOrderAct order = follow(capture, A11_CheckOrderAct.class);
+		assertEquals("250502000002", text(screen(order), R.id.ordernum_tv));
+	}
+
+	static File qrPicture(File dir, String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+		File f = new File(dir, "qr.png");
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return f;
+	}
+}
