@@ -4,13 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
+import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
+import com.rendavio.base.OkitApplication;
+import com.torbero.pwd.GridPasswordView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,5 +41,28 @@ public abstract class SellerTest extends AppTest {
 
 	protected static View screen(Activity a) {
 		return a.getWindow().getDecorView();
+	}
+
+	/** A shop's page, opened with the extras every list of shops sends. */
+	protected static DetailShop openShop(String uid, String title, String shopId) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailShop.class);
+		i.putExtra("UID", uid);
+		i.putExtra("TITLE", title);
+		i.putExtra("SHOPID", shopId);
+		return launch(DetailShop.class, i);
+	}
+
+	/** Types the pay password into the open pay-password dialog and confirms it. */
+	protected static void payWith(String paypw) {
+		Dialog d = latestDialog();
+		((GridPasswordView) d.findViewById(R.id.customdialog_password)).setPassword(paypw);
+		d.findViewById(R.id.customdialog_ok).performClick();
+	}
+
+	/** Another user logs in on a phone of their own (no prefs or session of the seller). */
+	protected static MainActivity loginOnAnotherPhone(String mobile) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
+		OkitApplication.securityKey = OkitApplication.uid = "";
+		return loginAs(mobile, PASSWORD);
 	}
 }

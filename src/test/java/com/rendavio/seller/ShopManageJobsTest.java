@@ -2,10 +2,13 @@ package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -13,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.rendavio.R;
 import com.rendavio.activity.main.A11_CheckOrderAct;
+import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.CaptureActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 
@@ -35,6 +39,30 @@ public class ShopManageJobsTest extends SellerTest {
 		A11_CheckOrderAct order = follow(shop, A11_CheckOrderAct.class);
 		assertEquals("蒙山小馆", text(screen(order), R.id.shopname_tv));
 		assertEquals("8.0", text(screen(order), R.id.pmoney_tv));
+	}
+
+	@Test
+	public void redPacketsSentFromTheDashboardAreClaimedOnTheShopsPage() {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.fahongbao_lin).performClick();
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		View pop = latestDialog().findViewById(R.id.btn_ok).getRootView();
+		pop.findViewById(R.id.btn_ok).performClick();
+		waitForToast("请检查您的内容是否输入完整！");
+		((EditText) pop.findViewById(R.id.tv_total)).setText("2.5");
+		((EditText) pop.findViewById(R.id.et_time)).setText("4");
+		pop.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> latestDialog() instanceof AlertDialog);
+		((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> latestDialog().findViewById(R.id.customdialog_ok) != null);
+		payWith("123456");
+		waitForToast("红包已发出");
+
+		loginOnAnotherPhone("13800000002");
+		DetailShop page = openShop("1", "蒙山小馆", "1");
+		page.findViewById(R.id.hongbao_tv).performClick();
+		waitUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.tv_money) != null);
+		assertEquals("2.5", ((TextView) latestDialog().findViewById(R.id.tv_money)).getText().toString());
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */

@@ -417,7 +417,7 @@ public class D14_ShopManageAct extends BaseActivity implements
 		// 先获取输入法管理器
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// 关闭输入法
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+		inputMethodManager.hideSoftInputFromWindow(tv_total
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
