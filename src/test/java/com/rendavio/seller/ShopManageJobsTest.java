@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,9 +22,11 @@ import com.rendavio.activity.main.A11_CheckOrderAct;
 import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.CaptureActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
+import com.rendavio.activity.myhome.D17_RenewAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -63,6 +68,25 @@ public class ShopManageJobsTest extends SellerTest {
 		page.findViewById(R.id.hongbao_tv).performClick();
 		waitUntil(() -> latestDialog() != null && latestDialog().findViewById(R.id.tv_money) != null);
 		assertEquals("2.5", ((TextView) latestDialog().findViewById(R.id.tv_money)).getText().toString());
+	}
+
+	@Test
+	public void renewalDeductsThePriceAndTheDashboardShowsTheNewEndDate() {
+		D14_ShopManageAct shop = openDashboard();
+		assertEquals("2026-12-31", text(screen(shop), R.id.end_date_tv));
+		shop.findViewById(R.id.xufei_lin).performClick();
+		Intent request = Shadows.shadowOf(shop).peekNextStartedActivity();
+		D17_RenewAct renew = follow(shop, D17_RenewAct.class);
+		waitUntil(() -> text(screen(renew), R.id.two_jifen_tv).equals("(80元)"));
+		((CheckBox) renew.findViewById(R.id.checkBox2)).setChecked(true);
+		renew.findViewById(R.id.sublite_btn).performClick();
+		assertEquals("续费3个月需要扣除800积分", ((TextView) latestDialog().findViewById(R.id.widget_alert_message)).getText().toString());
+		Button confirm = (Button) ((ViewGroup) latestDialog().findViewById(R.id.widget_alert_buttons)).getChildAt(1);
+		confirm.performClick();
+		waitUntil(renew::isFinishing);
+		Shadows.shadowOf(shop).receiveResult(request, Shadows.shadowOf(renew).getResultCode(), Shadows.shadowOf(renew).getResultIntent());
+		LocalDate from = LocalDate.now().isAfter(LocalDate.parse("2026-12-31")) ? LocalDate.now() : LocalDate.parse("2026-12-31");
+		assertEquals(from.plusMonths(3).toString(), text(screen(shop), R.id.end_date_tv));
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */

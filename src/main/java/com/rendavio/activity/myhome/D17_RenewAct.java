@@ -37,7 +37,7 @@ public class D17_RenewAct extends BaseActivity {
 	private CheckBox checkBox1,checkBox2,checkBox3,checkBox4;
 	private TextView one_jifen_tv,two_jifen_tv,three_jifen_tv,four_jifen_tv,pay_tv;
 	/**
-	 * Points to deduct for the 1, 3, 6 and 12 month options, each one tenth of the displayed
+	 * Points to deduct for the 1, 3, 6 and 12 month options, ten to each yuan of the displayed
 	 * price; they stay empty until the config request succeeds.
 	 */
 	private String oneString="",twoString="",threeString="",fourString="";//数字
@@ -184,8 +184,8 @@ public class D17_RenewAct extends BaseActivity {
 	
 	/**
 	 * Inputs are already divided by 10 in getConfig. The labels show them as prices, and the point
-	 * strings divide by 10 again. For example, a raw config value of 1000 shows as 100元, and the
-	 * points become 10.
+	 * strings multiply by 10 again. For example, a raw config value of 1000 shows as 100元, and the
+	 * points become 1000.
 	 */
 	private void updateUi(String one_jifen,String two_jifen,String three_jifen,String four_jifen)
 	{
@@ -196,10 +196,10 @@ public class D17_RenewAct extends BaseActivity {
 		four_jifen_tv.setText("("+four_jifen+"元)");
 		// Integer.parseInt throws NumberFormatException on non-numeric text. The caller catches
 		// only JSONException, so that error is not caught here.
-		oneString=Integer.parseInt(one_jifen)/10+"";
-		twoString=Integer.parseInt(two_jifen)/10+"";
-		threeString=Integer.parseInt(three_jifen)/10+"";
-		fourString=Integer.parseInt(four_jifen)/10+"";
+		oneString=Integer.parseInt(one_jifen)*10+"";
+		twoString=Integer.parseInt(two_jifen)*10+"";
+		threeString=Integer.parseInt(three_jifen)*10+"";
+		fourString=Integer.parseInt(four_jifen)*10+"";
 		
 	}
 	
