@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
@@ -26,7 +28,11 @@ public abstract class SellerTest extends AppTest {
 	static final String PASSWORD = "123456";
 
 	protected static D14_ShopManageAct openDashboard() {
-		MainActivity main = loginAs(OWNER, PASSWORD);
+		return openDashboard(OWNER);
+	}
+
+	protected static D14_ShopManageAct openDashboard(String mobile) {
+		MainActivity main = loginAs(mobile, PASSWORD);
 		main.findViewById(R.id.edit_myshop_rl).performClick();
 		return follow(main, D14_ShopManageAct.class);
 	}
@@ -49,7 +55,16 @@ public abstract class SellerTest extends AppTest {
 		i.putExtra("UID", uid);
 		i.putExtra("TITLE", title);
 		i.putExtra("SHOPID", shopId);
-		return launch(DetailShop.class, i);
+		DetailShop page = launch(DetailShop.class, i);
+		waitUntil(() -> text(screen(page), R.id.shop_name_tv).equals(title));
+		return page;
+	}
+
+	/** Taps a button of the shop's page and returns the text of the given view of the popup it opens. */
+	protected static String popupText(DetailShop page, int button, int id) {
+		page.findViewById(button).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return ((TextView) pop.getContentView().findViewById(id)).getText().toString();
 	}
 
 	/** Types the pay password into the open pay-password dialog and confirms it. */

@@ -1,6 +1,7 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,11 +19,15 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.rendavio.R;
+import com.rendavio.activity.main.A09_NewFanliAct;
 import com.rendavio.activity.main.A11_CheckOrderAct;
 import com.rendavio.activity.main.DetailShop;
+import com.rendavio.activity.main.MyPhotoBroserActivity;
+import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.CaptureActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.D17_RenewAct;
+import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +92,52 @@ public class ShopManageJobsTest extends SellerTest {
 		Shadows.shadowOf(shop).receiveResult(request, Shadows.shadowOf(renew).getResultCode(), Shadows.shadowOf(renew).getResultIntent());
 		LocalDate from = LocalDate.now().isAfter(LocalDate.parse("2026-12-31")) ? LocalDate.now() : LocalDate.parse("2026-12-31");
 		assertEquals(from.plusMonths(3).toString(), text(screen(shop), R.id.end_date_tv));
+	}
+
+	@Test
+	public void newDiscountShowsOnTheShopsPage() {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.fanli_lin).performClick();
+		A09_NewFanliAct fanli = follow(shop, A09_NewFanliAct.class);
+		EditText ratio = (EditText) fanli.findViewById(R.id.rebate_ratio_et);
+		waitUntil(() -> ratio.getText().toString().equals("8.0"));
+		ratio.setText("");
+		fanli.findViewById(R.id.submite_btn).performClick();
+		waitForToast("请输入返现比例");
+		ratio.setText("8.5");
+		fanli.findViewById(R.id.submite_btn).performClick();
+		waitForToast("设置成功");
+
+		DetailShop page = openShop("1", "蒙山小馆", "1");
+		assertEquals("当前折扣：8.5折", popupText(page, R.id.fanli_tv, R.id.dikou_tv));
+	}
+
+	/** Shop 2's owner has no forwards left, so a new campaign can be set. */
+	@Test
+	public void shareCampaignWithPreviewAndPicturesShowsOnTheShopsPage() {
+		D14_ShopManageAct shop = openDashboard("13800000004");
+		shop.findViewById(R.id.zhuanfa_lin).performClick();
+		D24_SetZhuanfaAct set = follow(shop, D24_SetZhuanfaAct.class);
+		waitUntil(() -> text(screen(set), R.id.shop_name_tv).equals("山城火锅"));
+		assertEquals("9.0折", text(screen(set), R.id.rebate_ratio_tv));
+		ViewGroup pictures = (ViewGroup) ((ViewGroup) set.findViewById(R.id.viewpager)).getChildAt(0);
+		waitUntil(() -> pictures.getChildCount() > 0);
+		pictures.getChildAt(0).performClick();
+		assertEquals(1, follow(set, MyPhotoBroserActivity.class).getIntent().getStringArrayListExtra("picList").size());
+
+		set.findViewById(R.id.submite_btn).performClick();
+		waitForToast("请输入单次转发用户获利金额");
+		((EditText) set.findViewById(R.id.money_num_et)).setText("0.5");
+		((EditText) set.findViewById(R.id.number_et)).setText("10");
+		set.findViewById(R.id.yulan_tv).performClick();
+		String preview = follow(set, WebActivity.class).getIntent().getStringExtra("url");
+		assertTrue(preview, preview.contains("shop_id=2&num=10&money=0.5"));
+		set.findViewById(R.id.submite_btn).performClick();
+		waitForToast("设置成功");
+		assertTrue(set.isFinishing());
+
+		DetailShop page = openShop("4", "山城火锅", "2");
+		assertEquals("剩余可转发次数：10", popupText(page, R.id.zhuanfa_tv, R.id.shengyu_num_tv));
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */
