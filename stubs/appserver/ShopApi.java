@@ -411,8 +411,7 @@ class ShopApi {
 			if (r.p.containsKey(k))
 				p.put(k, r.s(k));
 		for (String url : r.files.values()) {
-			if (p.getString("product_logo").isEmpty())
-				p.put("product_logo", url);
+			p.put("product_logo", url);
 			p.getJSONArray("pics").add(url);
 		}
 		JSONObject o = UserApi.state(true, "保存成功");

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.base.OkitApplication;
 import com.torbero.pwd.GridPasswordView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,5 +84,17 @@ public abstract class SellerTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
 		OkitApplication.securityKey = OkitApplication.uid = "";
 		return loginAs(mobile, PASSWORD);
+	}
+
+	/** The texts that the rows of a list show in the view of the given id (header rows skipped). */
+	protected static List<String> rowTexts(ListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (row.findViewById(id) != null)
+				out.add(((TextView) row.findViewById(id)).getText().toString());
+		}
+		return out;
 	}
 }

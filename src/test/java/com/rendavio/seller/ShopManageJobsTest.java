@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -24,7 +25,10 @@ import com.rendavio.activity.main.A11_CheckOrderAct;
 import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.MyPhotoBroserActivity;
 import com.rendavio.activity.main.WebActivity;
+import com.rendavio.bean.ManageShopBean;
+import com.rendavio.activity.myhome.AddMyShop;
 import com.rendavio.activity.myhome.CaptureActivity;
+import com.rendavio.activity.myhome.D11_ProductManageAct;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.D17_RenewAct;
 import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
@@ -32,6 +36,7 @@ import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -138,6 +143,53 @@ public class ShopManageJobsTest extends SellerTest {
 
 		DetailShop page = openShop("4", "山城火锅", "2");
 		assertEquals("剩余可转发次数：10", popupText(page, R.id.zhuanfa_tv, R.id.shengyu_num_tv));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void productsDeletedAddedWithAPictureAndEditedShowOnTheShopsProductsTab() throws Exception {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.product_lin).performClick();
+		D11_ProductManageAct products = follow(shop, D11_ProductManageAct.class);
+		ListView list = (ListView) products.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(list, R.id.subject_tv).size() == 2);
+		// the delete button that a swipe on the first product uncovers
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(1, null, list);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		waitForToast("删除成功");
+		assertEquals(Arrays.asList("糁汤"), rowTexts(list, R.id.subject_tv));
+
+		products.findViewById(R.id.common_header_text_right).performClick();
+		Intent request = Shadows.shadowOf(products).peekNextStartedActivity();
+		AddMyShop add = follow(products, AddMyShop.class);
+		add.findViewById(R.id.product_save_tv).performClick();
+		waitForToast("请输入产品名称");
+		add.findViewById(R.id.product_logo_iv).performClick();
+		File picture = qrPicture(add.getCacheDir(), "cake");
+		Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		((EditText) add.findViewById(R.id.product_name_et)).setText("菜煎饼");
+		((EditText) add.findViewById(R.id.product_price_et)).setText("5");
+		add.findViewById(R.id.product_save_tv).performClick();
+		waitUntil(add::isFinishing);
+		Shadows.shadowOf(products).receiveResult(request, Shadows.shadowOf(add).getResultCode(), null);
+		waitUntil(() -> rowTexts(list, R.id.subject_tv).size() == 2);
+
+		list.performItemClick(null, 1, 0);
+		request = Shadows.shadowOf(products).peekNextStartedActivity();
+		AddMyShop edit = follow(products, AddMyShop.class);
+		assertEquals("糁汤", text(screen(edit), R.id.product_name_et));
+		((EditText) edit.findViewById(R.id.product_price_et)).setText("7");
+		edit.findViewById(R.id.product_save_tv).performClick();
+		waitUntil(edit::isFinishing);
+
+		DetailShop page = openShop("1", "蒙山小馆", "1");
+		waitUntil(() -> page.findViewById(R.id.mListView_product) != null
+				&& rowTexts((ListView) page.findViewById(R.id.mListView_product), R.id.subject_tv).size() == 2);
+		ListView tab = (ListView) page.findViewById(R.id.mListView_product);
+		assertEquals(Arrays.asList("糁汤", "菜煎饼"), rowTexts(tab, R.id.subject_tv));
+		assertEquals(Arrays.asList("￥7", "￥5"), rowTexts(tab, R.id.price_tv));
+		assertTrue(((ManageShopBean) tab.getAdapter().getItem(1)).getProduct_logo().endsWith("product_logo.jpg"));
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */
