@@ -79,6 +79,14 @@ public abstract class SellerTest extends AppTest {
 		d.findViewById(R.id.customdialog_ok).performClick();
 	}
 
+	/** Taps a tile of the home tab, which opens the screen of the given class. */
+	protected static <T extends Activity> T openFromHome(MainActivity main, int tile, Class<T> cls) {
+		main.findViewById(R.id.rb_home).performClick();
+		waitUntil(() -> main.findViewById(tile) != null);
+		main.findViewById(tile).performClick();
+		return follow(main, cls);
+	}
+
 	/** Another user logs in on a phone of their own (no prefs or session of the seller). */
 	protected static MainActivity loginOnAnotherPhone(String mobile) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();

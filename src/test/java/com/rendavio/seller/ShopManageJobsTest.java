@@ -19,9 +19,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.main.A09_NewFanliAct;
 import com.rendavio.activity.main.A11_CheckOrderAct;
+import com.rendavio.activity.main.A14_DetailShop_ZhaopinAct;
+import com.rendavio.activity.main.A15_MainRecruitShopListActNew;
 import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.MyPhotoBroserActivity;
 import com.rendavio.activity.main.WebActivity;
@@ -32,6 +35,8 @@ import com.rendavio.activity.myhome.D11_ProductManageAct;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.D17_RenewAct;
 import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
+import com.rendavio.activity.myhome.D25_PushZhaopinAct;
+import com.rendavio.activity.myhome.D26_ZhaopinListAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -190,6 +196,65 @@ public class ShopManageJobsTest extends SellerTest {
 		assertEquals(Arrays.asList("糁汤", "菜煎饼"), rowTexts(tab, R.id.subject_tv));
 		assertEquals(Arrays.asList("￥7", "￥5"), rowTexts(tab, R.id.price_tv));
 		assertTrue(((ManageShopBean) tab.getAdapter().getItem(1)).getProduct_logo().endsWith("product_logo.jpg"));
+	}
+
+	@Test
+	public void jobAdsPostedEditedAndDeletedShowOnTheShopAndInTheRecruitingList() {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.zhaopin_lin).performClick();
+		D26_ZhaopinListAct ads = follow(shop, D26_ZhaopinListAct.class);
+		ListView list = (ListView) ads.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(list, R.id.recruit_title_tv).size() == 2);
+
+		ads.findViewById(R.id.common_header_text_right).performClick();
+		Intent request = Shadows.shadowOf(ads).peekNextStartedActivity();
+		D25_PushZhaopinAct post = follow(ads, D25_PushZhaopinAct.class);
+		ViewGroup welfare = (ViewGroup) post.findViewById(R.id.flowlayout);
+		waitUntil(() -> welfare.getChildCount() == 5 && text(screen(post), R.id.type_tv).equals("面议"));
+		post.findViewById(R.id.nextstep_tv).performClick();
+		waitForToast("请输入您要招聘的岗位名称");
+		((EditText) post.findViewById(R.id.zhiwei_name_et)).setText("收银员");
+		((EditText) post.findViewById(R.id.gangwei_intro_et)).setText("收银记账");
+		((EditText) post.findViewById(R.id.head_et)).setText("1");
+		((EditText) post.findViewById(R.id.lianxiren_et)).setText("张经理");
+		((EditText) post.findViewById(R.id.phone_et)).setText("13800000001");
+		((EditText) post.findViewById(R.id.email_et)).setText("zs@example.com");
+		welfare.getChildAt(0).performClick();
+		post.findViewById(R.id.nextstep_tv).performClick();
+		waitUntil(post::isFinishing);
+		Shadows.shadowOf(ads).receiveResult(request, Shadows.shadowOf(post).getResultCode(), null);
+		waitUntil(() -> rowTexts(list, R.id.recruit_title_tv).size() == 3);
+
+		list.performItemClick(null, 0, 0);
+		request = Shadows.shadowOf(ads).peekNextStartedActivity();
+		D25_PushZhaopinAct edit = follow(ads, D25_PushZhaopinAct.class);
+		assertEquals("服务员", text(screen(edit), R.id.zhiwei_name_et));
+		((EditText) edit.findViewById(R.id.head_et)).setText("3");
+		edit.findViewById(R.id.nextstep_tv).performClick();
+		waitUntil(edit::isFinishing);
+		Shadows.shadowOf(ads).receiveResult(request, Shadows.shadowOf(edit).getResultCode(), null);
+		waitUntil(() -> rowTexts(list, R.id.recruit_heads_tv).get(0).equals("招聘人数:3人"));
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.recruit_delete_tv).performClick();
+		waitUntil(() -> latestDialog() instanceof AlertDialog);
+		((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("删除成功");
+		assertEquals(Arrays.asList("服务员", "收银员"), rowTexts(list, R.id.recruit_title_tv));
+
+		DetailShop page = openShop("1", "蒙山小馆", "1");
+		page.findViewById(R.id.zhaopin_tv).performClick();
+		A14_DetailShop_ZhaopinAct openings = follow(page, A14_DetailShop_ZhaopinAct.class);
+		ListView jobs = (ListView) openings.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(jobs, R.id.jobs_title).equals(Arrays.asList("服务员", "收银员")));
+
+		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class).setup().get();
+		A15_MainRecruitShopListActNew recruiting = openFromHome(main, R.id.recruitshop_rl, A15_MainRecruitShopListActNew.class);
+		ListView shops = (ListView) recruiting.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shops, R.id.jobs_title).equals(Arrays.asList("服务员")));
+		shops.performItemClick(null, 1, 0);
+		WebActivity job = follow(recruiting, WebActivity.class);
+		assertEquals("服务员", job.getIntent().getStringExtra("name"));
+		assertTrue(job.getIntent().getStringExtra("url").endsWith("/phone/recruit.html?id=1&device=2"));
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */
