@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.rendavio.activity.myhome.AddMyShop;
 import com.rendavio.activity.myhome.CaptureActivity;
 import com.rendavio.activity.myhome.D11_ProductManageAct;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
+import com.rendavio.activity.myhome.D15_Calendar_ShouMoneyAct;
 import com.rendavio.activity.myhome.D17_RenewAct;
 import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
 import com.rendavio.activity.myhome.D25_PushZhaopinAct;
@@ -255,6 +257,24 @@ public class ShopManageJobsTest extends SellerTest {
 		WebActivity job = follow(recruiting, WebActivity.class);
 		assertEquals("服务员", job.getIntent().getStringExtra("name"));
 		assertTrue(job.getIntent().getStringExtra("url").endsWith("/phone/recruit.html?id=1&device=2"));
+	}
+
+	@Test
+	public void receiptsCalendarListsTheOrdersOfATappedDayAndOpensTheirShop() {
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.shoumoney_detail_lin).performClick();
+		D15_Calendar_ShouMoneyAct receipts = follow(shop, D15_Calendar_ShouMoneyAct.class);
+		while (!text(screen(receipts), R.id.month_tv).equals("2025年5月"))
+			receipts.findViewById(R.id.prev_month_tv).performClick();
+		GridView days = (GridView) receipts.findViewById(R.id.calendar_gv);
+		int day2 = D15_Calendar_ShouMoneyAct.calV.getStartPositon() + 1;
+		days.performItemClick(days.getAdapter().getView(day2, null, days), day2, day2);
+		ListView orders = (ListView) receipts.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(orders, R.id.order_num_tv).equals(Arrays.asList("订单号:250502000002")));
+		assertEquals(View.GONE, receipts.findViewById(R.id.root_calendar_layout_id).getVisibility());
+		orders.performItemClick(null, 0, 0);
+		DetailShop page = follow(receipts, DetailShop.class);
+		waitUntil(() -> text(screen(page), R.id.shop_name_tv).equals("蒙山小馆"));
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */
