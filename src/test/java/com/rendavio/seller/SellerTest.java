@@ -37,7 +37,7 @@ public abstract class SellerTest extends AppTest {
 	}
 
 	protected static D14_ShopManageAct openDashboard(String mobile) {
-		MainActivity main = loginAs(mobile, PASSWORD);
+		MainActivity main = loginOnAnotherPhone(mobile);
 		main.findViewById(R.id.edit_myshop_rl).performClick();
 		return follow(main, D14_ShopManageAct.class);
 	}
@@ -87,7 +87,7 @@ public abstract class SellerTest extends AppTest {
 		return follow(main, cls);
 	}
 
-	/** Another user logs in on a phone of their own (no prefs or session of the seller). */
+	/** A user logs in on a phone that holds no one's prefs or session yet. */
 	protected static MainActivity loginOnAnotherPhone(String mobile) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
 		OkitApplication.securityKey = OkitApplication.uid = "";
