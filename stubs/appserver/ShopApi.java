@@ -559,15 +559,15 @@ class ShopApi {
 
 	// ---- grab a shop ----
 
-	/** Shops of the city that nobody owns or holds yet. */
+	/** Shops of the city that nobody holds yet (a shop without a seller has uid "0"). */
 	static JSONObject grabbable(Req r) {
 		String city = r.s("cityid");
 		String uid = r.me().getString("uid");
-		List<JSONObject> shops = s().where("shops", sh -> "0".equals(sh.getString("uid"))
-				&& sh.getString("holder").isEmpty() && (!given(city) || city.equals(sh.getString("city_id"))));
+		List<JSONObject> shops = s().where("shops", sh -> sh.getString("holder").isEmpty()
+				&& (!given(city) || city.equals(sh.getString("city_id"))));
 		JSONObject o = AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
 		o.put("count", String.valueOf(shops.size()));
-		o.put("money", yuan(s().config().getIntValue("qiang_cost")));
+		o.put("money", s().config().getString("qiang_prize"));
 		o.put("periods", s().config().getString("qiang_period"));
 		o.put("times", String.valueOf(s().where("shops", sh -> uid.equals(sh.getString("holder"))).size()));
 		if (shops.size() <= (r.page() - 1) * PAGE)
@@ -578,7 +578,7 @@ class ShopApi {
 	static JSONObject grab(Req r) {
 		JSONObject u = r.me();
 		JSONObject sh = s().shop(r.s("shopid"));
-		if (sh == null || !"0".equals(sh.getString("uid")) || !sh.getString("holder").isEmpty())
+		if (sh == null || !sh.getString("holder").isEmpty())
 			return AppServer.fail("该商铺已被抢走");
 		if (!MoneyApi.debit(u, s().config().getIntValue("qiang_cost"), "抢商铺" + sh.getString("company")))
 			return AppServer.fail("余额不足");

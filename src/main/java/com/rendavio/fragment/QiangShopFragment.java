@@ -100,8 +100,6 @@ public   class QiangShopFragment extends BaseFragment implements
 	private void initView() {
 		setHeaderTitle("抢商铺", 0);
 		
-		// This is read and sent with doQiang, while list requests use OkitApplication.securityKey,
-		// so the two keys can differ.
 		city_id=PubSharedPreferences.getUserValue(getActivity(), "CITY_ID", "String");
 		securityKey=PubSharedPreferences.getUserValue(getActivity(), "securityKey", "String");
 		// An empty or missing city falls back to city id "4".
@@ -374,7 +372,7 @@ public   class QiangShopFragment extends BaseFragment implements
 
 	private void doQiang(QiangShopBean bean) {
 		
-		KuwoRestClient.get(UrlUtils.doQiang(bean.getShop_id(),securityKey), getActivity(),
+		KuwoRestClient.get(UrlUtils.doQiang(bean.getShop_id(),OkitApplication.securityKey), getActivity(),
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrevio.citylist.PushCityListActivity;
 import com.fenrevio.citylist.widget.ContactItemInterface;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
+import com.rendavio.activity.Qiang.QiangActivity;
+import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
+import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /** The jobs of the home tiles and the free settle-in tab: settle-in, grab a shop, tasks and props. */
@@ -51,5 +56,36 @@ public class HomeTileJobsTest extends SellerTest {
 		// the shop is the user's from the next login on
 		D14_ShopManageAct shop = openDashboard("13800000002");
 		assertEquals("李四花店", text(screen(shop), R.id.title_tv));
+	}
+
+	@Test
+	public void grabAShopInTheTabThenItsPageOpensFromTheShopsHeld() {
+		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+		guest.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		assertEquals("您暂未登录，请登录后再试！",
+				((TextView) latestDialog().findViewById(R.id.widget_alert_message)).getText().toString());
+
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		main.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> main.findViewById(R.id.count) != null && text(screen(main), R.id.count).equals("3"));
+		assertEquals("500", text(screen(main), R.id.money));
+		assertEquals("1", text(screen(main), R.id.times));
+		ListView list = (ListView) main.findViewById(R.id.mListView);
+		row(list, R.id.shop_name_tv, "蒙山小馆").findViewById(R.id.qiang_btn).performClick();
+		tapAlertButton("确认");
+		waitForToast("抢到了蒙山小馆");
+		waitUntil(() -> text(screen(main), R.id.count).equals("2") && text(screen(main), R.id.times).equals("2"));
+
+		QiangActivity grab = openFromHome(main, R.id.qiangshop_rl, QiangActivity.class);
+		grab.findViewById(R.id.common_header_text_right).performClick();
+		MyShopAct held = follow(grab, MyShopAct.class);
+		ListView shops = (ListView) held.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shops, R.id.shop_name_tv).size() == 2);
+		assertEquals("2", text(screen(held), R.id.count_tv));
+		// the header row comes first
+		shops.performItemClick(null, 1 + rowTexts(shops, R.id.shop_name_tv).indexOf("蒙山小馆"), 0);
+		DetailShop page = follow(held, DetailShop.class);
+		assertEquals("1", page.getIntent().getStringExtra("SHOPID"));
 	}
 }

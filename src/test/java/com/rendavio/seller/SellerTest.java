@@ -94,6 +94,24 @@ public abstract class SellerTest extends AppTest {
 		return loginAs(mobile, PASSWORD);
 	}
 
+	/** Taps a button of the latest alert (MyDialog) by its label. */
+	protected static void tapAlertButton(String label) {
+		android.view.ViewGroup buttons = (android.view.ViewGroup) latestDialog().findViewById(R.id.widget_alert_buttons);
+		for (int i = 0; i < buttons.getChildCount(); i++)
+			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(label))
+				buttons.getChildAt(i).performClick();
+	}
+
+	/** The row view of a list (header rows count) whose view of the given id shows the text. */
+	protected static View row(ListView list, int id, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(id) != null && ((TextView) row.findViewById(id)).getText().toString().equals(text))
+				return row;
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
 	/** The texts that the rows of a list show in the view of the given id (header rows skipped). */
 	protected static List<String> rowTexts(ListView list, int id) {
 		List<String> out = new ArrayList<String>();

@@ -328,9 +328,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
 	}
 
 	private void doQiang(QiangShopBean bean) {
-		// Uses the key read from preferences at start-up, while list requests use
-		// OkitApplication.securityKey.
-		KuwoRestClient.get(UrlUtils.doQiang(bean.getShop_id(), securityKey), this, new AsyncHttpResponseHandler() {
+		KuwoRestClient.get(UrlUtils.doQiang(bean.getShop_id(), OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
 			/**
 			 * 开始
 			 */
