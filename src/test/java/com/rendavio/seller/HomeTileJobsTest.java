@@ -12,7 +12,9 @@ import com.fenrevio.citylist.widget.ContactItemInterface;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.Qiang.QiangActivity;
+import com.rendavio.activity.main.A12_ZhuanfaListAct;
 import com.rendavio.activity.main.DetailShop;
+import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
@@ -87,5 +89,21 @@ public class HomeTileJobsTest extends SellerTest {
 		shops.performItemClick(null, 1 + rowTexts(shops, R.id.shop_name_tv).indexOf("蒙山小馆"), 0);
 		DetailShop page = follow(held, DetailShop.class);
 		assertEquals("1", page.getIntent().getStringExtra("SHOPID"));
+	}
+
+	@Test
+	public void sharingATaskEarnsItsMoneyOnceADay() {
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		A12_ZhuanfaListAct tasks = openFromHome(main, R.id.zhuanfatask_rl, A12_ZhuanfaListAct.class);
+		ListView list = (ListView) tasks.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(list, R.id.company_tv).size() == 2);
+		row(list, R.id.company_tv, "蒙山小馆").findViewById(R.id.zhuanfa_btn).performClick();
+		waitForToast("转发成功，获得0.5元");
+		waitUntil(() -> text(row(list, R.id.company_tv, "蒙山小馆"), R.id.shengyu_num_tv).equals("剩余可转发次数:19"));
+		row(list, R.id.company_tv, "蒙山小馆").findViewById(R.id.zhuanfa_btn).performClick();
+		waitForToast("今天已经转发过该商家了");
+
+		list.performItemClick(null, 1, 0);
+		assertEquals("蒙山小馆", follow(tasks, WebActivity.class).getIntent().getStringExtra("name"));
 	}
 }
