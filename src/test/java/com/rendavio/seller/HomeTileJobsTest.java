@@ -1,6 +1,7 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,11 +14,16 @@ import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.Qiang.QiangActivity;
 import com.rendavio.activity.main.A12_ZhuanfaListAct;
+import com.rendavio.activity.main.A16_PropsAct;
+import com.rendavio.activity.main.A17_PropsBagAct;
+import com.rendavio.activity.main.A18_DailyTaskAct;
 import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,5 +111,37 @@ public class HomeTileJobsTest extends SellerTest {
 
 		list.performItemClick(null, 1, 0);
 		assertEquals("蒙山小馆", follow(tasks, WebActivity.class).getIntent().getStringExtra("name"));
+	}
+
+	/** The owner of shop 1 holds no props and no red packets yet. */
+	@Test
+	public void aPropExchangedForPointsIsInTheBagAndItsUseLightsTheFirstDailyReward() {
+		MainActivity main = loginOnAnotherPhone(OWNER);
+		A16_PropsAct props = openFromHome(main, R.id.daoju_rl, A16_PropsAct.class);
+		ListView shop = (ListView) props.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shop, R.id.name_tv).size() == 3);
+		assertEquals("5000", text(screen(props), R.id.tv_affect));
+		row(shop, R.id.name_tv, "活跃卡").findViewById(R.id.exchange_btn).performClick();
+		inDialog(R.id.exchange_btn).performClick();
+		waitForToast("兑换成功，已放入包裹");
+
+		props.findViewById(R.id.common_header_text_right).performClick();
+		A17_PropsBagAct bag = follow(props, A17_PropsBagAct.class);
+		ListView held = (ListView) bag.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(held, R.id.name_tv).equals(Arrays.asList("活跃卡")));
+		assertEquals(Arrays.asList("持有数:1"), rowTexts(held, R.id.money_tv));
+		row(held, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
+		waitForToast("使用成功，今日活跃度20");
+		waitUntil(() -> rowTexts(held, R.id.name_tv).equals(Arrays.asList("活跃红包1")));
+		assertEquals("持有数:1", text(screen(bag), R.id.tv_affect));
+
+		A18_DailyTaskAct daily = openFromHome(main, R.id.dailytask_rl, A18_DailyTaskAct.class);
+		ListView tasks = (ListView) daily.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(tasks, R.id.info_tv).size() == 4);
+		TextView first = (TextView) daily.findViewById(R.id.value_1);
+		assertEquals("+1.0元", first.getText().toString());
+		assertEquals(R.drawable.a18_redbag_ok, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
+		row(tasks, R.id.info_tv, "活跃度+10").findViewById(R.id.task_ll).performClick();
+		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
 	}
 }

@@ -50,6 +50,12 @@ public abstract class SellerTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The view of the given id in the latest dialog, once that dialog shows it. */
+	protected static View inDialog(int id) {
+		waitUntil(() -> latestDialog() != null && latestDialog().findViewById(id) != null);
+		return latestDialog().findViewById(id);
+	}
+
 	protected static View screen(Activity a) {
 		return a.getWindow().getDecorView();
 	}

@@ -148,9 +148,9 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 					tv_affect.setText("持有数:"+dynamic.getRed_lock());
 					ArrayList<A17_PropsBagBeanRedinfo> newListbean = dynamic.getRed_info();
 					ArrayList<A16_PropsBean> listv = dynamic.getList();
-					// An empty or missing red_info leaves the list untouched, even on refresh, and
-					// the list items are then skipped as well.
-					if(null!=newListbean&&newListbean.size()>0){
+					// A page with neither red packets nor props leaves the list untouched, even on
+					// refresh.
+					if((null!=newListbean&&newListbean.size()>0)||(null!=listv&&listv.size()>0)){
 						if (isRefresh) {
 							Listbean.clear();
 						}
