@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,13 @@ import appserver.AppServer;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.activity.hudong.img.Bimp;
 import com.rendavio.base.OkitApplication;
+import com.rendavio.util.KuwoRestClient;
 
 /**
  * Runs the app's own screens under Robolectric against the server stand-in, which is started once
- * per test JVM before any app class reads the "appserver" setting.
+ * per Robolectric sandbox before any app class reads the "appserver" setting. A sandbox of another
+ * configuration (e.g. native graphics) starts its own, so a test reaches its server through
+ * UrlUtils.HTTP_URL_USERS, never the system property.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -55,6 +61,18 @@ public abstract class AppTest {
 		Bimp.drr.clear();
 		Bimp.bmp.clear();
 		Bimp.max = 0;
+	}
+
+	/**
+	 * Lets every answer still on its way reach its screen within this test, so that none arrives
+	 * in the next one.
+	 */
+	@After
+	public void answersDelivered() throws ReflectiveOperationException {
+		Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
 	}
 
 	/** Creates, starts and resumes an activity as the system would for this intent. */

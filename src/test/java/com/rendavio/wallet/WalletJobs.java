@@ -24,6 +24,7 @@ import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.base.OkitApplication;
+import com.rendavio.util.UrlUtils;
 import com.torbero.pwd.GridPasswordView;
 
 /** Steps shared by the wallet jobs: the My tab's entries, dialogs, list rows, and the stand-in's view. */
@@ -117,7 +118,7 @@ public abstract class WalletJobs extends AppTest {
 	}
 
 	protected static JSONObject get(String path) {
-		try (InputStream in = new URL(System.getProperty("appserver") + path).openStream()) {
+		try (InputStream in = new URL(UrlUtils.HTTP_URL_USERS + path).openStream()) {
 			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
