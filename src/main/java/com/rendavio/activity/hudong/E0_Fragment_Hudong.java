@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.rendavio.R;
+import com.rendavio.activity.SuccessActivity;
 import com.rendavio.adapter.E0_Adapter_Right_Chose;
 import com.rendavio.base.BaseFragment;
 import com.rendavio.base.OkitApplication;
@@ -407,6 +408,14 @@ public class E0_Fragment_Hudong extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The pages resume after this and each reloads if SuccessActivity.isNeedRef is set; the
+		// flag is cleared once they all have.
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				SuccessActivity.isNeedRef = false;
+			}
+		});
 	}
 
 	@Override

@@ -152,13 +152,12 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// SuccessActivity.isNeedRef is a shared static flag; clearing it after the reload makes
-		// the refresh happen once.
+		// SuccessActivity.isNeedRef is a shared static flag; E0_Fragment_Hudong clears it once
+		// every page has resumed, so each page reloads once.
 		if(SuccessActivity.isNeedRef){
 			isRefresh=true;
 			pageid = 1;
 			init();
-			SuccessActivity.isNeedRef = false;
 		}
 	}
 	

@@ -212,11 +212,11 @@ public class E1_Hudong_Tuijian extends BaseFragment implements XListView.IXListV
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The flag is cleared after the reload starts, so each set of the flag gives one reload.
+		// E0_Fragment_Hudong clears the flag once every page has resumed, so each set of the flag
+		// gives one reload.
 		if(SuccessActivity.isNeedRef){
 			pageid = 1;
 			init(Refresh);
-			SuccessActivity.isNeedRef = false;
 		}
 	}
 

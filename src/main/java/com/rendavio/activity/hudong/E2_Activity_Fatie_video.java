@@ -278,14 +278,14 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
             ToastUtils.makeTextLong(this.getApplicationContext(), "请检查您的内容是否输入完整！");
         } else {
             // The total cost is amount times count. For example, 0.5 per packet times 10 packets
-            // gives 5.0, which must not exceed the stored points value.
+            // gives 5.0, which must not exceed the stored points value (kept in tenths).
             Float releseCount = Float.parseFloat(total)
                     * Integer.parseInt(numString);
             // The amount must be greater than 0 and at most 100, and the count must be from 1 to
             // 100. The toast text for the amount names a different range than this check.
             if (0.0f < Float.parseFloat(total) && Float.parseFloat(total) <= 100) {
                 if (0 < Integer.parseInt(numString) && Integer.parseInt(numString) <= 100) {
-                    if (releseCount <= count_jifen) {
+                    if (releseCount * 10 <= count_jifen) {
                         // This compares references, not contents. A string read from the field is
                         // a different object from the literal, so in practice the else branch
                         // runs.

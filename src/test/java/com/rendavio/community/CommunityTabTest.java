@@ -1,0 +1,68 @@
+package com.rendavio.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+import com.rendavio.activity.hudong.E2_Activity_Fatie;
+import com.rendavio.activity.hudong.E2_Activity_Fatie_video;
+import com.rendavio.activity.hudong.E2_Activity_MSG;
+import com.rendavio.base.OkitApplication;
+
+/** The community tab: categories, the feeds, the videos page, the unread bar and the post button. */
+public class CommunityTabTest extends CommunityBase {
+
+	static MainActivity communityTab(String mobile) {
+		MainActivity main = login(mobile);
+		main.findViewById(R.id.rb_company).performClick();
+		waitUntil(() -> main.findViewById(R.id.pager) != null
+				&& ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
+		return main;
+	}
+
+	static View page(MainActivity main, int i) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+	}
+
+	@Test
+	public void categoriesFeedsAndThePostButton() {
+		MainActivity main = communityTab("13800000001");
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		ListView drawer = (ListView) main.findViewById(R.id.listview_right);
+		assertEquals("推荐|同城|酷拍|美食|求职|情感|", shown(drawer));
+		waitUntil(() -> shown(page(main, 0)).contains("蒙山小馆开业啦"));
+		System.out.println("CITY " + OkitApplication.city_id + " SHOWN " + shown(main));
+
+		tapRow(drawer, "美食");
+		assertEquals(3, pager.getCurrentItem());
+		waitUntil(() -> page(main, 3) != null && shown(page(main, 3)).contains("今天的糁汤真不错"));
+		assertFalse(shown(page(main, 3)).contains("蒙山小馆开业啦"));
+		main.findViewById(R.id.common_header_text_right).performClick();
+		follow(main, E2_Activity_Fatie.class);
+
+		pager.setCurrentItem(2);
+		View videos = page(main, 2);
+		waitUntil(() -> shown(videos).contains("煎饼制作全过程"));
+		assertTrue(shown(videos).indexOf("煎饼制作全过程") < shown(videos).indexOf("沂河边的日落"));
+		videos.findViewById(R.id.iv_hot).performClick();
+		waitUntil(() -> shown(videos).indexOf("沂河边的日落") >= 0
+				&& shown(videos).indexOf("沂河边的日落") < shown(videos).indexOf("煎饼制作全过程"));
+		System.out.println("VIDEOS " + shown(videos));
+		main.findViewById(R.id.common_header_text_right).performClick();
+		follow(main, E2_Activity_Fatie_video.class);
+
+		assertTrue(shows(main, "1条新消息"));
+		main.findViewById(R.id.ll_msg).performClick();
+		follow(main, E2_Activity_MSG.class);
+	}
+}
