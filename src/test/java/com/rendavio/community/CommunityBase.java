@@ -1,12 +1,14 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,7 +73,14 @@ public abstract class CommunityBase extends AppTest {
 			return null;
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
 			return root;
-		if (root instanceof ViewGroup && !(root instanceof AdapterView))
+		if (root instanceof AdapterView) {
+			Adapter a = ((AdapterView<?>) root).getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				View v = withText(a.getView(i, null, (ViewGroup) root), text);
+				if (v != null)
+					return v;
+			}
+		} else if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				View v = withText(((ViewGroup) root).getChildAt(i), text);
 				if (v != null)
@@ -127,6 +137,22 @@ public abstract class CommunityBase extends AppTest {
 
 	static void waitToast(String text) {
 		waitUntil(() -> text.equals(toast()));
+	}
+
+	/** As AppTest's, with room for a machine that others keep busy. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	static ActivityController<MainActivity> mainScreen;

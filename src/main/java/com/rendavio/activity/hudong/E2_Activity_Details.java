@@ -471,6 +471,7 @@ public class E2_Activity_Details extends BaseActivity implements
 													"list").toString(),
 											E1_List_BBS.class);
 									if (bean_detail.getStatus() == 1) {
+										uid = bean_detail.getUid();
 										setViewDate();
 									}
 								}
@@ -619,7 +620,8 @@ public class E2_Activity_Details extends BaseActivity implements
 
 	private void initView() {
 		// tid and uid come from the launching intent. tid keys every request on this screen, and
-		// uid is used for the profile jump and the reply post.
+		// uid, the author's once the thread has loaded, is used for the profile jump and the reply
+		// post.
 		tid = getIntent().getStringExtra("tid");
 		uid = getIntent().getStringExtra("uid");
 		registerOnBack();
@@ -637,6 +639,10 @@ public class E2_Activity_Details extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// The refresh header and the thread's header take positions 0 and 1.
+				if (position < 2 || position - 2 >= list_back.size()) {
+					return;
+				}
 				Open_CloseKey();
 				CommonUtils.sethintSize(et_content, "@ "
 						+ list_back.get(position - 2).getUsername() + "：", 14);
@@ -868,7 +874,6 @@ public class E2_Activity_Details extends BaseActivity implements
 						}
 					});
 			break;
-		// This opens the profile of the uid passed in the intent, not the post author's uid.
 		case R.id.iv_head:
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("uid", uid);

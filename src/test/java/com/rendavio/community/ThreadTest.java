@@ -1,0 +1,114 @@
+package com.rendavio.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+import com.rendavio.activity.SuccessActivity;
+import com.rendavio.activity.hudong.E2_Activity_Details;
+import com.rendavio.activity.hudong.E3_Activity_DaShangList;
+import com.rendavio.activity.hudong.E3_Activity_ZanList;
+import com.rendavio.openim.ui.PersonalHomePageAct;
+import com.rendavio.util.UrlUtils;
+
+/** A thread: comments, replies, likes, tips, sharing, the author, and deleting. */
+public class ThreadTest extends CommunityBase {
+
+	static E2_Activity_Details openThread(MainActivity main, String text) {
+		waitUntil(() -> shown(CommunityTabTest.page(main, 0)).contains(text));
+		tapRow((ListView) CommunityTabTest.page(main, 0).findViewById(R.id.mListView), text);
+		E2_Activity_Details details = follow(main, E2_Activity_Details.class);
+		waitUntil(() -> shows(details, "人打赏"));
+		return details;
+	}
+
+	/** Taps the delete item behind a comment row, as a swipe to the left shows it. */
+	static void swipeDelete(ListView list, String text) {
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(rowOf(list, text), null, list);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+	}
+
+	@Test
+	public void visitorCommentsLikesTipsSharesAndSeesTheAuthor() {
+		MainActivity main = CommunityTabTest.communityTab("13800000005");
+		E2_Activity_Details details = openThread(main, "蒙山小馆开业啦");
+		ListView comments = (ListView) details.findViewById(R.id.mListView);
+		waitUntil(() -> shown(comments).contains("一定去"));
+		assertTrue(shown(comments).indexOf("欢迎欢迎") < shown(comments).indexOf("一定去"));
+		details.findViewById(R.id.tv_news).performClick();
+		waitUntil(() -> shows(details, "最热↑") && shown(comments).contains("欢迎欢迎"));
+		assertTrue(shown(comments).indexOf("一定去") < shown(comments).indexOf("欢迎欢迎"));
+
+		comments.performItemClick(comments.getChildAt(0), 1, 0);
+		tapRow(comments, "欢迎欢迎");
+		View pop = popup(details);
+		((EditText) pop.findViewById(R.id.et_content)).setText("几点开门？");
+		pop.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> shown(comments).contains("几点开门？"));
+		assertEquals("评论成功", toast());
+		assertTrue(shown(comments).contains("回复 张三"));
+		swipeDelete(comments, "几点开门？");
+		waitUntil(() -> !shown(comments).contains("几点开门？"));
+
+		details.findViewById(R.id.ll_zan).performClick();
+		waitToast("点赞成功");
+		assertEquals("2", text(details.getWindow().getDecorView(), R.id.tv_zan));
+
+		details.findViewById(R.id.ll_dashang).performClick();
+		View tip = popup(details);
+		tip.findViewById(R.id.dashang_btn_ok).performClick();
+		assertEquals("请输入打赏金额", toast());
+		((EditText) tip.findViewById(R.id.dashang_et_num)).setText("1.5");
+		tip.findViewById(R.id.dashang_btn_ok).performClick();
+		tap(dialog(), "确认");
+		waitToast("打赏成功");
+		details.findViewById(R.id.tv_dashanglist).performClick();
+		E3_Activity_DaShangList tips = follow(details, E3_Activity_DaShangList.class);
+		waitUntil(() -> shows(tips, "小白|"));
+		assertTrue(shows(tips, "¥ 1.5"));
+
+		((GridView) details.findViewById(R.id.gv_zan)).performItemClick(null, 1, 0);
+		E3_Activity_ZanList likers = follow(details, E3_Activity_ZanList.class);
+		waitUntil(() -> shows(likers, "小白"));
+		assertTrue(shows(likers, "李四"));
+
+		details.findViewById(R.id.ll_share).performClick();
+		waitToast("分享成功");
+		details.findViewById(R.id.iv_head).performClick();
+		PersonalHomePageAct author = follow(details, PersonalHomePageAct.class);
+		waitUntil(() -> shows(author, "酷得ID：1"));
+
+		E2_Activity_Details packet = openThread(main, "评论送红包");
+		packet.findViewById(R.id.ll_pinglun).performClick();
+		View pop2 = popup(packet);
+		((EditText) pop2.findViewById(R.id.et_content)).setText("抢！");
+		pop2.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> shown(popup(packet)).contains("您的获奖概率：30%"));
+		assertEquals("0.5", text(popup(packet), R.id.tv_money));
+	}
+
+	@Test
+	public void authorDeletesTheThread() {
+		MainActivity main = CommunityTabTest.communityTab("13800000001");
+		E2_Activity_Details own = openThread(main, "评论送红包");
+		waitUntil(() -> shows(own, "删除"));
+		own.findViewById(R.id.common_header_text_right).performClick();
+		tap(dialog(), "确认");
+		waitUntil(() -> own.isFinishing());
+		follow(own, SuccessActivity.class);
+		backToMain();
+		waitUntil(() -> shown(CommunityTabTest.page(main, 0)).contains("蒙山小馆开业啦")
+				&& !shown(CommunityTabTest.page(main, 0)).contains("评论送红包"));
+		assertFalse(ask(UrlUtils.getBBSOne("6", key())).contains("\"status\":1"));
+	}
+}
