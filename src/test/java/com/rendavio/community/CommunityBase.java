@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -63,6 +64,15 @@ public abstract class CommunityBase extends AppTest {
 				collect(((ViewGroup) v).getChildAt(i), b);
 	}
 
+	/** The text of a list's rows, its header views left out. */
+	static String rows(ListView list) {
+		StringBuilder b = new StringBuilder();
+		Adapter a = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++)
+			collect(a.getView(i, null, list), b);
+		return b.toString();
+	}
+
 	static boolean shows(Activity a, String text) {
 		return shown(a).contains(text);
 	}
@@ -107,7 +117,7 @@ public abstract class CommunityBase extends AppTest {
 
 	static int rowOf(AdapterView<?> list, String text) {
 		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
+		for (int i = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0; i < a.getCount(); i++)
 			if (shown(a.getView(i, null, list)).contains(text))
 				return i;
 		throw new AssertionError("no row shows " + text);

@@ -270,8 +270,7 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 							Listbean.addAll(newListbean);
 
 							nName.clear();
-							// The flow layout is never cleared, so each successful load adds its
-							// hot tags again below the earlier ones.
+							mFlowLayout.removeAllViews();
 							nName.addAll(dynamic.getHot());
 							if (nName.size() != 0) {
 								ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(

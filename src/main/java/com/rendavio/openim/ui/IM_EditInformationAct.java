@@ -2,6 +2,7 @@ package com.rendavio.openim.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,7 +124,7 @@ public class IM_EditInformationAct extends BaseActivity implements OnClickListen
     
 	private void postData(){
 		if (!checkFormat())return;
-		KuwoRestClient.get(UrlUtils.updateUser(nickname,birth,bbs_sign,mary,height,bwh,job,mycompany,OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
+		KuwoRestClient.get(UrlUtils.updateUser(Uri.encode(nickname),Uri.encode(birth),Uri.encode(bbs_sign),Uri.encode(mary),Uri.encode(height),Uri.encode(bwh),Uri.encode(job),Uri.encode(mycompany),OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

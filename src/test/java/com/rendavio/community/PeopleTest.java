@@ -1,0 +1,84 @@
+package com.rendavio.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+import com.rendavio.openim.ui.IM_CommonListAct;
+import com.rendavio.openim.ui.IM_CommonListAct_Txl;
+import com.rendavio.openim.ui.PersonalHomePageAct;
+import com.rendavio.widget.XCFlowLayout;
+
+/** Contacts, friend search with its hot tags, following from a row, and the follow lists. */
+public class PeopleTest extends CommunityBase {
+
+	static void search(View top, String words) {
+		EditText box = (EditText) top.findViewById(R.id.search_et);
+		box.setText(words);
+		// the user taps into the box before searching
+		shadowOf((Activity) box.getContext()).setCurrentFocus(box);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	@Test
+	public void contactsSearchFollowFromARowAndTheLists() {
+		MainActivity main = login("13800000001");
+		main.findViewById(R.id.rb_search).performClick();
+		main.findViewById(R.id.common_header_text_right).performClick();
+		IM_CommonListAct_Txl contacts = follow(main, IM_CommonListAct_Txl.class);
+		waitUntil(() -> shows(contacts, "老主顾"));
+		assertFalse(shows(contacts, "小白"));
+
+		contacts.findViewById(R.id.common_header_text_right).performClick();
+		IM_CommonListAct add = follow(contacts, IM_CommonListAct.class);
+		ListView rows = (ListView) add.findViewById(R.id.mListView);
+		View top = rows.getAdapter().getView(0, null, rows);
+		XCFlowLayout tags = (XCFlowLayout) top.findViewById(R.id.mflow);
+		waitUntil(() -> tags.getChildCount() > 0);
+		int hot = tags.getChildCount();
+		search(top, "没有这个人");
+		waitUntil(() -> shows(add, "暂无内容"));
+
+		search(top, "13800000005");
+		waitUntil(() -> rows(rows).contains("小白"));
+		assertFalse(rows(rows).contains("老主顾"));
+		tap(rows, "关注");
+		waitToast("关注成功");
+		waitUntil(() -> rows(rows).contains("赵六"));
+		assertTrue(shown(rows.getAdapter().getView(rowOf(rows, "小白"), null, rows)).contains("已关注"));
+		assertEquals(hot, tags.getChildCount());
+		tap(tags, "李四");
+		waitUntil(() -> rows(rows).contains("老主顾") && !rows(rows).contains("赵六"));
+		search(top, "4");
+		waitUntil(() -> rows(rows).contains("赵六") && !rows(rows).contains("老主顾"));
+
+		main.findViewById(R.id.rb_own).performClick();
+		waitUntil(() -> main.findViewById(R.id.persion_page_rela) != null);
+		main.findViewById(R.id.persion_page_rela).performClick();
+		PersonalHomePageAct me = follow(main, PersonalHomePageAct.class);
+		waitUntil(() -> shows(me, "酷得ID：1"));
+		assertEquals("2", text(me.getWindow().getDecorView(), R.id.guanzhu_num_tv));
+		me.findViewById(R.id.guanzhu_lin).performClick();
+		IM_CommonListAct follows = follow(me, IM_CommonListAct.class);
+		waitUntil(() -> shows(follows, "小白") && shows(follows, "老主顾"));
+		me.findViewById(R.id.fensi_lin).performClick();
+		IM_CommonListAct fans = follow(me, IM_CommonListAct.class);
+		waitUntil(() -> shows(fans, "老主顾"));
+		assertFalse(shows(fans, "小白"));
+		me.findViewById(R.id.haoyou_lin).performClick();
+		IM_CommonListAct friends = follow(me, IM_CommonListAct.class);
+		waitUntil(() -> shows(friends, "老主顾"));
+		assertTrue(shows(friends, "互相关注"));
+	}
+}
