@@ -40,10 +40,9 @@ public class F3_Activity_DetailsOfThisMonth extends BaseActivity implements XLis
 	private LinearLayout chooise_date_lin;
 	int pageid = 1;
 	/**
-	 * Starts as null until the user picks a month, so the first request goes out with no month
-	 * even though the label shows the current month.
+	 * The month of the query, the current one until the user picks another; the label shows it.
 	 */
-	private String str_month;
+	private String str_month = getTime(new Date());
 	
 	private ArrayList<F2_List_YaoQingShangJia> list = new ArrayList<F2_List_YaoQingShangJia>();
 	private boolean isRefresh = true;
