@@ -132,7 +132,7 @@ public abstract class CommunityBase extends AppTest {
 
 	/** The view that the screen shows in its AbAndroid popup (AbDialogUtil.showFragment), the last one shown. */
 	static View popup(FragmentActivity a) {
-		waitUntil(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		View found = null;
 		for (Fragment f : a.getSupportFragmentManager().getFragments())
 			if (f instanceof AbDialogFragment && f.isAdded() && ((AbDialogFragment) f).getContentView() != null)

@@ -16,7 +16,6 @@ import com.rendavio.R;
 import com.rendavio.activity.hudong.E2_Activity_Fatie;
 import com.rendavio.activity.hudong.E2_Activity_Fatie_video;
 import com.rendavio.activity.hudong.E2_Activity_MSG;
-import com.rendavio.base.OkitApplication;
 
 /** The community tab: categories, the feeds, the videos page, the unread bar and the post button. */
 public class CommunityTabTest extends CommunityBase {
@@ -41,7 +40,6 @@ public class CommunityTabTest extends CommunityBase {
 		ListView drawer = (ListView) main.findViewById(R.id.listview_right);
 		assertEquals("推荐|同城|酷拍|美食|求职|情感|", shown(drawer));
 		waitUntil(() -> shown(page(main, 0)).contains("蒙山小馆开业啦"));
-		System.out.println("CITY " + OkitApplication.city_id + " SHOWN " + shown(main));
 
 		tapRow(drawer, "美食");
 		assertEquals(3, pager.getCurrentItem());
@@ -57,7 +55,8 @@ public class CommunityTabTest extends CommunityBase {
 		videos.findViewById(R.id.iv_hot).performClick();
 		waitUntil(() -> shown(videos).indexOf("沂河边的日落") >= 0
 				&& shown(videos).indexOf("沂河边的日落") < shown(videos).indexOf("煎饼制作全过程"));
-		System.out.println("VIDEOS " + shown(videos));
+		videos.findViewById(R.id.iv_local).performClick();
+		waitUntil(() -> shown(videos).contains("煎饼制作全过程") && shown(videos).contains("沂河边的日落"));
 		main.findViewById(R.id.common_header_text_right).performClick();
 		follow(main, E2_Activity_Fatie_video.class);
 

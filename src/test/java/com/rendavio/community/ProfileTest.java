@@ -20,6 +20,7 @@ import android.view.View;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 import com.rendavio.activity.hudong.img.TestPicActivity;
+import com.rendavio.activity.main.MyPhotoBroserActivity;
 import com.rendavio.activity.myhome.zhaopianqiang.P0_Activity_PhotoWall;
 import com.alibaba.mobileim.ChattingActivity;
 import com.rendavio.openim.ui.IM_CommonListAct;
@@ -84,6 +85,9 @@ public class ProfileTest extends CommunityBase {
 		wallScreen.pause().stop().restart().start().resume();
 		waitUntil(() -> shows(wall, "照片(1)"));
 		assertEquals("上传成功", toast());
+		((GridView) wall.findViewById(R.id.gv_img)).performItemClick(null, 1, 0);
+		tap(dialog(), "查看原图");
+		assertEquals(1, follow(wall, MyPhotoBroserActivity.class).getIntent().getStringArrayListExtra("picList").size());
 		((GridView) wall.findViewById(R.id.gv_img)).performItemClick(null, 1, 0);
 		tap(dialog(), "删除");
 		waitUntil(() -> shows(wall, "照片(0)"));
