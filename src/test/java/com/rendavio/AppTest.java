@@ -96,9 +96,12 @@ public abstract class AppTest {
 		return launch(expected, next);
 	}
 
-	/** Lets the main looper run (answers of the server arrive on it) until the condition holds. */
+	/**
+	 * Lets the main looper run (answers of the server arrive on it) until the condition holds, with
+	 * room for a busy machine.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -1,7 +1,6 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,22 +145,6 @@ public abstract class CommunityBase extends AppTest {
 
 	static void waitToast(String text) {
 		waitUntil(() -> text.equals(toast()));
-	}
-
-	/** As AppTest's, with room for a machine that others keep busy. */
-	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
-				return;
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	static ActivityController<MainActivity> mainScreen;
