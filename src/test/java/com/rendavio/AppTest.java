@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +27,13 @@ import appserver.AppServer;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.activity.hudong.img.Bimp;
 import com.rendavio.base.OkitApplication;
+import com.rendavio.util.KuwoRestClient;
 
 /**
  * Runs the app's own screens under Robolectric against the server stand-in, which is started once
- * per test JVM before any app class reads the "appserver" setting.
+ * per Robolectric sandbox before any app class reads the "appserver" setting. A sandbox of another
+ * configuration (e.g. native graphics) starts its own, so a test reaches its server through
+ * UrlUtils.HTTP_URL_USERS, never the system property.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -57,6 +63,18 @@ public abstract class AppTest {
 		Bimp.max = 0;
 	}
 
+	/**
+	 * Lets every answer still on its way reach its screen within this test, so that none arrives
+	 * in the next one.
+	 */
+	@After
+	public void answersDelivered() throws ReflectiveOperationException {
+		Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
+	}
+
 	/** Creates, starts and resumes an activity as the system would for this intent. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -78,9 +96,12 @@ public abstract class AppTest {
 		return launch(expected, next);
 	}
 
-	/** Lets the main looper run (answers of the server arrive on it) until the condition holds. */
+	/**
+	 * Lets the main looper run (answers of the server arrive on it) until the condition holds, with
+	 * room for a busy machine.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

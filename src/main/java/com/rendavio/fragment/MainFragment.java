@@ -179,8 +179,7 @@ public class MainFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The header row takes the grid's first numColumns positions.
-				position -= mListView.getNumColumns();
+				position -= mListView.getHeaderViewCount() * mListView.getNumColumns();
 				Bundle bundle = new Bundle();
 				bundle.putString("UID", Listbean.get(position)
 						.getCreated_userid());

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * GridView with header views above the grid, each a full-width row (it takes one cell per column
- * of the grid's adapter positions, so items start at position headers x columns, as in a plain
- * GridView); taps on headers are not reported as item clicks.
+ * of the grid's adapter positions, so items follow the header cells as in any AdapterView); taps
+ * on headers added as not selectable are not reported as item clicks.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
 	private ArrayList<HeaderInfo> mHeaders = new ArrayList<HeaderInfo>();
@@ -62,6 +62,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	private int getColumnCount() {
 		return Math.max(getNumColumns(), 1);
+	}
+
+	public int getHeaderViewCount() {
+		return mHeaders.size();
 	}
 
 	private static class HeaderInfo {

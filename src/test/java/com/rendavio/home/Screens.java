@@ -1,6 +1,5 @@
 package com.rendavio.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,8 +13,6 @@ import com.rendavio.AppTest;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,25 +25,6 @@ public abstract class Screens extends AppTest {
 		java.lang.reflect.Field isExit = MainActivity.class.getDeclaredField("isExit");
 		isExit.setAccessible(true);
 		isExit.set(null, false);
-	}
-
-	/**
-	 * As AppTest's, with more time: on a busy machine the first answers of a test JVM come slowly.
-	 */
-	protected static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 
 	/** The main screen on its home tab, once the home page has loaded. */

@@ -1,0 +1,147 @@
+package com.rendavio.seller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrevio.citylist.PushCityListActivity;
+import com.fenrevio.citylist.widget.ContactItemInterface;
+import com.rendavio.MainActivity;
+import com.rendavio.R;
+import com.rendavio.activity.Qiang.QiangActivity;
+import com.rendavio.activity.main.A12_ZhuanfaListAct;
+import com.rendavio.activity.main.A16_PropsAct;
+import com.rendavio.activity.main.A17_PropsBagAct;
+import com.rendavio.activity.main.A18_DailyTaskAct;
+import com.rendavio.activity.main.DetailShop;
+import com.rendavio.activity.main.WebActivity;
+import com.rendavio.activity.myhome.D14_ShopManageAct;
+import com.rendavio.activity.myhome.MyShopAct;
+import com.rendavio.activity.myhome.PushGuanggaoAct;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** The jobs of the home tiles and the free settle-in tab: settle-in, grab a shop, tasks and props. */
+public class HomeTileJobsTest extends SellerTest {
+
+	@Test
+	public void freeSettleInFromTheHeaderAndTheMyTabMakesTheUsersShop() {
+		MainActivity main = loginAs("13800000002", PASSWORD);
+		main.findViewById(R.id.getplace_btn).performClick();
+		main.findViewById(R.id.common_header_text_right).performClick();
+		PushGuanggaoAct fromHeader = follow(main, PushGuanggaoAct.class);
+		fromHeader.findViewById(R.id.common_header_text_right).performClick();
+		waitForToast("请填写商家名称、联系电话并选择城市");
+
+		main.findViewById(R.id.rb_own).performClick();
+		waitUntil(() -> main.findViewById(R.id.push_Guanggao_rl) != null);
+		main.findViewById(R.id.push_Guanggao_rl).performClick();
+		PushGuanggaoAct push = follow(main, PushGuanggaoAct.class);
+		((EditText) push.findViewById(R.id.push_company_et)).setText("李四花店");
+		((EditText) push.findViewById(R.id.push_telphone_et)).setText("05398000009");
+		push.findViewById(R.id.push_city_tv).performClick();
+		Intent request = Shadows.shadowOf(push).peekNextStartedActivity();
+		PushCityListActivity cities = follow(push, PushCityListActivity.class);
+		ListView list = (ListView) cities.findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		for (int i = 1; i < list.getAdapter().getCount(); i++)
+			if (((ContactItemInterface) list.getAdapter().getItem(i)).getDisplayInfo().equals("临沂"))
+				list.performItemClick(null, i, i);
+		Shadows.shadowOf(push).receiveResult(request, Shadows.shadowOf(cities).getResultCode(),
+				Shadows.shadowOf(cities).getResultIntent());
+		assertEquals("临沂", text(screen(push), R.id.push_city_tv));
+		push.findViewById(R.id.common_header_text_right).performClick();
+		waitForToast("入驻成功，赠送一个月使用期");
+
+		// the shop is the user's from the next login on
+		D14_ShopManageAct shop = openDashboard("13800000002");
+		assertEquals("李四花店", text(screen(shop), R.id.title_tv));
+	}
+
+	@Test
+	public void grabAShopInTheTabThenItsPageOpensFromTheShopsHeld() {
+		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+		guest.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> latestDialog() != null && latestDialog().isShowing());
+		assertEquals("您暂未登录，请登录后再试！",
+				((TextView) latestDialog().findViewById(R.id.widget_alert_message)).getText().toString());
+
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		main.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> main.findViewById(R.id.count) != null && text(screen(main), R.id.count).equals("3"));
+		assertEquals("500", text(screen(main), R.id.money));
+		assertEquals("1", text(screen(main), R.id.times));
+		ListView list = (ListView) main.findViewById(R.id.mListView);
+		row(list, R.id.shop_name_tv, "蒙山小馆").findViewById(R.id.qiang_btn).performClick();
+		tapAlertButton("确认");
+		waitForToast("抢到了蒙山小馆");
+		waitUntil(() -> text(screen(main), R.id.count).equals("2") && text(screen(main), R.id.times).equals("2"));
+
+		QiangActivity grab = openFromHome(main, R.id.qiangshop_rl, QiangActivity.class);
+		grab.findViewById(R.id.common_header_text_right).performClick();
+		MyShopAct held = follow(grab, MyShopAct.class);
+		ListView shops = (ListView) held.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shops, R.id.shop_name_tv).size() == 2);
+		assertEquals("2", text(screen(held), R.id.count_tv));
+		// the header row comes first
+		shops.performItemClick(null, 1 + rowTexts(shops, R.id.shop_name_tv).indexOf("蒙山小馆"), 0);
+		DetailShop page = follow(held, DetailShop.class);
+		assertEquals("1", page.getIntent().getStringExtra("SHOPID"));
+	}
+
+	@Test
+	public void sharingATaskEarnsItsMoneyOnceADay() {
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		A12_ZhuanfaListAct tasks = openFromHome(main, R.id.zhuanfatask_rl, A12_ZhuanfaListAct.class);
+		ListView list = (ListView) tasks.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(list, R.id.company_tv).size() == 2);
+		row(list, R.id.company_tv, "蒙山小馆").findViewById(R.id.zhuanfa_btn).performClick();
+		waitForToast("转发成功，获得0.5元");
+		waitUntil(() -> text(row(list, R.id.company_tv, "蒙山小馆"), R.id.shengyu_num_tv).equals("剩余可转发次数:19"));
+		row(list, R.id.company_tv, "蒙山小馆").findViewById(R.id.zhuanfa_btn).performClick();
+		waitForToast("今天已经转发过该商家了");
+
+		list.performItemClick(null, 1, 0);
+		assertEquals("蒙山小馆", follow(tasks, WebActivity.class).getIntent().getStringExtra("name"));
+	}
+
+	/** The owner of shop 1 holds no props and no red packets yet. */
+	@Test
+	public void aPropExchangedForPointsIsInTheBagAndItsUseLightsTheFirstDailyReward() {
+		MainActivity main = loginOnAnotherPhone(OWNER);
+		A16_PropsAct props = openFromHome(main, R.id.daoju_rl, A16_PropsAct.class);
+		ListView shop = (ListView) props.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shop, R.id.name_tv).size() == 3);
+		assertEquals("5000", text(screen(props), R.id.tv_affect));
+		row(shop, R.id.name_tv, "活跃卡").findViewById(R.id.exchange_btn).performClick();
+		inDialog(R.id.exchange_btn).performClick();
+		waitForToast("兑换成功，已放入包裹");
+
+		props.findViewById(R.id.common_header_text_right).performClick();
+		A17_PropsBagAct bag = follow(props, A17_PropsBagAct.class);
+		ListView held = (ListView) bag.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(held, R.id.name_tv).equals(Arrays.asList("活跃卡")));
+		assertEquals(Arrays.asList("持有数:1"), rowTexts(held, R.id.money_tv));
+		row(held, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
+		waitForToast("使用成功，今日活跃度20");
+		waitUntil(() -> rowTexts(held, R.id.name_tv).equals(Arrays.asList("活跃红包1")));
+		assertEquals("持有数:1", text(screen(bag), R.id.tv_affect));
+
+		A18_DailyTaskAct daily = openFromHome(main, R.id.dailytask_rl, A18_DailyTaskAct.class);
+		ListView tasks = (ListView) daily.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(tasks, R.id.info_tv).size() == 4);
+		TextView first = (TextView) daily.findViewById(R.id.value_1);
+		assertEquals("+1.0元", first.getText().toString());
+		assertEquals(R.drawable.a18_redbag_ok, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
+		row(tasks, R.id.info_tv, "活跃度+10").findViewById(R.id.task_ll).performClick();
+		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
+	}
+}
