@@ -35,6 +35,8 @@ import org.json.JSONException;
  */
 public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 
+    /** The list's type_id: 1 返现额度排行 here; the third tab is this list for type_id 2. */
+    protected String type_id = "1";
 
     private View view;
     private AbPullToRefreshView mAbPullToRefreshView;
@@ -93,9 +95,9 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
 
     private void loadMoreTask() {
         // Page is advanced before the request; onFailure steps it back so a retry asks for the
-        // same page. The fixed "1" argument is sent with every page.
+        // same page. The type_id argument is sent with every page.
         currentPage++;
-        KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), "1", "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
+        KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), type_id, "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -152,8 +154,8 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
         }
         // Refresh always restarts from page 1, so a later load more asks for page 2.
         currentPage = 1;
-        Log.e("",UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), "1", "" + currentPage));
-        boolean result = KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), "1", "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
+        Log.e("",UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), type_id, "" + currentPage));
+        boolean result = KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), type_id, "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
