@@ -13,14 +13,15 @@ import com.rendavio.bean.BankCateBean;
 import java.util.ArrayList;
 
 /**
- * The banks to choose the account's bank from; each row shows the bank's name.
+ * The banks to choose the account's bank from (or other named options, see ChooiseSalaryAdapter);
+ * each row shows the name.
  */
 public class ChooiseBankCateAdapter extends BaseAdapter {
 
 	private LayoutInflater mLayoutInflater;
-	private ArrayList<BankCateBean> list;
+	private ArrayList<? extends BankCateBean> list;
 
-	public ChooiseBankCateAdapter(Context context, ArrayList<BankCateBean> list) {
+	public ChooiseBankCateAdapter(Context context, ArrayList<? extends BankCateBean> list) {
 		super();
 		this.list = list;
 		mLayoutInflater = LayoutInflater.from(context);

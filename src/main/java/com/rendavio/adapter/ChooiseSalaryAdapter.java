@@ -1,63 +1,17 @@
 package com.rendavio.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.rendavio.R;
 import com.rendavio.bean.SalaryBean;
 
 import java.util.ArrayList;
 
 /**
- * The salary options to choose from; each row shows the option's name.
+ * The salary or welfare options to choose from: the bank list's rows, each showing the option's name.
  */
-public class ChooiseSalaryAdapter extends BaseAdapter {
-
-	private LayoutInflater mLayoutInflater;
-	private ArrayList<SalaryBean> list;
+public class ChooiseSalaryAdapter extends ChooiseBankCateAdapter {
 
 	public ChooiseSalaryAdapter(Context context, ArrayList<SalaryBean> list) {
-		super();
-		this.list = list;
-		mLayoutInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return (list == null ? 0 : list.size());
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = null;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = mLayoutInflater.inflate(R.layout.item_chooise_name, null);
-			viewHolder.name_tv = (TextView) convertView.findViewById(R.id.name_tv);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-
-		viewHolder.name_tv.setText(list.get(position).getName());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		private TextView name_tv;
+		super(context, list);
 	}
 }

@@ -1,16 +1,7 @@
 package com.rendavio.bean;
 
 /**
- * One salary or welfare option.
+ * One salary or welfare option: a name, as a bank is.
  */
-public class SalaryBean {
-	private String name = "";
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class SalaryBean extends BankCateBean {
 }
