@@ -8,6 +8,8 @@ package appserver;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -184,12 +186,12 @@ class MoneyApi {
 	static JSONObject updatePhone(Req r) {
 		JSONObject u = r.me();
 		if (!identityOk(u, r))
-			return AppServer.fail("身份信息不正确");
+			return userFail("身份信息不正确");
 		if (!r.s("phone").matches("1\\d{10}"))
-			return AppServer.fail("手机号格式不正确");
+			return userFail("手机号格式不正确");
 		JSONObject other = s().get("users", "mobile", r.s("phone"));
 		if (other != null && other != u)
-			return AppServer.fail("该手机号已被使用");
+			return userFail("该手机号已被使用");
 		u.put("mobile", r.s("phone"));
 		u.put("username", r.s("phone"));
 		return UserApi.loginAnswer("手机号修改成功", u, r.s("securityKey"));
@@ -223,7 +225,9 @@ class MoneyApi {
 	static JSONObject withdraw(Req r) {
 		JSONObject u = r.me();
 		int yuan = r.i("money", 0);
-		int fee = (int) Math.round(yuan * s().config().getIntValue("withdraw_fee_permille") / 100.0);
+		// the fee as D19_GetMoneyAct's confirmation shows it: DecimalFormat("0.0") rounds half-even
+		int fee = new BigDecimal(yuan * (s().config().getIntValue("withdraw_fee_permille") / 1000.0))
+				.setScale(1, RoundingMode.HALF_EVEN).unscaledValue().intValue();
 		if (u.getString("card").isEmpty())
 			return AppServer.fail("请先实名认证");
 		if (yuan < 100)

@@ -366,9 +366,9 @@ class ShopApi {
 		return o;
 	}
 
-	/** uid = the seller's uid: the products of that seller's shop. */
+	/** uid = the seller's uid: the products of that seller's shop; uid "0" owns no shop. */
 	static JSONObject products(Req r) {
-		JSONObject sh = s().get("shops", "uid", r.s("uid"));
+		JSONObject sh = "0".equals(r.s("uid")) ? null : s().get("shops", "uid", r.s("uid"));
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		if (sh != null)
 			for (JSONObject p : s().where("products", p -> p.getString("shop_id").equals(sh.getString("shop_id"))))

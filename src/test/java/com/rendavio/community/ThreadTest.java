@@ -57,6 +57,11 @@ public class ThreadTest extends CommunityBase {
 		waitUntil(() -> shown(comments).contains("几点开门？"));
 		assertEquals("评论成功", toast());
 		assertTrue(shown(comments).contains("回复 张三"));
+		details.findViewById(R.id.ll_pinglun).performClick();
+		((EditText) popup(details).findViewById(R.id.et_content)).setText("好的");
+		popup(details).findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> shown(comments).contains("好的"));
+		assertFalse(shown(comments).contains("：好的"));
 		swipeDelete(comments, "几点开门？");
 		waitUntil(() -> !shown(comments).contains("几点开门？"));
 

@@ -99,8 +99,10 @@ public class HomeJobsTest extends Screens {
 		EditText box = (EditText) cities.findViewById(R.id.input_search_query);
 		box.setText("qing");
 		waitUntil(() -> list.getCount() == 3);
-		assertEquals("青岛", text(row(list, 1), R.id.city_item_name));
-		assertEquals("重庆", text(row(list, 2), R.id.city_item_name));
+		assertEquals("重庆", text(row(list, 1), R.id.city_item_name));
+		assertEquals("青岛", text(row(list, 2), R.id.city_item_name));
+		box.setText("chongqing");
+		waitUntil(() -> list.getCount() == 2 && "重庆".equals(text(row(list, 1), R.id.city_item_name)));
 		box.setText("重");
 		waitUntil(() -> list.getCount() == 2);
 		tapRow(list, 1);

@@ -139,6 +139,9 @@ public class AccountTest extends MyHomeTest {
 		phone.findViewById(R.id.nextstep_tv).performClick();
 		toast("请输入您绑定的银行卡卡号");
 		type(phone, R.id.bankcard_et, "6217000010001234");
+		type(phone, R.id.phone_et, "13800000002");
+		phone.findViewById(R.id.nextstep_tv).performClick();
+		toast("该手机号已被使用");
 		type(phone, R.id.phone_et, "13700000001");
 		phone.findViewById(R.id.nextstep_tv).performClick();
 		waitUntil(phone::isFinishing);

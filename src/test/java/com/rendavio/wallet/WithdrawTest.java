@@ -29,9 +29,9 @@ public class WithdrawTest extends WalletJobs {
 		withdraw.findViewById(R.id.submite_btn).performClick();
 		waitToast("提现金额需大于100元!");
 
-		amount.setText("100");
+		amount.setText("150");
 		withdraw.findViewById(R.id.submite_btn).performClick();
-		assertEquals("本次提现100元，将扣除手续费1.5元,共需支付101.5元,请确认！", latestDialogText(R.id.widget_alert_message));
+		assertEquals("本次提现150元，将扣除手续费2.2元,共需支付152.2元,请确认！", latestDialogText(R.id.widget_alert_message));
 		tapInDialog("确认");
 		payPassword("000000");
 		waitToast("支付密码错误");
@@ -42,17 +42,17 @@ public class WithdrawTest extends WalletJobs {
 		payPassword("123456");
 		waitToast("提现申请已提交");
 		assertEquals("", amount.getText().toString());
-		assertEquals("398.5", me().getString("price"));
+		assertEquals("347.8", me().getString("price"));
 
 		D19_GetMoneyListAct history = tap(withdraw, R.id.common_header_text_right, D19_GetMoneyListAct.class);
 		ListView list = (ListView) history.findViewById(R.id.mListView);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals(new SimpleDateFormat("yyyy-MM").format(new Date()), rowText(list, 0, R.id.textView4));
-		assertEquals("100", rowText(list, 0, R.id.count_money));
+		assertEquals("150", rowText(list, 0, R.id.count_money));
 		clickRow(list, 1);
 		D19_GetMoneyDetails details = follow(history, D19_GetMoneyDetails.class);
 		waitUntil(() -> text(details.getWindow().getDecorView(), R.id.cash_money_tv).length() > 0);
-		assertEquals("100", text(details.getWindow().getDecorView(), R.id.cash_money_tv));
+		assertEquals("150", text(details.getWindow().getDecorView(), R.id.cash_money_tv));
 		assertEquals("*三", text(details.getWindow().getDecorView(), R.id.name_tv));
 		assertEquals("6217********1234", text(details.getWindow().getDecorView(), R.id.card_tv));
 	}

@@ -913,6 +913,7 @@ public class E2_Activity_Details extends BaseActivity implements
 			break;
 		case R.id.ll_pinglun:// 弹出评论框
 			Open_CloseKey();
+			puid = "";
 			CommonUtils.sethintSize(et_content, "说点什么吧", 14);
 			AbDialogUtil.showFragment(pop_pinglun);
 			et_content.post(new Runnable() {

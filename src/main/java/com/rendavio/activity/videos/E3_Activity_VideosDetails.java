@@ -597,8 +597,8 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 			// Open_CloseKey toggles rather than shows, so the keyboard state depends on whether it
 			// was already open.
 			Open_CloseKey();
-			// Opening from the bottom bar only changes the hint; puid keeps whatever value an
-			// earlier reply tap set.
+			// A plain comment from the bottom bar replies to nobody.
+			puid = "";
 			CommonUtils.sethintSize(et_content, "说点什么吧", 14);
 			AbDialogUtil.showFragment(pop_pinglun);
 			et_content.post(new Runnable() {
