@@ -25,11 +25,20 @@ public class ManageShopAdapterNew extends BaseAdapter {
 	private ArrayList<? extends NewCommomListProduct> list;
 	private JumpBrowserPhotoListener mCallback;
 	private ImageLoader imageLoader;
+	private int layout;
 
 	public ManageShopAdapterNew(Context context,
 			ArrayList<? extends NewCommomListProduct> list,
 			JumpBrowserPhotoListener callback) {
+		this(context, list, callback, R.layout.item_product_grid);
+	}
+
+	/** layout: a row that holds product_logo_iv, subject_tv and price_tv. */
+	protected ManageShopAdapterNew(Context context,
+			ArrayList<? extends NewCommomListProduct> list,
+			JumpBrowserPhotoListener callback, int layout) {
 		super();
+		this.layout = layout;
 		this.list = list;
 		this.mCallback = callback;
 		mLayoutInflater = LayoutInflater.from(context);
@@ -56,7 +65,7 @@ public class ManageShopAdapterNew extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = mLayoutInflater.inflate(R.layout.item_product_grid, null);
+			convertView = mLayoutInflater.inflate(layout, null);
 			viewHolder.product_logo_iv = (ImageView) convertView.findViewById(R.id.product_logo_iv);
 			viewHolder.subject_tv = (TextView) convertView.findViewById(R.id.subject_tv);
 			viewHolder.price_tv = (TextView) convertView.findViewById(R.id.price_tv);
