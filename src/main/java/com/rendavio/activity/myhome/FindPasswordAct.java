@@ -71,7 +71,7 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 		againpassword_ET = (EditText) findViewById(R.id.again_newpassword_et);
 
 		// The code resend countdown lasts 90 seconds and ticks once per second.
-		time = new TimeCount(90000, 1000);
+		time = new TimeCount(getYZM, 90000, 1000);
 	}
 
 	private void initData() {
@@ -228,9 +228,13 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 				});
 	}
 
-	class TimeCount extends CountDownTimer {
-		public TimeCount(long millisInFuture, long countDownInterval) {
+	/** The code button's countdown; RegisterAct's button counts down the same way. */
+	static class TimeCount extends CountDownTimer {
+		private final Button getYZM;
+
+		public TimeCount(Button getYZM, long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
+			this.getYZM = getYZM;
 		}
 
 		@Override

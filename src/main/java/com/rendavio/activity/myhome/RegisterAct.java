@@ -1,7 +1,6 @@
 package com.rendavio.activity.myhome;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,7 +33,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 
 	private EditText againpassword_ET = null;// 再次输入密码
 
-	private TimeCount time;
+	private FindPasswordAct.TimeCount time;
 
 	private Button getYZM;// 获取验证码
 
@@ -68,7 +67,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 		againpassword_ET = (EditText) findViewById(R.id.again_newpassword_et);
 
 		// 重新获取验证码的倒计时 90 秒
-		time = new TimeCount(90000, 1000);
+		time = new FindPasswordAct.TimeCount(getYZM, 90000, 1000);
 	}
 
 	/**
@@ -167,26 +166,6 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener {
 						}
 					}
 				});
-	}
-
-	class TimeCount extends CountDownTimer {
-		public TimeCount(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
-		}
-
-		@Override
-		public void onFinish() {// 计时完毕时触发
-			getYZM.setText("获取验证码");
-			getYZM.setBackgroundResource(R.drawable.d05_status_bg);
-			getYZM.setEnabled(true);
-		}
-
-		@Override
-		public void onTick(long millisUntilFinished) {// 计时过程显示
-			getYZM.setEnabled(false);
-			getYZM.setBackgroundResource(R.drawable.d05_full_btn);
-			getYZM.setText(millisUntilFinished / 1000 + "秒");
-		}
 	}
 
 	@Override
