@@ -425,7 +425,7 @@ public class MyHomeFragment extends BaseFragment implements
 							LoginParser = new LoginParser();
 							try {
 								user = LoginParser.parseJSON(content);
-								userInfo = user.getList().getUserinfo();
+								userInfo = user.getList() == null ? null : user.getList().getUserinfo();
 								if (userInfo != null) {
 									if (userInfo.getCredit7() != null
 											&& !userInfo.getCredit7().equalsIgnoreCase("")) {
@@ -463,6 +463,10 @@ public class MyHomeFragment extends BaseFragment implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+							}
+							// An answer without user info leaves nothing to save.
+							if (userInfo == null) {
+								return;
 							}
 							// 每次进来进行积分的更新
 							if (userInfo.getEnd_date() != null

@@ -398,17 +398,18 @@ public class UrlUtils {
 	/**
 	 * 取订单号
 	 * 
+	 * The pay password is not part of the URL: the caller posts it in the body.
+	 * 
 	 * @return
 	 */
 
 	public static String getOrderNum(String shop_id, String money,
-			String paypw, String key) {
+			String key) {
 		String str1 = "shop_id=" + shop_id;
 		String str2 = "&money=" + money;
-		String str3 = "&paypw=" + paypw;
 		String str4 = "&securityKey=" + key;
 		return HTTP_URL_USERS + "/api-seller-getOrderNum?_json=1?" + str1
-				+ str2 + str3 + str4;
+				+ str2 + str4;
 
 	}
 

@@ -27,6 +27,7 @@ import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.rendavio.widget.MyDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
 
@@ -110,7 +111,7 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 		title = this.getIntent().getStringExtra("TITLE");
 		shop_id = this.getIntent().getStringExtra("SHOPID");
 		// Carries the shop's rebate_ratio and rebate_num strings, which the amount watcher below
-		// parses as integers.
+		// parses as integers; a missing one is set to "0" here.
 		sellerBean = (SellerBean)this.getIntent().getSerializableExtra("SellerBean");
 		
 		
@@ -126,6 +127,7 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 				
 			}else{
 				fanlicountSum_tv.setText("0");
+				sellerBean.setRebate_num("0");
 			}
 			if(sellerBean.getRebate_ratio() != null && !sellerBean.getRebate_ratio().equalsIgnoreCase("") ){
 				// rebate_ratio is a percentage off, shown as a tenths-style discount: 20 gives
@@ -134,6 +136,7 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 			}else{
 				// With no ratio the shop shows no discount, "10.0折".
 				dikou_tv.setText("10.0折");
+				sellerBean.setRebate_ratio("0");
 			}
 		}
 		
@@ -169,8 +172,9 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// An empty field resets the payable amount to "0" and skips parsing.
-				if(!pay_num_edit.getText().toString().equalsIgnoreCase("")){
+				// An empty field, or a lone decimal point, resets the payable amount to "0" and skips
+				// parsing.
+				if(!pay_num_edit.getText().toString().equalsIgnoreCase("") && !pay_num_edit.getText().toString().equals(".")){
 					float paynum = Float.parseFloat(pay_num_edit.getText().toString());
 					
 					// Amounts above 10000 clear the field and show a toast, which runs this
@@ -210,6 +214,10 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		if(pay_num_edit.getText().toString().equalsIgnoreCase("") || pay_num_edit.getText().toString().equals(".")){
+			ToastUtils.makeTextLong(this, "请输入您当前消费金额");
+			return ;
+		}
 		
 		// The shown amount is read from the payable label, so it reflects the last watcher result.
 		MyDialog.showAlertView(this, 
@@ -241,12 +249,14 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 	
 	private void getOrderNum(String paypw){
 		
-		KuwoRestClient.get(
+		RequestParams params = new RequestParams();
+		params.put("paypw", paypw);
+		KuwoRestClient.post(
 				UrlUtils.getOrderNum(
 						shop_id,
 						(int)Math.floor(Float.parseFloat(pay_num_edit.getText().toString())*10.0F)+"", 
-						paypw, 
 						OkitApplication.securityKey), 
+				params, 
 				this, 
 				new AsyncHttpResponseHandler(){
 

@@ -50,8 +50,8 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 	private BGAFlowLayout mFlowLayout;// 流式布局
 	private String[] mVals = null;
 	/**
-	 * Holds at most 15 labels. initData writes Views[i] and status[i] for every welfare entry, so
-	 * the list must fit in 15.
+	 * initData writes Views[i] and status[i] for every welfare entry; both are sized to the
+	 * welfare list when it arrives.
 	 */
 	private TextView[] Views = new TextView[15];
 	private String[][] status = new String[15][1];// 状态
@@ -94,7 +94,7 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 
 	/**
 	 * Slot i is null until label i is first tapped, then mVals[i] + "," when selected, or "" when
-	 * deselected.
+	 * deselected. Sized to the welfare list when it arrives.
 	 */
 	private String[] wallyStr = new String[100];
 	private String welfareid = "";// 福利
@@ -233,6 +233,9 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 									// mVals is filled before initData, since the labels are built
 									// from it.
 									mVals = new String[wallybean.size()];
+									Views = new TextView[wallybean.size()];
+									status = new String[wallybean.size()][1];
+									wallyStr = new String[wallybean.size()];
 
 									for (int i = 0; i < wallybean.size(); i++) {
 										mVals[i] = wallybean.get(i).getName();

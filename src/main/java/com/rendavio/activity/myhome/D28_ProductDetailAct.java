@@ -333,8 +333,10 @@ public class D28_ProductDetailAct extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.product_share_tv:// 分享产品
 
-			// Reads product without a null check. A tap before the detail request succeeds reaches
-			// a null product.
+			// A tap before the detail request succeeds, or after it failed, has nothing to share.
+			if (product == null || product.getList() == null) {
+				break;
+			}
 			new ShareControllerByShareSDK().showShare(D28_ProductDetailAct.this,
 					product.getList().getSubject(), product.getList()
 							.getContent(), null, product.getList()

@@ -80,7 +80,7 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Runs from the load dialog's onLoad, so the dialog is already showing here. The branches that
-	 * only show a toast leave it open, since only the request callbacks dismiss it.
+	 * only show a toast dismiss it; otherwise the request callbacks do.
 	 */
 	private void submitVerificationCode() {
 		yzmStr = YZM_ET.getText().toString();
@@ -93,16 +93,19 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 		// mentions 6 characters, but only emptiness is checked.
 		if (newpassStr.equals(againpassStr)) {
 			if (yzmStr.isEmpty()) {
+				mDialogFragment.dismiss();
 				ToastUtils.makeTextLong(this, "请输入验证码");
 			} else {
 
 				if (newpassStr.isEmpty() || againpassStr.isEmpty()) {
+					mDialogFragment.dismiss();
 					ToastUtils.makeTextLong(this, "请输入6位以上新密码");
 				} else {
 					doFindPws();
 				}
 			}
 		} else {
+			mDialogFragment.dismiss();
 			ToastUtils.makeTextLong(this, "两次密码输入不一致，请重新输入");
 		}
 	}
@@ -137,7 +140,7 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 								String state = jsonObject.getString("state");
 								// mDialogFragment is the one created by the submit click. If the
 								// reply has no "message" or "state" key, getString throws before
-								// this line and the dialog is never dismissed.
+								// this line and the catch below dismisses the dialog.
 								mDialogFragment.dismiss();
 								// Any state other than "success" keeps the screen open, and the
 								// server's message is shown in both cases.
@@ -149,6 +152,7 @@ public class FindPasswordAct extends BaseActivity implements View.OnClickListene
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								mDialogFragment.dismiss();
 							}
 
 						}

@@ -117,6 +117,8 @@ public class MyFavoriteAct extends BaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							currentPage--;
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 
@@ -124,6 +126,7 @@ public class MyFavoriteAct extends BaseActivity implements
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 
 					}
 
@@ -161,20 +164,21 @@ public class MyFavoriteAct extends BaseActivity implements
 
 								ArrayList<FavoriteBean> newListbean = dynamic
 										.getList();
+								Listbean.clear();
 								if (newListbean != null && newListbean.size() > 0) {
-									Listbean.clear();
 									Listbean.addAll(newListbean);
-									adapter.notifyDataSetChanged();
 									newListbean.clear();
-									mAbPullToRefreshView.onHeaderRefreshFinish();
 								}
+								adapter.notifyDataSetChanged();
 								if (Listbean.size() == 0) {
 									whenNoContent("暂无收藏商家");
 								}
+								mAbPullToRefreshView.onHeaderRefreshFinish();
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 						if (dialog != null) {
 							dialog.dismiss();
@@ -190,6 +194,7 @@ public class MyFavoriteAct extends BaseActivity implements
 							dialog = null;
 						}
 						whenNonet();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 
 				});

@@ -125,8 +125,8 @@ public class MyShopAct extends BaseActivity implements
      * 加载更多任务
      */
     private void loadMoreTask() {
-        // The page number goes up before the request; onFailure takes it back down so a retry asks
-        // for the same page.
+        // The page number goes up before the request; a failure or an answer that does not parse
+        // takes it back down so a retry asks for the same page.
         currentPage++;
         KuwoRestClient.get(UrlUtils.getMyShop(uid, currentPage + ""), this,
                 new AsyncHttpResponseHandler() {
@@ -161,6 +161,8 @@ public class MyShopAct extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            currentPage--;
+                            mAbPullToRefreshView.onFooterLoadFinish();
                         }
                     }
 
@@ -168,6 +170,7 @@ public class MyShopAct extends BaseActivity implements
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
                         currentPage--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 });
     }
@@ -232,6 +235,7 @@ public class MyShopAct extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mAbPullToRefreshView.onHeaderRefreshFinish();
                         }
                         if (dialog != null) {
                             dialog.dismiss();
@@ -247,6 +251,7 @@ public class MyShopAct extends BaseActivity implements
                             dialog = null;
                         }
                         whenNonet();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
                 });
 

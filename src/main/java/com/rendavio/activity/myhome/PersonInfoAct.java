@@ -91,8 +91,18 @@ public class PersonInfoAct extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.d06_myinfo_layout);
+		// The camera's file survives the process being killed while the camera is in front.
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		initView();
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
 
 	private void initView() {
 		setHeaderTitle("个人信息");
@@ -383,8 +393,8 @@ public class PersonInfoAct extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Resolves a content Uri to a file path through the MediaStore DATA column, reading only the
-	 * first row. Returns null when the Uri has no authority, and the caller then shows a "file not
-	 * found" toast.
+	 * first row. Returns null when the Uri has no authority, no DATA column or no row, and the
+	 * caller then shows a "file not found" toast.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
@@ -392,9 +402,10 @@ public class PersonInfoAct extends BaseActivity implements OnClickListener {
 		if(!AbStrUtil.isEmpty(uri.getAuthority())){
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
 		}		
 		return path;
 	}

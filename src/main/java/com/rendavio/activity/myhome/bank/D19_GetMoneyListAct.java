@@ -135,8 +135,8 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 	}
 
 	private void loadMoreTask() {
-		// The page is advanced before the request and stepped back in onFailure, so a failed load
-		// retries the same page.
+		// The page is advanced before the request and stepped back when it fails or its answer does
+		// not parse, so a failed load retries the same page.
 		currentPage++;
 		KuwoRestClient.get(UrlUtils.getCashList(textView4.getText().toString(),
 				OkitApplication.securityKey, currentPage + ""), this,
@@ -167,12 +167,12 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 											D19_GetMoneyListAct.this,
 											"没有更多数据了~");
 								}
-								// Only called when parsing gives a non-null result, so otherwise
-								// the footer stays in its loading state.
 								mAbPullToRefreshView.onFooterLoadFinish();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							currentPage--;
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 
 					}
@@ -181,6 +181,7 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
@@ -236,7 +237,6 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 							whenNoContent("暂无提现记录");
 						}
 						mAbPullToRefreshView.onHeaderRefreshFinish();
-						// The dialog is dismissed only when parsing gives a non-null result.
 						if (dialog != null) {
 							dialog.dismiss();
 							dialog = null;
@@ -244,6 +244,11 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
+					if (dialog != null) {
+						dialog.dismiss();
+						dialog = null;
+					}
 				}
 			}
 
@@ -255,6 +260,7 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 					dialog = null;
 				}
 				whenNonet();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});
 		// When no request is made, the no-network view is shown right away.

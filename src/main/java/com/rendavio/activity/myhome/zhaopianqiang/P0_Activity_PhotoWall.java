@@ -86,7 +86,7 @@ public class P0_Activity_PhotoWall extends BaseActivity {
 	private P0_Bean_PhotoWall bean;
 	/**
 	 * Local paths of compressed copies waiting for upload, filled on a worker thread and cleared
-	 * after a successful upload.
+	 * after a successful upload and before each compression.
 	 */
 	private ArrayList<String> myPic = new ArrayList<String>();
 	Handler handler = new Handler() {
@@ -317,6 +317,7 @@ public class P0_Activity_PhotoWall extends BaseActivity {
 	 * Compresses every queued path off the UI thread, then signals the handler to upload.
 	 */
 	private void loading() {
+		myPic.clear();
 		new Thread(new Runnable() {
 			public void run() {
 				for (int i = 0; i < Bimp.drr.size(); i++) {

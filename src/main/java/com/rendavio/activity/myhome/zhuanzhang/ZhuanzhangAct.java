@@ -89,7 +89,7 @@ public class ZhuanzhangAct extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                // The progress dialog is dismissed only in onSuccess; onFailure leaves it showing.
+                // The progress dialog is dismissed in onSuccess and in onFailure.
                 showProgressDialog();
             }
 
@@ -125,6 +125,7 @@ public class ZhuanzhangAct extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                dismissProgressDialog();
             }
         });
     }
