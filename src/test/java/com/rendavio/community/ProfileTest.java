@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -28,6 +29,9 @@ import com.rendavio.openim.ui.IM_EditInformationAct;
 import com.rendavio.openim.ui.MyHudongBbsListAct;
 import com.rendavio.openim.ui.PersonalHomePageAct;
 import com.rendavio.util.UrlUtils;
+import com.rendavio.base.BaseActivity;
+
+import appserver.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +86,21 @@ public class ProfileTest extends CommunityBase {
 		((GridView) picker.findViewById(R.id.testpic_gv)).performItemClick(null, 0, 0);
 		((GridView) picker.findViewById(R.id.testpic_gv)).performItemClick(null, 0, 0);
 		picker.findViewById(R.id.common_header_text_right).performClick();
+		// the first upload fails (its own progress dialog shows and closes); the next return to the wall sends the photo once
+		java.lang.reflect.Field progress = BaseActivity.class.getDeclaredField("dialog");
+		progress.setAccessible(true);
+		progress.set(wall, null);
+		AppServer.outage(500);
+		wallScreen.pause().stop().restart().start().resume();
+		waitUntil(() -> {
+			try {
+				Dialog d = (Dialog) progress.get(wall);
+				return d != null && !d.isShowing();
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		AppServer.outage(0);
 		wallScreen.pause().stop().restart().start().resume();
 		waitUntil(() -> shows(wall, "照片(1)"));
 		assertEquals("上传成功", toast());

@@ -61,6 +61,16 @@ public class AccountTest extends MyHomeTest {
 		assertEquals("123456", ((EditText) again.findViewById(R.id.password)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.rememberPassword)).isChecked());
 	}
+	/** A session the server no longer knows: the My tab still opens. */
+	@Test
+	public void aSessionTheServerNoLongerKnowsStillOpensTheMyTab() throws Exception {
+		OkitApplication.securityKey = "expired";
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.rb_own).performClick();
+		answersDelivered();
+		assertNotNull(main.findViewById(R.id.username_tv));
+	}
+
 	@Test
 	public void registerWithAnSmsCodeThenLogInWithTheNewAccount() {
 		MainActivity main = myTab();
@@ -95,6 +105,7 @@ public class AccountTest extends MyHomeTest {
 		type(find, R.id.again_newpassword_et, "new780");
 		find.findViewById(R.id.findpass_commit_btn).performClick();
 		toast("两次密码输入不一致，请重新输入");
+		waitUntil(() -> find.getSupportFragmentManager().findFragmentByTag("AbDialogUtil") == null);
 		type(find, R.id.again_newpassword_et, "new789");
 		find.findViewById(R.id.findpass_commit_btn).performClick();
 		waitUntil(find::isFinishing);

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,8 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The profile screen: avatar, nickname, real name and gender, and the My tab after it. */
 public class ProfileTest extends MyHomeTest {
@@ -106,5 +115,79 @@ public class ProfileTest extends MyHomeTest {
 		MemoryCache shown = ImageLoader.getInstance().getMemoryCache();
 		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && shown.keys().stream().anyMatch(k -> k.startsWith(me.getString("avatar") + "_")
 				&& shown.get(k) == ((BitmapDrawable) avatar.getDrawable()).getBitmap()));
+	}
+
+	/** A documents provider that gives no file path: "none" has no row, any other document a row without _data. */
+	public static class Documents extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean none = uri.getPath().endsWith("none");
+			MatrixCursor c = new MatrixCursor(none ? projection : new String[] { "_display_name" });
+			if (!none)
+				c.addRow(new Object[] { "a.jpg" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static ShadowActivity.IntentForResult chooseAvatar(PersonInfoAct info, int button) {
+		info.findViewById(R.id.personal_photo).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		return shadowOf(info).getNextStartedActivityForResult();
+	}
+
+	/** An album pick that the gallery gives no file for is refused with a message. */
+	@Test
+	public void anAlbumPickWithoutAFileIsRefused() {
+		Robolectric.setupContentProvider(Documents.class, "documents");
+		PersonInfoAct info = personInfo(loginAs("13800000005", "123456"));
+		ShadowActivity.IntentForResult album = chooseAvatar(info, R.id.choose_album);
+		for (String doc : new String[] { "content://documents/named", "content://documents/none" }) {
+			ShadowToast.reset();
+			shadowOf(info).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.parse(doc)));
+			assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The camera's photo reaches the crop screen also when the system closed the app while the camera was in front. */
+	@Test
+	public void aPhotoTakenWhileTheAppWasClosedReachesTheCropScreen() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = loginAs("13800000005", "123456");
+		main.findViewById(R.id.message_iv).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		ActivityController<PersonInfoAct> before = Robolectric.buildActivity(PersonInfoAct.class, opened).setup();
+		ShadowActivity.IntentForResult camera = chooseAvatar(before.get(), R.id.choose_cam);
+		Bundle saved = new Bundle();
+		before.pause().stop().saveInstanceState(saved);
+		PersonInfoAct after = Robolectric.buildActivity(PersonInfoAct.class, opened).setup(saved).get();
+		shadowOf(after).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+		assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+				shadowOf(after).getNextStartedActivity().getStringExtra("PATH"));
 	}
 }

@@ -1,9 +1,14 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +31,8 @@ import com.rendavio.activity.myhome.PushGuanggaoAct;
 import java.util.Arrays;
 
 import org.junit.Test;
+
+import appserver.AppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -143,5 +150,37 @@ public class HomeTileJobsTest extends SellerTest {
 		assertEquals(R.drawable.a18_redbag_ok, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
 		row(tasks, R.id.info_tv, "活跃度+10").findViewById(R.id.task_ll).performClick();
 		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Pulls on the held shops while the server fails or answers with no JSON: each pull finishes. */
+	@Test
+	public void heldShopsPullsFinishWhenTheServerFails() throws Exception {
+		loginOnAnotherPhone("13800000002");
+		MyShopAct held = launch(MyShopAct.class);
+		answersDelivered();
+		ViewGroup pull = (ViewGroup) held.findViewById(R.id.mPullRefreshView);
+		View header = pull.getChildAt(0), footer = pull.getChildAt(pull.getChildCount() - 1);
+		for (int code : new int[] { 200, 500 }) {
+			AppServer.outage(code);
+			drag(pull, 600);
+			assertTrue(header.getLayoutParams().height > 0);
+			answersDelivered();
+			assertEquals(0, header.getLayoutParams().height);
+			drag(pull, -600);
+			assertTrue(footer.getLayoutParams().height > 0);
+			answersDelivered();
+			assertEquals(0, footer.getLayoutParams().height);
+		}
 	}
 }

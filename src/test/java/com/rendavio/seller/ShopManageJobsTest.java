@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -49,6 +50,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import appserver.AppServer;
 
 public class ShopManageJobsTest extends SellerTest {
 
@@ -198,6 +201,26 @@ public class ShopManageJobsTest extends SellerTest {
 		assertEquals(Arrays.asList("糁汤", "菜煎饼"), rowTexts(tab, R.id.subject_tv));
 		assertEquals(Arrays.asList("￥7", "￥5"), rowTexts(tab, R.id.price_tv));
 		assertTrue(((ManageShopBean) tab.getAdapter().getItem(1)).getProduct_logo().endsWith("product_logo.jpg"));
+	}
+
+	/** A server offering more welfare options than the form once had room for: each shows and can be picked. */
+	@Test
+	public void everyWelfareOptionOfTheServerShowsOnTheJobAdForm() throws Exception {
+		java.lang.reflect.Field store = AppServer.class.getDeclaredField("store");
+		store.setAccessible(true);
+		java.lang.reflect.Field data = store.getType().getDeclaredField("data");
+		data.setAccessible(true);
+		for (int i = 6; i <= 20; i++)
+			((JSONObject) data.get(store.get(null))).getJSONArray("welfare").add(new JSONObject().fluentPut("id", "" + i).fluentPut("name", "福利" + i));
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.zhaopin_lin).performClick();
+		D26_ZhaopinListAct ads = follow(shop, D26_ZhaopinListAct.class);
+		ads.findViewById(R.id.common_header_text_right).performClick();
+		D25_PushZhaopinAct post = follow(ads, D25_PushZhaopinAct.class);
+		ViewGroup welfare = (ViewGroup) post.findViewById(R.id.flowlayout);
+		waitUntil(() -> welfare.getChildCount() == 20);
+		welfare.getChildAt(19).performClick();
+		answersDelivered();
 	}
 
 	@Test

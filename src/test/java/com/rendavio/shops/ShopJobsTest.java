@@ -1,6 +1,7 @@
 package com.rendavio.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,10 @@ import com.rendavio.home.Screens;
 import java.io.File;
 
 import org.junit.Test;
+
+import appserver.AppServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -214,6 +218,17 @@ public class ShopJobsTest extends Screens {
 		assertEquals("糁汤", text(row(related, 2), R.id.subject_tv));
 		tapRow(related, 2);
 		assertEquals("2", follow(product, D28_ProductDetailAct.class).getIntent().getStringExtra("pid"));
+	}
+
+	/** A product whose details did not arrive has nothing to share yet. */
+	@Test
+	public void aProductThatDidNotLoadSharesNothing() throws Exception {
+		AppServer.outage(500);
+		D28_ProductDetailAct product = launch(D28_ProductDetailAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), D28_ProductDetailAct.class).putExtra("pid", "1"));
+		answersDelivered();
+		product.findViewById(R.id.product_share_tv).performClick();
+		assertNull(toast());
 	}
 
 	@Test

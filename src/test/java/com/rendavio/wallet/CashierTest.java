@@ -1,6 +1,7 @@
 package com.rendavio.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,8 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,6 +29,7 @@ import com.rendavio.activity.main.A10_OrderStatus;
 import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.myhome.D18_MyOrderListAct;
 import com.rendavio.bean.MyOrderBean;
+import com.rendavio.bean.SellerBean;
 
 /** Paying a shop at its cashier, the order with its QR code, and my orders by tab. */
 public class CashierTest extends WalletJobs {
@@ -68,6 +72,27 @@ public class CashierTest extends WalletJobs {
 		assertEquals("实际缴费:40.0", text(order.getWindow().getDecorView(), R.id.pmoney_tv));
 		assertEquals(num, qr(((MyOrderBean) order.getIntent().getSerializableExtra("OrderBean")).getQr_img()));
 		assertEquals("80.0", me().getString("price"));
+	}
+
+	/** A shop that set no rebate charges the amount as typed; without an amount there is nothing to pay. */
+	@Test
+	public void aShopWithoutRebateChargesTheAmountAndAnEmptyAmountIsNotPaid() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), A08_ShouMoneyAct.class);
+		intent.putExtra("TITLE", "蒙山小馆").putExtra("SHOPID", "1").putExtra("SellerBean", new SellerBean());
+		A08_ShouMoneyAct cashier = launch(A08_ShouMoneyAct.class, intent);
+		assertEquals("10.0折", text(cashier.getWindow().getDecorView(), R.id.dikou_tv));
+		EditText amount = (EditText) cashier.findViewById(R.id.pay_num_edit);
+		amount.setText("50");
+		assertEquals("50.0", text(cashier.getWindow().getDecorView(), R.id.act_pay_num_tv));
+		amount.setText(".");
+		assertEquals("0", text(cashier.getWindow().getDecorView(), R.id.act_pay_num_tv));
+		cashier.findViewById(R.id.submite_btn).performClick();
+		assertEquals("请输入您当前消费金额", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		amount.setText("");
+		cashier.findViewById(R.id.submite_btn).performClick();
+		assertEquals("请输入您当前消费金额", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

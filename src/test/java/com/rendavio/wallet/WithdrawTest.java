@@ -1,7 +1,12 @@
 package com.rendavio.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,6 +14,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
 
 import com.rendavio.R;
 import com.rendavio.activity.myhome.MyJifenAct;
@@ -55,5 +63,38 @@ public class WithdrawTest extends WalletJobs {
 		assertEquals("150", text(details.getWindow().getDecorView(), R.id.cash_money_tv));
 		assertEquals("*三", text(details.getWindow().getDecorView(), R.id.name_tv));
 		assertEquals("6217********1234", text(details.getWindow().getDecorView(), R.id.card_tv));
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Pulls on the history while the server fails or answers with no JSON: each pull finishes. */
+	@Test
+	public void theHistorysPullsFinishWhenTheServerFails() throws Exception {
+		D19_GetMoneyListAct history = tap(tap(fromMyTab("13800000001", R.id.yue_lin, MyJifenAct.class), R.id.tixian_rl,
+				D19_GetMoneyAct.class), R.id.common_header_text_right, D19_GetMoneyListAct.class);
+		answersDelivered();
+		ViewGroup pull = (ViewGroup) history.findViewById(R.id.mPullRefreshView);
+		View header = pull.getChildAt(0), footer = pull.getChildAt(pull.getChildCount() - 1);
+		for (int code : new int[] { 200, 500 }) {
+			AppServer.outage(code);
+			drag(pull, 600);
+			assertTrue(header.getLayoutParams().height > 0);
+			answersDelivered();
+			assertEquals(0, header.getLayoutParams().height);
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			drag(pull, -600);
+			assertTrue(footer.getLayoutParams().height > 0);
+			answersDelivered();
+			assertEquals(0, footer.getLayoutParams().height);
+		}
 	}
 }

@@ -123,14 +123,14 @@ public class D24_SetZhuanfaAct extends BaseActivity{
 	}
 	
 	/**
-	 * Checks only that both fields are non-empty (a lone decimal point is no amount) and, as a side
-	 * effect, copies their text into money and num, which postData and the preview link then read.
+	 * Checks only that both fields are non-empty and, as a side effect, copies their text into
+	 * money and num, which postData and the preview link then read.
 	 */
 	private boolean checkFormat(){
 		boolean res = false;
 		money = money_num_et.getText().toString();
 		num = number_et.getText().toString();
-		if (money==null||(money.equalsIgnoreCase(""))||money.equals(".")) {
+		if (money==null||(money.equalsIgnoreCase(""))) {
 			ToastUtils.makeTextLong(D24_SetZhuanfaAct.this, "请输入单次转发用户获利金额");
 		}else if(num==null||num.equalsIgnoreCase("")){
 			ToastUtils.makeTextLong(D24_SetZhuanfaAct.this, "请输入要设置的转发次数");
@@ -146,7 +146,8 @@ public class D24_SetZhuanfaAct extends BaseActivity{
 			dialog.show();
 			RequestParams params = new RequestParams();
 			// The amount is sent in tenths of a unit, truncated: "2.57" becomes 25. This must
-			// match the /10.0 used when displaying rebate_num and zhuanfa_money from the server.
+			// match the /10.0 used when displaying rebate_num and zhuanfa_money from the server. A
+			// non-numeric entry makes parseFloat throw here, after the dialog is already shown.
 			params.put("money", (int)Math.floor(Float.parseFloat(money)*10)+"");
 			params.put("num", num);
 			params.put("securityKey", OkitApplication.securityKey);
