@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -19,6 +22,7 @@ import com.rendavio.activity.myhome.AboutActivity;
 import com.rendavio.activity.myhome.BankActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.D18_MyOrderListAct;
+import com.rendavio.activity.myhome.MyFavoriteAct;
 import com.rendavio.activity.myhome.MyJifenAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
 import com.rendavio.openim.sample.LoginSampleHelper;
@@ -96,5 +100,34 @@ public class MyTabMenuTest extends MyHomeTest {
 		IM_CommonListAct_Txl contacts = follow(main, IM_CommonListAct_Txl.class);
 		assertEquals("通讯录", title(contacts));
 		assertEquals(5, contacts.getIntent().getIntExtra("TYPE", 0));
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The favourites list, which the server does not answer: each pull still finishes. */
+	@Test
+	public void favouritesPullsFinishWhenTheServerFails() throws Exception {
+		loginAs("13800000001", "123456");
+		MyFavoriteAct favourites = launch(MyFavoriteAct.class);
+		answersDelivered();
+		ViewGroup pull = (ViewGroup) favourites.findViewById(R.id.mPullRefreshView);
+		View header = pull.getChildAt(0), footer = pull.getChildAt(pull.getChildCount() - 1);
+		drag(pull, 600);
+		assertTrue(header.getLayoutParams().height > 0);
+		answersDelivered();
+		assertEquals(0, header.getLayoutParams().height);
+		drag(pull, -600);
+		assertTrue(footer.getLayoutParams().height > 0);
+		answersDelivered();
+		assertEquals(0, footer.getLayoutParams().height);
 	}
 }
