@@ -220,15 +220,17 @@ public class ShopJobsTest extends Screens {
 		assertEquals("2", follow(product, D28_ProductDetailAct.class).getIntent().getStringExtra("pid"));
 	}
 
-	/** A product whose details did not arrive has nothing to share yet. */
+	/** A product whose details did not arrive, or came as no JSON, has nothing to share yet. */
 	@Test
 	public void aProductThatDidNotLoadSharesNothing() throws Exception {
-		AppServer.outage(500);
-		D28_ProductDetailAct product = launch(D28_ProductDetailAct.class,
-				new Intent(RuntimeEnvironment.getApplication(), D28_ProductDetailAct.class).putExtra("pid", "1"));
-		answersDelivered();
-		product.findViewById(R.id.product_share_tv).performClick();
-		assertNull(toast());
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			D28_ProductDetailAct product = launch(D28_ProductDetailAct.class,
+					new Intent(RuntimeEnvironment.getApplication(), D28_ProductDetailAct.class).putExtra("pid", "1"));
+			answersDelivered();
+			product.findViewById(R.id.product_share_tv).performClick();
+			assertNull(toast());
+		}
 	}
 
 	@Test

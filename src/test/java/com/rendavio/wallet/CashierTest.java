@@ -93,6 +93,12 @@ public class CashierTest extends WalletJobs {
 		cashier.findViewById(R.id.submite_btn).performClick();
 		assertEquals("请输入您当前消费金额", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
+
+		// Opened before the shop's data arrived: no rebate is known, so the amount is charged as typed.
+		intent.removeExtra("SellerBean");
+		A08_ShouMoneyAct early = launch(A08_ShouMoneyAct.class, intent);
+		((EditText) early.findViewById(R.id.pay_num_edit)).setText("50");
+		assertEquals("50.0", text(early.getWindow().getDecorView(), R.id.act_pay_num_tv));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class TransferTest extends WalletJobs {
 		assertEquals("140.0", user("13800000002").getString("price"));
 	}
 
-	/** A transfer the server fails to answer leaves the screen usable. */
+	/** A transfer the server fails to answer, or answers with no JSON, leaves the screen usable. */
 	@Test
 	public void aFailedTransferClosesItsProgress() throws Exception {
 		IM_CommonListAct_Txl friends = fromMyTab("13800000001", R.id.zhuanzhang_lin, IM_CommonListAct_Txl.class);
@@ -53,11 +53,13 @@ public class TransferTest extends WalletJobs {
 		clickRow(list, 1);
 		ZhuanzhangAct transfer = follow(friends, ZhuanzhangAct.class);
 		((EditText) transfer.findViewById(R.id.money_et)).setText("20");
-		transfer.findViewById(R.id.ok_btn).performClick();
-		AppServer.outage(500);
-		payPassword("123456");
-		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
-		answersDelivered();
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		for (int code : new int[] { 500, 200 }) {
+			transfer.findViewById(R.id.ok_btn).performClick();
+			AppServer.outage(code);
+			payPassword("123456");
+			waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+			answersDelivered();
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 }

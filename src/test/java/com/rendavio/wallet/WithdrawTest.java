@@ -23,6 +23,7 @@ import com.rendavio.activity.myhome.MyJifenAct;
 import com.rendavio.activity.myhome.bank.D19_GetMoneyAct;
 import com.rendavio.activity.myhome.bank.D19_GetMoneyDetails;
 import com.rendavio.activity.myhome.bank.D19_GetMoneyListAct;
+import com.rendavio.base.OkitApplication;
 
 /** Withdrawing to the bound card, the month's withdrawals and one withdrawal's progress. */
 public class WithdrawTest extends WalletJobs {
@@ -76,7 +77,10 @@ public class WithdrawTest extends WalletJobs {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
-	/** Pulls on the history while the server fails or answers with no JSON: each pull finishes. */
+	/**
+	 * Pulls on the history while the server fails, answers with no JSON or no longer knows the
+	 * session: each pull finishes.
+	 */
 	@Test
 	public void theHistorysPullsFinishWhenTheServerFails() throws Exception {
 		D19_GetMoneyListAct history = tap(tap(fromMyTab("13800000001", R.id.yue_lin, MyJifenAct.class), R.id.tixian_rl,
@@ -96,5 +100,14 @@ public class WithdrawTest extends WalletJobs {
 			answersDelivered();
 			assertEquals(0, footer.getLayoutParams().height);
 		}
+		AppServer.reset();
+		OkitApplication.securityKey = "expired";
+		drag(pull, 600);
+		answersDelivered();
+		assertEquals(0, header.getLayoutParams().height);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		drag(pull, -600);
+		answersDelivered();
+		assertEquals(0, footer.getLayoutParams().height);
 	}
 }

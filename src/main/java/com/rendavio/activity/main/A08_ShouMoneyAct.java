@@ -181,9 +181,9 @@ public class A08_ShouMoneyAct extends BaseActivity implements View.OnClickListen
 					// watcher again with empty text.
 					if(paynum <= 10000){
 										
-						// Below 10 the discount is not applied and the amount is payable as
-						// entered.
-						if(paynum>=10){
+						// Below 10, or without the shop's data (DetailShop opens this screen before it
+						// arrives), the discount is not applied and the amount is payable as entered.
+						if(paynum>=10 && sellerBean != null){
 							// Turns the percentage into a fraction: 20 gives 0.2.
 							double ratio = Integer.parseInt(sellerBean.getRebate_ratio())/100.0 ;
 							

@@ -138,8 +138,14 @@ public class D28_ProductDetailAct extends BaseActivity implements
 						// This check handles an empty body but not a null body, which would throw
 						// here.
 						if (!content.isEmpty()) {
-							product = (D28_Product) JSON.parseObject(content,
-									D28_Product.class);
+							try {
+								product = (D28_Product) JSON.parseObject(content,
+										D28_Product.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON leaves product null, as a failed
+								// request does.
+								e.printStackTrace();
+							}
 							if (product != null && product.getList() != null) {
 								
 								// The loop is bounded by the size of pic_list and reads

@@ -125,8 +125,8 @@ public class MyShopAct extends BaseActivity implements
      * 加载更多任务
      */
     private void loadMoreTask() {
-        // The page number goes up before the request; a failure or an answer that does not parse
-        // takes it back down so a retry asks for the same page.
+        // The page number goes up before the request; a failure or an answer that does not parse or
+        // has no list takes it back down so a retry asks for the same page.
         currentPage++;
         KuwoRestClient.get(UrlUtils.getMyShop(uid, currentPage + ""), this,
                 new AsyncHttpResponseHandler() {
@@ -141,7 +141,8 @@ public class MyShopAct extends BaseActivity implements
                         parser = new MyShopParser();
                         try {
                             dynamic = parser.parseJSON(content);
-                            if (dynamic != null) {
+                            // An answer without list (a refusal) is taken as a failed load.
+                            if (dynamic != null && dynamic.getList() != null) {
                                 ArrayList<MyShopBean> newListbean = dynamic
                                         .getList().getData();
                                 // A non-empty page is appended after the current rows. An empty
@@ -157,6 +158,9 @@ public class MyShopAct extends BaseActivity implements
                                     ToastUtils.makeTextLong(MyShopAct.this,
                                             "没有更多数据了~");
                                 }
+                                mAbPullToRefreshView.onFooterLoadFinish();
+                            } else {
+                                currentPage--;
                                 mAbPullToRefreshView.onFooterLoadFinish();
                             }
                         } catch (JSONException e) {
@@ -207,7 +211,9 @@ public class MyShopAct extends BaseActivity implements
                         parser = new MyShopParser();
                         try {
                             dynamic = parser.parseJSON(content);
-                            if (dynamic != null) {
+                            // An answer without list (a refusal) keeps the current rows, as a
+                            // failed refresh does.
+                            if (dynamic != null && dynamic.getList() != null) {
                             	ArrayList<MyShopBean> newListbean = dynamic
                                         .getList().getData();
                             	// A null or empty count shows as "0" instead of a blank field.
@@ -231,6 +237,8 @@ public class MyShopAct extends BaseActivity implements
                                 if(Listbean.size() == 0){
                                 	whenNoContent("暂无商铺");
                                 }
+                                mAbPullToRefreshView.onHeaderRefreshFinish();
+                            } else {
                                 mAbPullToRefreshView.onHeaderRefreshFinish();
                             }
                         } catch (JSONException e) {

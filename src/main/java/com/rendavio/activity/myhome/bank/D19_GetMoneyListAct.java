@@ -136,7 +136,7 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 
 	private void loadMoreTask() {
 		// The page is advanced before the request and stepped back when it fails or its answer does
-		// not parse, so a failed load retries the same page.
+		// not parse or has no list, so a failed load retries the same page.
 		currentPage++;
 		KuwoRestClient.get(UrlUtils.getCashList(textView4.getText().toString(),
 				OkitApplication.securityKey, currentPage + ""), this,
@@ -152,7 +152,9 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 						parser = new GetMoneyParser();
 						try {
 							dynamic = parser.parseJSON(content);
-							if (dynamic != null) {
+							// An answer without list (a session the server no longer knows) is
+							// taken as a failed load.
+							if (dynamic != null && dynamic.getList() != null) {
 								ArrayList<GetMoneyData> newListbean = dynamic
 										.getList().getData();
 								if (newListbean != null
@@ -167,6 +169,9 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 											D19_GetMoneyListAct.this,
 											"没有更多数据了~");
 								}
+								mAbPullToRefreshView.onFooterLoadFinish();
+							} else {
+								currentPage--;
 								mAbPullToRefreshView.onFooterLoadFinish();
 							}
 						} catch (JSONException e) {
@@ -217,7 +222,9 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 				parser = new GetMoneyParser();
 				try {
 					dynamic = parser.parseJSON(content);
-					if (dynamic != null) {
+					// An answer without list (a session the server no longer knows) keeps the old
+					// rows, as a failed refresh does.
+					if (dynamic != null && dynamic.getList() != null) {
 						ArrayList<GetMoneyData> newListbean = dynamic.getList()
 								.getData();
 						// The total comes from the server for the whole month, not from the rows
@@ -236,6 +243,12 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 						if (Listbean.size() == 0) {
 							whenNoContent("暂无提现记录");
 						}
+						mAbPullToRefreshView.onHeaderRefreshFinish();
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
+						}
+					} else {
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						if (dialog != null) {
 							dialog.dismiss();

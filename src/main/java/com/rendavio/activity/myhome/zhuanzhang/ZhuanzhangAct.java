@@ -97,7 +97,14 @@ public class ZhuanzhangAct extends BaseActivity {
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 dismissProgressDialog();
-                BaseBean bean = JSON.parseObject(content, BaseBean.class);
+                BaseBean bean;
+                try {
+                    bean = JSON.parseObject(content, BaseBean.class);
+                } catch (com.alibaba.fastjson.JSONException e) {
+                    // An answer that is not JSON is left as a failed request.
+                    e.printStackTrace();
+                    return;
+                }
                 // Status 1 means the transfer went through; any other value shows the server's
                 // message and stays on this screen.
                 if (bean.getStatus() == 1) {
