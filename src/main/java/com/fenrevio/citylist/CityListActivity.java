@@ -316,20 +316,25 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
 	/*
 	 * Nested Class for using ASyncTask to perform search in a background thread
 	 */
-	private class SearchListTask extends AsyncTask<String, Void, String> {
+	private class SearchListTask extends AsyncTask<String, Void, List<ContactItemInterface>> {
 		@Override
-		protected String doInBackground(String... params) {
-			filterList.clear();
+		protected List<ContactItemInterface> doInBackground(String... params) {
+			// Matches go to a new list: the one behind the shown adapter is only replaced on the UI
+			// thread, in onPostExecute.
+			List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
 			// An empty keyword turns search mode off, leaving filterList empty and the full list
 			// shown.
 			String keyword = params[0];
 			// Search is performed only when the length of search string is
 			// greater than zero
 			// Otherwise the listview will be set according to the contactList
-			inSearchMode = (keyword.length() > 0);
+			// Before the city list has downloaded there is no list to search, and nothing changes.
+			if (contactList == null) {
+				return null;
+			}
 
 			// Filter the main data list based on search key word
-			if (inSearchMode) {
+			if (keyword.length() > 0) {
 
 				// The full name is uppercased to match the keyword; the nick name is compared as
 				// stored, so a pinyin match needs it to contain the uppercase keyword.
@@ -344,18 +349,24 @@ public class CityListActivity extends BaseActivity implements TextWatcher {
 							keyword) > -1);
 
 					if (nameMatchFound || nickMatchFound)
-						filterList.add(item);
+						found.add(item);
 				}
 			}
-			return null;
+			return found;
 		}
 
 		// After result of search is ready, pass the result to the list view
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(List<ContactItemInterface> result) {
 			// Runs on the UI thread. A fresh adapter is set each time, and the search flag goes to
 			// both adapter and list view so they agree on the mode.
+			if (result == null) {
+				return;
+			}
 			synchronized (searchLock) {
+				// searchString is the keyword of this task: a newer edit cancels it before it posts.
+				filterList = result;
+				inSearchMode = (searchString.length() > 0);
 				if (inSearchMode == true) {
 					final CityAdapter adapter = new CityAdapter(context_,
 							R.layout.city_item, filterList);

@@ -280,7 +280,9 @@ public class BaseActivity extends FragmentActivity{
 								public void onNegativeClick() {
 								}
 							});
-					} 
+					} else {
+						onFinished();
+					}
 				}
 			});
 		}

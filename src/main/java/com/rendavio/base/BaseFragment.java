@@ -28,11 +28,13 @@ public class BaseFragment extends Fragment{
 	
 	
 	/**
-	 * Builds a new dialog on every call, replacing the field; only the latest one can be dismissed
-	 * by DismissDialog.
+	 * Builds the dialog once and reuses it, so a second call before DismissDialog shows the same
+	 * dialog and one DismissDialog closes it.
 	 */
 	protected void ShowDialog(){
-		dialog = new CustomProgressDialog(getActivity(), "正在加载中...",R.anim.ic_loading);
+		if (dialog == null) {
+			dialog = new CustomProgressDialog(getActivity(), "正在加载中...",R.anim.ic_loading);
+		}
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}

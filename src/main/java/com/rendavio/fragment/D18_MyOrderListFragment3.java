@@ -99,7 +99,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
     private void loadMoreTask() {
         currentPage++;
 
-        KuwoRestClient.get(UrlUtils.getUserOrderList(type_id, OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
+        boolean result = KuwoRestClient.get(UrlUtils.getUserOrderList(type_id, OkitApplication.securityKey, currentPage + ""), getActivity(), new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -136,6 +136,8 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentPage--;
+                    mAbPullToRefreshView.onFooterLoadFinish();
                 }
             }
 
@@ -143,9 +145,14 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 currentPage--;
-
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
+
+        if (!result) {
+            currentPage--;
+            mAbPullToRefreshView.onFooterLoadFinish();
+        }
     }
 
     @Override
@@ -186,16 +193,16 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
 
                         ArrayList<MyOrderBean> newListbean = dynamic.getList();
 
-                        if (newListbean != null && newListbean.size() > 0) {
+                        Listbean.clear();
 
-                            Listbean.clear();
+                        if (newListbean != null && newListbean.size() > 0) {
 
                             Listbean.addAll(newListbean);
 
-                            adapter.notifyDataSetChanged();
-
                             newListbean.clear();
                         }
+
+                        adapter.notifyDataSetChanged();
                         if (Listbean.size() == 0) {
                             whenNoContent("\u6682\u65e0\u5185\u5bb9");
                         }
@@ -207,6 +214,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
                 }
 
                 if (dialog != null) {
@@ -224,6 +232,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
                     dialog = null;
                 }
                 whenNonet();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
 
@@ -234,6 +243,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
                 dialog = null;
             }
             whenNonet();
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
     }
 }

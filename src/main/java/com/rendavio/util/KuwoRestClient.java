@@ -14,25 +14,28 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 public class KuwoRestClient {
 
      /**
-      * One shared client for the whole app, so cancel() affects requests from every caller.
+      * One shared client for the whole app; cancel() reaches the requests started with its context.
       */
      private static AsyncHttpClient client = new AsyncHttpClient();  
 
      /**
       * Handlers whose answer is on its way. The client reaches a handler on the main thread only
       * through a weak reference, so a handler that nothing else holds could be collected and its
-      * answer dropped; each is kept until its finish message has been handled.
+      * answer dropped; each is kept, with the context its request was started with, until its finish
+      * message has been handled or its context's requests are cancelled.
       */
-     private static final Set<AsyncHttpResponseHandler> answering = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+     private static final Map<AsyncHttpResponseHandler, Context> owners = Collections.synchronizedMap(new HashMap<AsyncHttpResponseHandler, Context>());
+     private static final Set<AsyncHttpResponseHandler> answering = owners.keySet();
 
-     private static ResponseHandlerInterface kept(final AsyncHttpResponseHandler handler) {
-          answering.add(handler);
+     private static ResponseHandlerInterface kept(Context context, final AsyncHttpResponseHandler handler) {
+          owners.put(handler, context);
           return (ResponseHandlerInterface) Proxy.newProxyInstance(ResponseHandlerInterface.class.getClassLoader(),
                     new Class<?>[] { ResponseHandlerInterface.class }, new InvocationHandler() {
                          @Override
@@ -61,7 +64,7 @@ public class KuwoRestClient {
      public static boolean get(String url,Context context, AsyncHttpResponseHandler responseHandler) { 
     	boolean  isconnectNet = NetworkUtil.isNetworkValidate(context);
     	if(isconnectNet){
-	         client.get(url, null, kept(responseHandler)); 
+	         client.get(context, url, null, kept(context, responseHandler)); 
     	}else{
     		 ToastUtils.makeTextShort(context,"无法获取网络,请确认网络是否连接");
     	}
@@ -77,6 +80,8 @@ public class KuwoRestClient {
       */
      public static void cancel(Context context,boolean mayInterruptIfRunning) { 
           client.cancelRequests(context, mayInterruptIfRunning);   
+          // A request cancelled before it ran never sends its finish message.
+          owners.values().removeAll(Collections.singleton(context));
      } 
       
      /**
@@ -85,7 +90,7 @@ public class KuwoRestClient {
      public static boolean post(String url, RequestParams params,Context context,AsyncHttpResponseHandler responseHandler) { 
     	boolean isconnectNet =  NetworkUtil.isNetworkValidate(context);
     	 if(isconnectNet){
-	         client.post(url, params, kept(responseHandler));  
+	         client.post(context, url, params, kept(context, responseHandler));  
     	 }else{
     		 ToastUtils.makeTextShort(context,"无法获取网络,请确认网络是否连接");
     	 }

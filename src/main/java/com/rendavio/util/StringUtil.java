@@ -10,11 +10,10 @@ import java.net.URLDecoder;
 public class StringUtil {
 	
 	/**
-	 * Compares by reference, so only the literal "" or null counts as empty; a built empty string
-	 * returns false.
+	 * True for null and for any string of length 0.
 	 */
 	public static Boolean isEmpty(String obj) {
-		if (obj == "" || obj == null) {
+		if (obj == null || obj.length() == 0) {
 			return true;
 		} else {
 			return false;

@@ -108,10 +108,10 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
      */
     private void loadMoreTask(String times){
 
-        // The page number goes up before the request is sent. onFailure lowers it again, so a
-        // failed load asks for the same page next time.
+        // The page number goes up before the request is sent. A failed, unreadable or unsent load
+        // lowers it again, so the next load asks for the same page.
         currentPage += 1;
-        KuwoRestClient.get(UrlUtils.getOrderCander(times, OkitApplication.securityKey, ""+currentPage),
+        boolean mIsSuccess = KuwoRestClient.get(UrlUtils.getOrderCander(times, OkitApplication.securityKey, ""+currentPage),
                 activity, new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
@@ -134,9 +134,7 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
                                         // empty page leaves the list unchanged and only shows a
                                         // toast.
                                         Listbean.addAll(newListbean);
-                                        adapter =new CheckHistoryAdapter(activity,Listbean);
-
-                                        mListView.setAdapter(adapter);
+                                        adapter.notifyDataSetChanged();
                                         // Clearing the parsed list after addAll leaves Listbean
                                         // intact, because addAll copied the element references.
                                         newListbean.clear();
@@ -145,12 +143,12 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
                                     }
                                 }
                             }
-                            // The footer spinner is only stopped here once the JSON parses. It is
-                            // not stopped on a JSONException or on failure.
                             mAbPullToRefreshView.onFooterLoadFinish();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            currentPage --;
+                            mAbPullToRefreshView.onFooterLoadFinish();
                         }
                     }
 
@@ -158,8 +156,13 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
                         currentPage --;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 });
+        if(!mIsSuccess){
+            currentPage --;
+            mAbPullToRefreshView.onFooterLoadFinish();
+        }
     }
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
@@ -230,6 +233,7 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mAbPullToRefreshView.onHeaderRefreshFinish();
                             }
                         // The dialog is dismissed and dropped on every success path, so the next
                         // empty-list refresh creates a fresh one.
@@ -247,15 +251,17 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
                     dialog.dismiss();
                     dialog = null;
                 }
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
-        // When the call returns false the dialog is dismissed here as well, so it does not stay on
-        // screen.
+        // When the call returns false the dialog is dismissed and the header finished here as
+        // well, so neither stays on screen.
         if(!mIsSuccess){
             if (dialog!=null){
                 dialog.dismiss();
                 dialog = null;
             }
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
     }
     /**
