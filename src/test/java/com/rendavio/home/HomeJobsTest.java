@@ -29,11 +29,16 @@ import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.WebActivity;
 import com.rendavio.util.PubSharedPreferences;
 
+import appserver.AppServer;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, city, home page, search and the web page, from the app's start. */
@@ -113,6 +118,44 @@ public class HomeJobsTest extends Screens {
 		assertEquals("重庆", text(main.getWindow().getDecorView(), R.id.left_btn));
 		waitUntil(() -> ((AbsListView) main.findViewById(R.id.mListView)).getCount() == 3);
 		assertEquals("鸳鸯锅底", text(row((AbsListView) main.findViewById(R.id.mListView), 2), R.id.subject_tv));
+	}
+
+	/** Runs the city searches started so far on a worker thread, as the app's own would, and fails on what they throw. */
+	public static void searchOffMain(List<Runnable> searches) throws InterruptedException {
+		Throwable[] thrown = new Throwable[1];
+		Thread worker = new Thread(() -> searches.forEach(Runnable::run));
+		worker.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		worker.start();
+		worker.join();
+		searches.clear();
+		if (thrown[0] != null)
+			throw new AssertionError(thrown[0]);
+	}
+
+	/** Typed before the city list has come, a search changes nothing; a new search leaves the shown rows as they are until its own rows are set. */
+	@Test
+	public void aCitySearchBeforeTheListOrOverShownResultsKeepsTheRowsWhole() throws Exception {
+		List<Runnable> searches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		AppServer.outage(500);
+		CityListActivity failed = launch(CityListActivity.class);
+		((EditText) failed.findViewById(R.id.input_search_query)).setText("qing");
+		searchOffMain(searches);
+		waitUntil(() -> true);
+		assertEquals(0, ((ListView) failed.findViewById(R.id.listview)).getCount());
+
+		AppServer.outage(0);
+		CityListActivity cities = launch(CityListActivity.class);
+		ListView list = (ListView) cities.findViewById(R.id.listview);
+		EditText box = (EditText) cities.findViewById(R.id.input_search_query);
+		waitUntil(() -> list.getCount() == 13);
+		box.setText("qing");
+		searchOffMain(searches);
+		waitUntil(() -> list.getCount() == 3);
+		box.setText("chongqing");
+		searchOffMain(searches);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitUntil(() -> list.getCount() == 2 && "重庆".equals(text(row(list, 1), R.id.city_item_name)));
 	}
 
 	@Test

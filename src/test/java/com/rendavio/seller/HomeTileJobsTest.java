@@ -12,6 +12,7 @@ import com.fenrevio.citylist.PushCityListActivity;
 import com.fenrevio.citylist.widget.ContactItemInterface;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
+import com.rendavio.home.HomeJobsTest;
 import com.rendavio.activity.Qiang.QiangActivity;
 import com.rendavio.activity.main.A12_ZhuanfaListAct;
 import com.rendavio.activity.main.A16_PropsAct;
@@ -23,11 +24,16 @@ import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import appserver.AppServer;
 
 /** The jobs of the home tiles and the free settle-in tab: settle-in, grab a shop, tasks and props. */
 public class HomeTileJobsTest extends SellerTest {
@@ -64,6 +70,31 @@ public class HomeTileJobsTest extends SellerTest {
 		// the shop is the user's from the next login on
 		D14_ShopManageAct shop = openDashboard("13800000002");
 		assertEquals("李四花店", text(screen(shop), R.id.title_tv));
+	}
+
+	/** The settle-in city picker's search, like the home one's: nothing before the list has come, shown rows kept until new ones are set. */
+	@Test
+	public void aSettleInCitySearchBeforeTheListOrOverShownResultsKeepsTheRowsWhole() throws Exception {
+		List<Runnable> searches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(searches::add);
+		AppServer.outage(500);
+		PushCityListActivity failed = Robolectric.buildActivity(PushCityListActivity.class).setup().get();
+		((EditText) failed.findViewById(R.id.input_search_query)).setText("qing");
+		HomeJobsTest.searchOffMain(searches);
+		waitUntil(() -> true);
+		assertEquals(0, ((ListView) failed.findViewById(R.id.listview)).getCount());
+
+		AppServer.outage(0);
+		PushCityListActivity cities = Robolectric.buildActivity(PushCityListActivity.class).setup().get();
+		ListView list = (ListView) cities.findViewById(R.id.listview);
+		waitUntil(() -> list.getCount() == 13);
+		((EditText) cities.findViewById(R.id.input_search_query)).setText("qing");
+		HomeJobsTest.searchOffMain(searches);
+		waitUntil(() -> list.getCount() == 3);
+		((EditText) cities.findViewById(R.id.input_search_query)).setText("chongqing");
+		HomeJobsTest.searchOffMain(searches);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		waitUntil(() -> list.getCount() == 2);
 	}
 
 	@Test

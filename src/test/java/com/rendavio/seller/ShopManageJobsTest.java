@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -30,6 +31,8 @@ import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.MyPhotoBroserActivity;
 import com.rendavio.activity.main.WebActivity;
 import com.rendavio.bean.ManageShopBean;
+import com.rendavio.util.UrlUtils;
+import com.rendavio.wallet.CashierTest;
 import com.rendavio.activity.myhome.AddMyShop;
 import com.rendavio.activity.myhome.CaptureActivity;
 import com.rendavio.activity.myhome.D11_ProductManageAct;
@@ -42,6 +45,7 @@ import com.rendavio.activity.myhome.D26_ZhaopinListAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -49,6 +53,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import appserver.AppServer;
 
 public class ShopManageJobsTest extends SellerTest {
 
@@ -275,6 +281,56 @@ public class ShopManageJobsTest extends SellerTest {
 		orders.performItemClick(null, 0, 0);
 		DetailShop page = follow(receipts, DetailShop.class);
 		waitUntil(() -> text(screen(page), R.id.shop_name_tv).equals("蒙山小馆"));
+	}
+
+	/** The answer of the stand-in at this path, as text. */
+	static String get(String path) throws Exception {
+		try (java.io.InputStream in = new URL(UrlUtils.HTTP_URL_USERS + path).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+	/** Lays the list out again, after a jump to the position if it is not -1, as the next frame would. */
+	static void laidOut(ListView list, int position) {
+		if (position != -1)
+			list.setSelection(position);
+		waitUntil(() -> true);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	/** A day of eleven receipts pages on from where the list stands, and a pull ends when the server fails too. */
+	@Test
+	public void receiptsOfADayPageOnInPlaceAndAPullEndsOnAFailure() throws Exception {
+		String buyer = com.alibaba.fastjson.JSON.parseObject(get("/api-user-doLogin?_json=1?username=13800000002&password=123456"))
+				.getJSONObject("list").getString("securityKey");
+		for (int i = 0; i < 11; i++)
+			get("/api-seller-getOrderNum?_json=1?securityKey=" + buyer + "&shop_id=1&money=1&paypw=654321");
+		D14_ShopManageAct shop = openDashboard();
+		shop.findViewById(R.id.shoumoney_detail_lin).performClick();
+		D15_Calendar_ShouMoneyAct receipts = follow(shop, D15_Calendar_ShouMoneyAct.class);
+		GridView days = (GridView) receipts.findViewById(R.id.calendar_gv);
+		int today = D15_Calendar_ShouMoneyAct.calV.getStartPositon() + LocalDate.now().getDayOfMonth() - 1;
+		days.performItemClick(days.getAdapter().getView(today, null, days), today, today);
+		ListView orders = (ListView) receipts.findViewById(R.id.mListView);
+		AbPullToRefreshView pull = (AbPullToRefreshView) receipts.findViewById(R.id.mPullRefreshView);
+		waitUntil(() -> orders.getCount() == 10);
+		laidOut(orders, 9);
+		CashierTest.drag(pull, -400);
+		waitUntil(() -> orders.getCount() == 11);
+		laidOut(orders, -1);
+		assertTrue(orders.getFirstVisiblePosition() > 0);
+
+		AppServer.outage(500);
+		laidOut(orders, 10);
+		CashierTest.drag(pull, -400);
+		assertTrue(pull.getFooterView().getLayoutParams().height > 0);
+		waitUntil(() -> pull.getFooterView().getLayoutParams().height == 0);
+		laidOut(orders, 0);
+		CashierTest.drag(pull, 400);
+		assertTrue(pull.getHeaderView().getLayoutParams().height > 0);
+		waitUntil(() -> pull.getHeaderView().getLayoutParams().height == 0);
 	}
 
 	/** The camera sees the customer's order code: a picture of its QR code handed to the scan screen. */

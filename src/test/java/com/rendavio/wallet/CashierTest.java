@@ -1,9 +1,13 @@
 package com.rendavio.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +20,9 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import appserver.AppServer;
+
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -92,6 +99,41 @@ public class CashierTest extends WalletJobs {
 		assertEquals("订单状态（已验证）", text(order.getWindow().getDecorView(), R.id.common_header_text_title));
 		assertEquals("250501000001", text(order.getWindow().getDecorView(), R.id.ordernum_tv));
 		assertEquals("实际缴费:16.0", text(order.getWindow().getDecorView(), R.id.pmoney_tv));
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	public static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** A pull on an order tab ends when the server fails too, and a refresh once its order is used leaves the tab empty. */
+	@Test
+	public void anOrderTabsPullEndsOnAFailureAndARefreshShowsItsUsedOrderGone() {
+		D18_MyOrderListAct orders = fromMyTab("13800000002", R.id.mydingdan_rl, D18_MyOrderListAct.class);
+		((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(2);
+		ListView list = tabList(orders, 2);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		AbPullToRefreshView pull = (AbPullToRefreshView) list.getParent();
+		AppServer.outage(500);
+		drag(pull, -400);
+		assertTrue(pull.getFooterView().getLayoutParams().height > 0);
+		waitUntil(() -> pull.getFooterView().getLayoutParams().height == 0);
+		drag(pull, 400);
+		assertTrue(pull.getHeaderView().getLayoutParams().height > 0);
+		waitUntil(() -> pull.getHeaderView().getLayoutParams().height == 0);
+
+		AppServer.outage(0);
+		String seller = get("/api-user-doLogin?_json=1?username=13800000001&password=123456")
+				.getJSONObject("list").getString("securityKey");
+		get("/api-seller-userOrder?_json=1?securityKey=" + seller + "&order_num=250502000002");
+		drag(pull, 400);
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, ((View) pull.getParent()).findViewById(R.id.common_nocontent).getVisibility());
 	}
 
 	static ListView tabList(D18_MyOrderListAct orders, int tab) {
