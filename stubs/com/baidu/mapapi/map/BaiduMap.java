@@ -40,6 +40,7 @@ public class BaiduMap {
 
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.newOverlay();
+		overlay.map = this;
 		overlays.add(overlay);
 		Collections.sort(overlays, new Comparator<Overlay>() {
 			@Override
@@ -49,6 +50,11 @@ public class BaiduMap {
 		});
 		mapView.invalidate();
 		return overlay;
+	}
+
+	void remove(Overlay overlay) {
+		overlays.remove(overlay);
+		mapView.invalidate();
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {

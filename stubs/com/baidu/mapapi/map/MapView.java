@@ -34,6 +34,9 @@ public class MapView extends FrameLayout {
 	public void onPause() {
 	}
 
+	public void onDestroy() {
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

@@ -3,4 +3,13 @@ package com.baidu.mapapi.map;
 
 public abstract class Overlay {
 	int zIndex;
+	BaiduMap map;
+
+	/** Takes the overlay off the map it was added to. */
+	public void remove() {
+		if (map != null) {
+			map.remove(this);
+			map = null;
+		}
+	}
 }

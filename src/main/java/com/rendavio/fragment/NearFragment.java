@@ -38,8 +38,8 @@ import org.json.JSONException;
  */
 public class NearFragment extends BaseActivity {
 	/**
-	 * Map screen for nearby shops. Each successful search adds one marker per result and stores
-	 * that result in the marker's "info" bundle.
+	 * Map screen for nearby shops. Each successful search replaces the previous search's markers
+	 * with one marker per result and stores that result in the marker's "info" bundle.
 	 */
 	private MapView mMapView;
 	private Circle circle;
@@ -47,6 +47,7 @@ public class NearFragment extends BaseActivity {
 	private SearchParser parser;
 	private Search dynamic;
 	private ArrayList<SearchBean> Listbean = new ArrayList<SearchBean>();
+	private ArrayList<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow mInfoWindow;
 	
 	@Override
@@ -154,10 +155,15 @@ public class NearFragment extends BaseActivity {
 	}
 
 	/**
-	 * Adds one marker per entry. A cid outside "1" to "8" reuses the options built for the
-	 * previous entry, or the ones built before the loop for the first entry.
+	 * Removes the previous search's markers and adds one marker per entry. A cid outside "1" to
+	 * "8" reuses the options built for the previous entry, or the ones built before the loop for
+	 * the first entry; an entry without coordinates gets no marker.
 	 */
 	public void initOverlay(ArrayList<SearchBean> list) {
+		for (Marker old : markers) {
+			old.remove();
+		}
+		markers.clear();
 		
 		LatLng latLng = new LatLng(OkitApplication.latitude, OkitApplication.lontitude);
 		BitmapDescriptor bdA = BitmapDescriptorFactory
@@ -182,37 +188,42 @@ public class NearFragment extends BaseActivity {
 		Marker marker;
 		for (SearchBean i : list) {
 			// Wd is used as latitude and Jd as longitude. parseDouble throws on a null or
-			// non-numeric value, which ends the loop.
-			latLng = new LatLng(Double.parseDouble(i.getWd()),Double.parseDouble(i.getJd()));
+			// non-numeric value, which skips the entry.
+			try {
+				latLng = new LatLng(Double.parseDouble(i.getWd()),Double.parseDouble(i.getJd()));
+			} catch (NumberFormatException | NullPointerException e) {
+				continue;
+			}
 			
-			// getCid() is called without a null check. A null cid throws here.
-			if (i.getCid().equalsIgnoreCase("1")) {
+			// A null cid matches none of these.
+			if ("1".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(bdA).zIndex(5);
-			} else if (i.getCid().equalsIgnoreCase("2")) {
+			} else if ("2".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA1).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("3")) {
+			} else	if ("3".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA2).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("4")) {
+			} else	if ("4".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA3).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("5")) {
+			} else	if ("5".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA4).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("6")) {
+			} else	if ("6".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA5).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("7")) {
+			} else	if ("7".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA6).zIndex(5);
-			} else	if (i.getCid().equalsIgnoreCase("8")) {
+			} else	if ("8".equalsIgnoreCase(i.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA7).zIndex(5);
 			}
 			
 			// The cast holds because every options object built here is a MarkerOptions.
 			marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
+			markers.add(marker);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", i);
 			marker.setExtraInfo(bundle);
@@ -272,6 +283,7 @@ public class NearFragment extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 }

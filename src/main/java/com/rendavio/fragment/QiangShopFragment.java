@@ -182,7 +182,7 @@ public   class QiangShopFragment extends BaseFragment implements
 	private void loadMoreTask() {
 		++currentPage;
 	
-		KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, currentPage + "",OkitApplication.securityKey), getActivity(),
+		boolean result = KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, currentPage + "",OkitApplication.securityKey), getActivity(),
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -217,8 +217,8 @@ public   class QiangShopFragment extends BaseFragment implements
 							// onFooterLoadFinish.
 							ToastUtils.makeTextLong(OkitApplication.context, jsonObject.getString("message"));
 							
-							// This is not reached on JSONException or on failure, so the footer
-							// spinner can stay visible in those cases.
+							// This is not reached on JSONException, so the footer spinner can
+							// stay visible in that case.
 							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -231,8 +231,15 @@ public   class QiangShopFragment extends BaseFragment implements
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						--currentPage;
+						mAbPullToRefreshView.onFooterLoadFinish();
+						ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
 					}
 				});
+		// Not sent when there is no network: the page goes back and the footer closes.
+		if (!result) {
+			--currentPage;
+			mAbPullToRefreshView.onFooterLoadFinish();
+		}
 
 	}
 
@@ -308,6 +315,7 @@ public   class QiangShopFragment extends BaseFragment implements
 							dialog = null;
 						}
 						whenNonet();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 		// KuwoRestClient.get returns false when no request was sent, and this is treated the same
@@ -318,6 +326,7 @@ public   class QiangShopFragment extends BaseFragment implements
 				dialog = null;
 			}
 			whenNonet();
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 		}
 
 	}

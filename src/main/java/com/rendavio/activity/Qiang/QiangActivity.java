@@ -144,10 +144,10 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
 	}
 
 	private void loadMoreTask() {
-		// The page is advanced before the request and rolled back in onFailure, so a failed load
-		// retries the same page next time.
+		// The page is advanced before the request and rolled back in onFailure or when the request
+		// is not sent, so a failed load retries the same page next time.
 		currentPage++;// 转到下一页
-		KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, "" + currentPage, OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
+		boolean result = KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, "" + currentPage, OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
 			/**
 			 * 开始
 			 */
@@ -195,8 +195,13 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				currentPage--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});
+		if (!result) {
+			currentPage--;
+			mAbPullToRefreshView.onFooterLoadFinish();
+		}
 	}
 
 	@Override
@@ -272,6 +277,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
                     dialog = null;
                 }
                 whenNonet();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
         if(!isShowDialog){
@@ -280,6 +286,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
                 dialog = null;
             }
             whenNonet();
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
 	}
 

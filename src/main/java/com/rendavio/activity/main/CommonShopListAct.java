@@ -122,12 +122,12 @@ public class CommonShopListAct extends BaseActivity implements
 	}
 
 	private void loadMoreTask() {
-		// The page is advanced before the request; onFailure steps it back so a failed load
-		// retries the same page.
+		// The page is advanced before the request; onFailure, or a request that is not sent, steps
+		// it back so a failed load retries the same page.
 		currentPage++;
 		String city_id = PubSharedPreferences.getUserValue(this, "CITY_ID",
 				"String");
-		KuwoRestClient.get(UrlUtils.getSoldShopListByCatid(catidString,
+		boolean result = KuwoRestClient.get(UrlUtils.getSoldShopListByCatid(catidString,
 				city_id, currentPage + ""), this,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -157,13 +157,11 @@ public class CommonShopListAct extends BaseActivity implements
 									ToastUtils.makeTextLong(
 											CommonShopListAct.this, "没有更多数据了~");
 								}
-								// Only reached when parsing gave a non-null result; on a null
-								// result or a JSONException the footer is not finished here.
-								mAbPullToRefreshView.onFooterLoadFinish();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						mAbPullToRefreshView.onFooterLoadFinish();
 
 					}
 
@@ -173,9 +171,14 @@ public class CommonShopListAct extends BaseActivity implements
 						// Undoes the increment above, so currentPage keeps pointing at the last
 						// page that loaded.
 						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 				});
+		if (result == false) {
+			currentPage--;
+			mAbPullToRefreshView.onFooterLoadFinish();
+		}
 	}
 
 	@Override
@@ -227,18 +230,21 @@ public class CommonShopListAct extends BaseActivity implements
 									adapter.notifyDataSetChanged();
 									newListbean.clear();
 								}
-								mAbPullToRefreshView.onHeaderRefreshFinish();
 								
 							}
 							// The empty state shows only when nothing is listed after this reply,
-							// including after a reply that parsed to null.
+							// including after a reply that parsed to null; otherwise the list shows.
 							if (Listbean.size() == 0) {
 								mListView.setVisibility(View.GONE);
 								whenNoContent("暂无内容");
+							} else {
+								mListView.setVisibility(View.VISIBLE);
+								whenHaveContent();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 
 					}
 
@@ -252,6 +258,7 @@ public class CommonShopListAct extends BaseActivity implements
 						}
 						
 						whenNonet();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 						
 					}
 
@@ -264,6 +271,7 @@ public class CommonShopListAct extends BaseActivity implements
 				dialog = null;
 			}
 			whenNonet();
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 		}
 		
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.CommonShopNewAdapter;
 import com.rendavio.base.BaseFragment;
@@ -97,12 +98,12 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 	
 
 	private void loadMoreTask() {
-		// The page is raised before the request and lowered again in onFailure, so a failed load
-		// retries the same page.
+		// The page is raised before the request and lowered again in onFailure, or when the request
+		// is not sent, so a failed load retries the same page.
 		currentPage++;
 		String city_id = PubSharedPreferences.getUserValue(OkitApplication.context, "CITY_ID",
 				"String");
-		KuwoRestClient.get(UrlUtils.getRankListByCatid(catidString,
+		boolean result = KuwoRestClient.get(UrlUtils.getRankListByCatid(catidString,
 				city_id, type_id, currentPage + ""), getActivity(),
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -116,9 +117,13 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 						// Load-more is stopped before parsing, so the footer is reset even when
 						// the reply has no items.
 						mListView.stopLoadMore();
-						// Unlike the refresh path, a malformed reply is not caught here and the
-						// exception is thrown out of the callback.
-						dynamic = JSON.parseObject(content,NewCommonList.class);
+						// A malformed reply is caught and leaves the list as it is.
+						try {
+							dynamic = JSON.parseObject(content,NewCommonList.class);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							dynamic = null;
+						}
 							if (null != dynamic) {
 								ArrayList<NewCommonListBean> newListbean = dynamic
 										.getList();
@@ -140,9 +145,14 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						currentPage--;
+						mListView.stopLoadMore();
 					}
 
 				});
+		if (result == false) {
+			currentPage--;
+			mListView.stopLoadMore();
+		}
 	}
 
 
@@ -174,7 +184,12 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 
 						parser = new CommonShopParser();
 
-						dynamic = JSON.parseObject(content,NewCommonList.class);
+						try {
+							dynamic = JSON.parseObject(content,NewCommonList.class);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							dynamic = null;
+						}
 
 							if (null != dynamic) {
 								ArrayList<NewCommonListBean> newListbean = dynamic
@@ -198,6 +213,7 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 						super.onFailure(error, content);
 
 						DismissDialog();
+						mListView.stopRefresh();
 
 						whenNonet();
 
@@ -207,6 +223,7 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 		// A false return from KuwoRestClient.get is treated as a network failure.
 		if (result == false) {
 			DismissDialog();
+			mListView.stopRefresh();
 			whenNonet();
 		}
 

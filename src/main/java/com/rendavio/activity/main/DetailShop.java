@@ -505,8 +505,11 @@ public class DetailShop extends BaseActivity implements OnClickListener {
 					getApplicationContext(), "com.baidu.BaiduMap");
 
 			// If Baidu Map is installed, an intent URI is built for its app scheme. Otherwise the
-			// same route opens as an HTML page in a browser. Both read selleBean, so the seller
-			// data must have loaded first.
+			// same route opens as an HTML page in a browser. Both read selleBean, so before the
+			// seller data has loaded the tap does nothing.
+			if (selleBean == null) {
+				break;
+			}
 			if (check) {
 				Intent intent = new Intent();
 
@@ -655,10 +658,10 @@ public class DetailShop extends BaseActivity implements OnClickListener {
 
 		case R.id.shipin_tv:
 
-			// getVideo() must be non-null here. An empty string means no video, and nothing
-			// happens. The player is set up after the dialog is shown, and then started by
+			// Before the seller data has loaded, or when getVideo() is an empty string (no video),
+			// nothing happens. The player is set up after the dialog is shown, and then started by
 			// clicking its start button in code.
-			if (!selleBean.getVideo().equalsIgnoreCase("")) {
+			if (selleBean != null && !selleBean.getVideo().equalsIgnoreCase("")) {
 				AbDialogUtil.showFragment(pop_shipin);
 
 				videoController.setIfShowTitle(true);

@@ -48,7 +48,7 @@ private Button btn_write_pingjia;
 		initNonetAndProgressLayout(view);
 		uid = getArguments().getString("uid");
 		// The list field survives view recreation, so a full reload is started only when fewer
-		// than 5 reviews are held; onViewCreated then calls init() a second time regardless.
+		// than 5 reviews are held.
 		if(list.size()<5){
 			isRefresh = true;
 			init();
@@ -60,7 +60,6 @@ private Button btn_write_pingjia;
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initView();
-		init();
 	}
 
 	private void initView() {
@@ -135,13 +134,18 @@ private Button btn_write_pingjia;
 					pageid--; // 如果获取不到数据时，仍然保持原有的页码
 					mListView.setPullLoadEnable(false);
 					if(list.isEmpty()){
-						whenNoContent(detailShop_pj.getMessage());
+						whenNoContent(detailShop_pj != null ? detailShop_pj.getMessage() : "暂无消息");
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				if(!isRefresh){
+					pageid--; // 加载更多失败时，仍然保持原有的页码
+				}
 				ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
 			}
 		});

@@ -15,12 +15,14 @@ import com.rendavio.R;
 import com.rendavio.activity.myhome.D28_ProductDetailAct;
 import com.rendavio.adapter.ManageShopAdapter;
 import com.rendavio.base.BaseFragment;
+import com.rendavio.base.OkitApplication;
 import com.rendavio.bean.ManageShop;
 import com.rendavio.bean.ManageShopBean;
 import com.rendavio.parser.ManageShopParser;
 import com.rendavio.util.CommonUtils;
 import com.rendavio.util.JumperUtils;
 import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -112,8 +114,8 @@ private ArrayList<String> picList = new ArrayList<String>();
 						}else{
 							adapter.notifyDataSetChanged();
 						}
-						// The dialog is closed only when parsing yields a result; on null, a parse
-						// error or a failed request it stays open.
+						// On success the dialog is closed only when parsing yields a result; on null
+						// or a parse error it stays open.
 						mDialogFragment.loadFinish();
 					}
 				} catch (JSONException e) {
@@ -123,6 +125,8 @@ private ArrayList<String> picList = new ArrayList<String>();
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				mDialogFragment.loadFinish();
+				ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
 			}
 		});
 	}

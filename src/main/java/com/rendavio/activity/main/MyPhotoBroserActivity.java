@@ -162,8 +162,8 @@ public class MyPhotoBroserActivity extends BaseActivity {
 					if(!FileUtils.isFileExist("")){
 						FileUtils.createSDDir("");
 					}
-					// The file is written only when mkdir reports success; otherwise the dialog
-					// stays open with no message.
+					// The file is written only when mkdir reports success; otherwise the handler
+					// closes the dialog and reports the failure.
 					boolean result = KwFileUtils.mkdir(dir);
 					if (result) {
 						File tempFile = new File(dir,
@@ -188,9 +188,12 @@ public class MyPhotoBroserActivity extends BaseActivity {
 						msg.what = 1;
 						msg.obj = tempFile.getAbsolutePath();
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 		}.start();
@@ -212,6 +215,12 @@ public class MyPhotoBroserActivity extends BaseActivity {
 					dialog=null;
 				}
 				ToastUtils.makeTextShort(MyPhotoBroserActivity.this, "下载成功，保存于" + saveDir);
+			} else if (msg.what == 0) {
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog=null;
+				}
+				ToastUtils.makeTextShort(MyPhotoBroserActivity.this, "图片保存失败");
 			}
 		}
 	};

@@ -94,10 +94,10 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
     }
 
     private void loadMoreTask() {
-        // Page is advanced before the request; onFailure steps it back so a retry asks for the
-        // same page. The type_id argument is sent with every page.
+        // Page is advanced before the request; onFailure, or a request that is not sent, steps it
+        // back so a retry asks for the same page. The type_id argument is sent with every page.
         currentPage++;
-        KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), type_id, "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
+        boolean result = KuwoRestClient.get(UrlUtils.getNearByFanli(OkitApplication.city_id,String.valueOf(OkitApplication.lontitude),String.valueOf(OkitApplication.latitude), type_id, "" + currentPage), getActivity(),new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -120,8 +120,8 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
                         } else {
                             ToastUtils.makeTextLong(getActivity(), "没有更多数据了~");
                         }
-                        // The footer spinner is stopped only when parsing yields a result; on a
-                        // parse error or failure it keeps spinning.
+                        // The footer spinner is stopped here only when parsing yields a result; on a
+                        // parse error it keeps spinning.
                         mAbPullToRefreshView.onFooterLoadFinish();
 
                     }
@@ -133,9 +133,13 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 currentPage--;
-
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
+        if (!result) {
+            currentPage--;
+            mAbPullToRefreshView.onFooterLoadFinish();
+        }
 
     }
 
@@ -202,6 +206,7 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
                     dialog = null;
                 }
                 whenNonet();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
         // A false return means the request was not sent; handled like a network failure so the
@@ -212,6 +217,7 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
                 dialog = null;
             }
             whenNonet();
+            mAbPullToRefreshView.onHeaderRefreshFinish();
         }
     }
 
