@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,12 +25,18 @@ import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
+import com.rendavio.fragment.QiangShopFragment;
+import com.rendavio.util.KuwoRestClient;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
 
 /** The jobs of the home tiles and the free settle-in tab: settle-in, grab a shop, tasks and props. */
 public class HomeTileJobsTest extends SellerTest {
@@ -143,5 +152,56 @@ public class HomeTileJobsTest extends SellerTest {
 		assertEquals(R.drawable.a18_redbag_ok, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
 		row(tasks, R.id.info_tv, "活跃度+10").findViewById(R.id.task_ll).performClick();
 		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
+	}
+
+	/** A failed refresh and a failed load-more each end their spinner, in the grab tab and the grab screen. */
+	@Test
+	public void aFailedPullOnTheGrabListsEndsItsSpinner() throws Exception {
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		main.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> main.findViewById(R.id.count) != null && text(screen(main), R.id.count).equals("3"));
+		ViewGroup tabPull = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f instanceof QiangShopFragment)
+				tabPull = (ViewGroup) f.getView().findViewById(R.id.mPullRefreshView);
+		failedPulls(tabPull);
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
+
+		QiangActivity grab = openFromHome(main, R.id.qiangshop_rl, QiangActivity.class);
+		waitUntil(() -> text(screen(grab), R.id.count).equals("3"));
+		failedPulls((ViewGroup) grab.findViewById(R.id.mPullRefreshView));
+	}
+
+	/** While the server fails, a pull down and then a pull up each leave their spinner closed. */
+	static void failedPulls(ViewGroup pull) throws ReflectiveOperationException {
+		ListView list = (ListView) pull.findViewById(R.id.mListView);
+		AppServer.outage(500);
+		list.scrollListBy(-100000);
+		pullBy(pull, 600);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		list.scrollListBy(100000);
+		pullBy(pull, -600);
+		answered();
+		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
+		AppServer.outage(0);
+	}
+
+	/** A finger drag on the view from its middle by dy pixels, then let go. */
+	static void pullBy(android.view.View view, float dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Lets every answer on its way reach its screen. */
+	static void answered() throws ReflectiveOperationException {
+		java.lang.reflect.Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
 	}
 }

@@ -1,6 +1,7 @@
 package com.rendavio.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.rendavio.MainActivity;
 import com.rendavio.R;
@@ -35,13 +37,22 @@ import com.rendavio.base.OkitApplication;
 import com.rendavio.fragment.NearFragment;
 import com.rendavio.fragment.NewNearFragment;
 import com.rendavio.home.Screens;
+import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.PubSharedPreferences;
+import com.rendavio.util.UrlUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import appserver.AppServer;
 
 /**
  * Category lists, ranking, shop detail with its products and reviews, nearby shops and photos.
@@ -287,5 +298,125 @@ public class ShopJobsTest extends Screens {
 		long t = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Lets every answer on its way reach its screen. */
+	static void answered() throws ReflectiveOperationException {
+		java.lang.reflect.Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
+	}
+
+	@Test
+	public void aCategoryEmptyInOneCityListsTheNextCitysShopsAndEndsItsPullsWhenTheServerFails() throws Exception {
+		PubSharedPreferences.setUserValue(RuntimeEnvironment.getApplication(), "CITY_ID", "1", "String");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonShopListAct.class);
+		intent.putExtra("CAT_ID", "2");
+		intent.putExtra("TITLE", "吃住");
+		CommonShopListAct shops = launch(CommonShopListAct.class, intent);
+		ListView list = (ListView) shops.findViewById(R.id.mListView_common_shop);
+		ViewGroup pull = (ViewGroup) shops.findViewById(R.id.mPullRefreshView);
+		waitUntil(() -> shops.findViewById(R.id.common_nocontent).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+
+		PubSharedPreferences.setUserValue(RuntimeEnvironment.getApplication(), "CITY_ID", "4", "String");
+		drag(pull, 600);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, shops.findViewById(R.id.common_layout_rl).getVisibility());
+
+		AppServer.outage(500);
+		drag(pull, 600);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		drag(pull, -600);
+		answered();
+		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
+		AppServer.outage(0);
+		drag(pull, -600);
+		waitUntil(() -> "没有更多数据了~".equals(toast()));
+	}
+
+	@Test
+	public void aCategoryTabOutlivesMalformedAnswersAndLoadsMoreAfterAFailedLoad() throws Exception {
+		AppServer.outage(200);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonShopListActNew.class);
+		intent.putExtra("CAT_ID", "2");
+		intent.putExtra("TITLE", "吃住");
+		CommonShopListActNew category = launch(CommonShopListActNew.class, intent);
+		FragmentManager fm = category.getSupportFragmentManager();
+		int id = R.id.mListView_common_shop;
+		waitUntil(() -> pageList(fm, 0, id) != null);
+		answered();
+		AppServer.outage(0);
+		tab(category, 2);
+		waitUntil(() -> pageList(fm, 2, id) != null && pageList(fm, 2, id).getCount() == 4);
+		AppServer.outage(200);
+		row(pageList(fm, 2, id), 3).findViewById(R.id.widget_xlv_footer_content).performClick();
+		answered();
+		AppServer.outage(500);
+		row(pageList(fm, 2, id), 3).findViewById(R.id.widget_xlv_footer_content).performClick();
+		answered();
+		AppServer.outage(0);
+		row(pageList(fm, 2, id), 3).findViewById(R.id.widget_xlv_footer_content).performClick();
+		waitUntil(() -> "没有更多数据了~".equals(toast()));
+	}
+
+	@Test
+	public void theShopPageOutlivesAServerFailure() throws Exception {
+		AppServer.outage(500);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailShop.class);
+		intent.putExtra("UID", "1");
+		intent.putExtra("TITLE", "蒙山小馆");
+		intent.putExtra("SHOPID", "1");
+		DetailShop failed = launch(DetailShop.class, intent);
+		answered();
+		assertNull(failed.getSupportFragmentManager().findFragmentByTag("AbDialogUtil"));
+		failed.findViewById(R.id.des_tv).performClick();
+		failed.findViewById(R.id.shipin_tv).performClick();
+		assertNull(shadowOf(failed).getNextStartedActivity());
+
+		AppServer.outage(0);
+		DetailShop shop = launch(DetailShop.class, intent);
+		tab(shop, 1);
+		ListView reviews = (ListView) shop.findViewById(R.id.mListView);
+		waitUntil(() -> reviews.getCount() == 3 && rowText(reviews, 1, R.id.content_tv).equals("煎饼很香"));
+		AppServer.outage(500);
+		View footer = row(reviews, 2);
+		footer.findViewById(R.id.widget_xlv_footer_content).performClick();
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
+		answered();
+		assertEquals(View.INVISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
+	}
+
+	@Test
+	public void aPictureThatCannotBeFetchedIsReportedNotSaved() {
+		ArrayList<String> pics = new ArrayList<String>();
+		pics.add(UrlUtils.HTTP_URL_USERS + "/files/missing.jpg");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhotoBroserActivity.class);
+		intent.putExtra("page", 0);
+		intent.putStringArrayListExtra("picList", pics);
+		MyPhotoBroserActivity photos = launch(MyPhotoBroserActivity.class, intent);
+		photos.findViewById(R.id.common_header_text_right).performClick();
+		waitUntil(() -> "图片保存失败".equals(toast()));
+	}
+
+	@Test
+	public void panningTheNearbyMapKeepsOneMarkerPerShop() throws Exception {
+		home();
+		NearFragment near = launch(NearFragment.class);
+		MapView map = (MapView) near.findViewById(R.id.bmapView);
+		java.lang.reflect.Field field = BaiduMap.class.getDeclaredField("overlays");
+		field.setAccessible(true);
+		List<?> overlays = (List<?>) field.get(map.getMap());
+		waitUntil(() -> overlays.size() > 1);
+		answered();
+		int shown = overlays.size();
+		drag(map, 40);
+		answered();
+		drag(map, -40);
+		answered();
+		assertEquals(shown, overlays.size());
 	}
 }
