@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +29,13 @@ import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
+import com.rendavio.fragment.QiangShopFragment;
+import com.rendavio.util.KuwoRestClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -39,6 +43,7 @@ import appserver.AppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -213,5 +218,46 @@ public class HomeTileJobsTest extends SellerTest {
 			answersDelivered();
 			assertEquals(0, footer.getLayoutParams().height);
 		}
+	}
+
+	/** A failed refresh and a failed load-more each end their spinner, in the grab tab and the grab screen. */
+	@Test
+	public void aFailedPullOnTheGrabListsEndsItsSpinner() throws Exception {
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		main.findViewById(R.id.getplace_btn).performClick();
+		waitUntil(() -> main.findViewById(R.id.count) != null && text(screen(main), R.id.count).equals("3"));
+		ViewGroup tabPull = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f instanceof QiangShopFragment)
+				tabPull = (ViewGroup) f.getView().findViewById(R.id.mPullRefreshView);
+		failedPulls(tabPull);
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
+
+		QiangActivity grab = openFromHome(main, R.id.qiangshop_rl, QiangActivity.class);
+		waitUntil(() -> text(screen(grab), R.id.count).equals("3"));
+		failedPulls((ViewGroup) grab.findViewById(R.id.mPullRefreshView));
+	}
+
+	/** While the server fails, a pull down and then a pull up each leave their spinner closed. */
+	static void failedPulls(ViewGroup pull) throws ReflectiveOperationException {
+		ListView list = (ListView) pull.findViewById(R.id.mListView);
+		AppServer.outage(500);
+		list.scrollListBy(-100000);
+		drag(pull, 600);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		list.scrollListBy(100000);
+		drag(pull, -600);
+		answered();
+		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
+		AppServer.outage(0);
+	}
+
+	/** Lets every answer on its way reach its screen. */
+	static void answered() throws ReflectiveOperationException {
+		java.lang.reflect.Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
 	}
 }
