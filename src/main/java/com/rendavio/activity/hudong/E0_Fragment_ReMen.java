@@ -116,6 +116,12 @@ public class E0_Fragment_ReMen extends BaseFragment implements XListView.IXListV
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
 				ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
 				super.onFailure(statusCode, headers, error, content);
 			}
 

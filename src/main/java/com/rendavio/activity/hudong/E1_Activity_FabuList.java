@@ -97,7 +97,7 @@ public class E1_Activity_FabuList extends BaseActivity implements XListView.IXLi
 					if (JSON.parseObject(content).getIntValue("status") == 1) {
 						bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 						// An empty page turns off pull-to-load and leaves the list unchanged.
-						// Unlike E0_Fragment_ReMen, a failed load-more does not lower pageid.
+						// Unlike E0_Fragment_ReMen, a non-success status does not lower pageid.
 						if (bean_bbs.getList().size() > 0) {
 							if (isRefresh) {
 								list_bbs.clear();
@@ -122,6 +122,12 @@ public class E1_Activity_FabuList extends BaseActivity implements XListView.IXLi
 					Throwable error, String content) {
 				dismissProgressDialog();
 				ToastUtils.makeTextLong(E1_Activity_FabuList.this, "网络连接超时");
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
 				super.onFailure(statusCode, headers, error, content);
 			}
 

@@ -34,7 +34,7 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 		XListView.IXListViewListener {
 
 	/**
-	 * Set only through the constructor and passed to the list request unchanged.
+	 * Set through the constructor, kept in the arguments, and passed to the list request unchanged.
 	 */
 	private String cid = "";
 	
@@ -45,8 +45,15 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 	
 	private BaseBean bean_base;
 	
+	/** For the system, which re-creates the fragment with its arguments. */
+	public E1_Fragment_HudongList() {
+	}
+
 	public E1_Fragment_HudongList(String cid) {
 		this.cid = cid;
+		Bundle args = new Bundle();
+		args.putString("cid", cid);
+		setArguments(args);
 	}
 
 	private ArrayList<E1_List_BBS> list_bbs = new ArrayList<E1_List_BBS>();
@@ -57,6 +64,7 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		cid = getArguments().getString("cid");
 		view = inflater.inflate(R.layout.e1_fragment_hudonglist, null);
 		initeView();
 		initNonetAndProgressLayout(view);
@@ -144,6 +152,12 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable error, String content) {
 				ToastUtils.makeTextLong(OkitApplication.context, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
 				super.onFailure(statusCode, headers, error, content);
 			}
 		});

@@ -133,7 +133,12 @@ public class E1_HuDong_FabuList extends BaseFragment implements
 						}
 					}else{
 						// 没有数据
-						whenNoContent("\u6682\u65e0\u6570\u636e");
+						pageid--;
+						mListView.setPullLoadEnable(false);
+						// The rows already shown stay; the empty view shows only when there are none.
+						if(list_bbs.isEmpty()){
+							whenNoContent("\u6682\u65e0\u6570\u636e");
+						}
 					}
 					
 				}
@@ -143,6 +148,12 @@ public class E1_HuDong_FabuList extends BaseFragment implements
 					Throwable error, String content) {
 				DismissDialog();
 				ToastUtils.makeTextLong(getActivity(), "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
 				super.onFailure(statusCode, headers, error, content);
 			}
 		});

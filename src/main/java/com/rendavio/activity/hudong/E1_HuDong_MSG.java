@@ -108,6 +108,12 @@ public class E1_HuDong_MSG extends BaseFragment implements PullToRefreshSwipeMen
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						DismissDialog();
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+						// A failed load-more is undone, so the next one asks for the same page again.
+						if (pageid > 1) {
+							pageid--;
+						}
 					}
 				});
 	}

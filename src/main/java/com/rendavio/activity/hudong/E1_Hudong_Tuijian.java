@@ -191,6 +191,12 @@ public class E1_Hudong_Tuijian extends BaseFragment implements XListView.IXListV
 					public void onFailure(int arg0, Header[] arg1,
 							Throwable arg2, String arg3) {
 						ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+						// A failed load-more is undone, so the next one asks for the same page again.
+						if (pageid > 1) {
+							pageid--;
+						}
 						super.onFailure(arg0, arg1, arg2, arg3);
 					}
 				});

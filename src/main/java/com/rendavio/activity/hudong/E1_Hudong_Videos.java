@@ -100,8 +100,11 @@ public class E1_Hudong_Videos extends BaseFragment implements
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				DismissDialog();
-				// The body is parsed with no empty check, unlike the forum list.
 				bean = JSON.parseObject(content, E1_Bean_Videos.class);
+				// An empty body parses to null and leaves the page as it is.
+				if(bean == null){
+					return;
+				}
 				if(bean.getStatus() == 1){
 					tv_zan_num.setText(bean.getZan_num()+"个");
 					tv_money.setText(bean.getMoney()+"元");
@@ -125,6 +128,12 @@ public class E1_Hudong_Videos extends BaseFragment implements
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				DismissDialog();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
+				mAbPullToRefreshView.onFooterLoadFinish();
+				// A failed footer load is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
 			}
 		});
 	}

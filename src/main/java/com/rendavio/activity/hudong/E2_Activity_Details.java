@@ -186,7 +186,7 @@ public class E2_Activity_Details extends BaseActivity implements
 	private int pageid = 1;
 	private String type_id = "1";
 	/** 评论列表 */
-	public static ArrayList<E2_List_DetailsBack> list_back = new ArrayList<>();
+	private ArrayList<E2_List_DetailsBack> list_back = new ArrayList<>();
 	/** 是否为刷新 */
 	private boolean isRefresh = true;
 	/** 被回复用户id */
@@ -428,6 +428,12 @@ public class E2_Activity_Details extends BaseActivity implements
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						dismissProgressDialog();
+						mListView.stopLoadMore();
+						mListView.stopRefresh();
+						// A failed load-more is undone, so the next one asks for the same page again.
+						if (pageid > 1) {
+							pageid--;
+						}
 					}
 				});
 	}
@@ -932,9 +938,10 @@ public class E2_Activity_Details extends BaseActivity implements
 			JumperUtils.JumpTo(this, E3_Activity_DaShangList.class, bundle);
 			break;
 		case R.id.tv_news:// 切换最新与最热调取数据请求
-			// Switching the sort clears the comments at once. The new list arrives with the
-			// following response.
+			// Switching the sort clears the comments at once and starts again from page 1. The new
+			// list arrives with the following response.
 			list_back.clear();
+			pageid = 1;
 			if (type_id == "1") {
 				type_id = "2";
 			} else {
@@ -985,6 +992,7 @@ public class E2_Activity_Details extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						dismissProgressDialog();
 					}
 				});
 	}
@@ -1091,6 +1099,7 @@ public class E2_Activity_Details extends BaseActivity implements
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
 						super.onFailure(statusCode, error, content);
+						dismissProgressDialog();
 					}
 				});
 	}
@@ -1177,8 +1186,7 @@ public class E2_Activity_Details extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// list_back is static and shared with the adapter, so it is emptied when this screen is
-		// destroyed.
+		// list_back is shared with the adapter, so it is emptied when this screen is destroyed.
 		list_back.clear();
 	}
 

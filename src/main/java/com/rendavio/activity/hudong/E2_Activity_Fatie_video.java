@@ -74,6 +74,8 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
     private View pop_window;
     private TextView jifen_tv;
     private String numString = "";
+    /** Whether a recording of this screen was moved to the upload paths. */
+    private boolean recorded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +187,11 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
                 // deleted below.
                 Files.move(new File(thum[0]), new File(Constant.THUMBPATH));
 
+                recorded = true;
+
             } catch (IOException e) {
+
+                recorded = false;
 
                 Toast.makeText(this, "存储失败", Toast.LENGTH_LONG).show();
 
@@ -254,6 +260,8 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
                 fl_setting.setVisibility(View.GONE);
                 et_time.setText("");
                 tv_total.setText("");
+                numString = "";
+                total = "";
                 break;
             default:
                 break;
@@ -266,7 +274,7 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
      */
     private void setJifen() {
         // numString and total stay as fields after this method, and fatie() sends them. The
-        // "iv_del" branch clears only the text fields, not these two values.
+        // "iv_del" branch clears them together with the text fields.
         numString = et_time.getText().toString();
         total = tv_total.getText().toString();
         String jifenString = PubSharedPreferences.getUserValue(E2_Activity_Fatie_video.this,
@@ -309,10 +317,12 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
                                     @Override
                                     public void onNegativeClick() {
                                         // Cancelling reopens the popup and clears the saved
-                                        // values, so fatie() sends empty "num" and "money".
+                                        // values, so fatie() sends empty "num" and "money"; the
+                                        // summary is hidden with them.
                                         AbDialogUtil.showFragment(pop_window);
                                         numString = "";
                                         total = "";
+                                        fl_setting.setVisibility(View.GONE);
                                     }
                                 });
                     } else {
@@ -348,9 +358,12 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
         boolean valid = true;
         content = edt_content.getText().toString();
         // Bimp.drr is a shared list outside this class. Posting is allowed when the text is
-        // non-empty or that list has at least one entry, and the video is not checked here.
+        // non-empty or that list has at least one entry, and a video was recorded on this screen.
         if (content.equalsIgnoreCase("") && Bimp.drr.size() < 1) {
             ToastUtils.makeTextLong(this.getApplicationContext(), "说点什么吧~");
+            valid = false;
+        } else if (!recorded) {
+            ToastUtils.makeTextLong(this.getApplicationContext(), "请先录制视频~");
             valid = false;
         }
         return valid;
@@ -388,8 +401,7 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
 
             params.addBodyParameter("securityKey", OkitApplication.securityKey);
 
-            // The upload uses whatever is at the fixed paths, which may be files from an earlier
-            // recording or no file at all.
+            // The upload uses the files that this screen's recording moved to the fixed paths.
             params.addBodyParameter("pic", new File(Constant.THUMBPATH));
             params.addBodyParameter("video", new File(Constant.VIDEOPATH));
             HttpUtils sHttpUtils = new HttpUtils();

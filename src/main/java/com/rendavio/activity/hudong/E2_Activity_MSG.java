@@ -42,7 +42,7 @@ public class E2_Activity_MSG extends BaseActivity implements IXListViewListener 
     private E1_Bean_MSG bean_msg;
     /**
      * The page number starts at 1 and is reset on refresh. Load more increments it before the
-     * request, and a failed request does not roll it back.
+     * request, and a failed request rolls it back.
      */
     int pageid = 1;
     private ArrayList<E1_List_MSG> list_mgs = new ArrayList<E1_List_MSG>();
@@ -109,9 +109,13 @@ public class E2_Activity_MSG extends BaseActivity implements IXListViewListener 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        // On failure the pull indicators are not stopped. Only the progress dialog
-                        // is dismissed.
                         dismissProgressDialog();
+                        mListView.stopLoadMore();
+                        mListView.stopRefresh();
+                        // A failed load-more is undone, so the next one asks for the same page again.
+                        if (pageid > 1) {
+                            pageid--;
+                        }
                     }
                 });
     }
@@ -231,6 +235,12 @@ public class E2_Activity_MSG extends BaseActivity implements IXListViewListener 
             }
 
             ;
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                dismissProgressDialog();
+            }
         });
     }
 

@@ -112,10 +112,7 @@ public class E3_Activity_DaShangList extends BaseActivity implements XListView.I
 							Listbean.clear();
 						}
 						Listbean.addAll(newListbean);
-						// A new adapter is built and set on every non-empty page, so the list is
-						// re-bound to Listbean each time.
-						adapter = new E3_Adapter_Dashang(E3_Activity_DaShangList.this, Listbean);
-						mListView.setAdapter(adapter);
+						// The adapter holds Listbean itself, so the list keeps its scroll position.
 						adapter.notifyDataSetChanged();
 						// newListbean is cleared only after addAll has copied its elements into
 						// Listbean.
@@ -131,6 +128,12 @@ public class E3_Activity_DaShangList extends BaseActivity implements XListView.I
 			@Override
 			public void onFailure(Throwable error, String content) {
 				dismissProgressDialog();
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		});
 

@@ -85,6 +85,17 @@ public class E3_Activity_ZanList extends BaseActivity implements XListView.IXLis
 				}
 				
 			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				// A failed load-more is undone, so the next one asks for the same page again.
+				if (pageid > 1) {
+					pageid--;
+				}
+			}
 		});
 	}
 
