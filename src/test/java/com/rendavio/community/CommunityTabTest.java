@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Test;
 
+import appserver.AppServer;
+
 import com.rendavio.MainActivity;
 import com.rendavio.R;
+import com.rendavio.activity.hudong.E1_Activity_FabuList;
 import com.rendavio.activity.hudong.E2_Activity_Fatie;
 import com.rendavio.activity.hudong.E2_Activity_Fatie_video;
 import com.rendavio.activity.hudong.E2_Activity_MSG;
+import com.rendavio.util.KuwoRestClient;
 
 /** The community tab: categories, the feeds, the videos page, the unread bar and the post button. */
 public class CommunityTabTest extends CommunityBase {
@@ -63,5 +73,76 @@ public class CommunityTabTest extends CommunityBase {
 		assertTrue(shows(main, "1条新消息"));
 		main.findViewById(R.id.ll_msg).performClick();
 		follow(main, E2_Activity_MSG.class);
+	}
+
+	/** The footer below a list's rows. */
+	static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Taps "查看更多" below a list's rows. */
+	static void loadMore(ListView list) {
+		footer(list).findViewById(R.id.widget_xlv_footer_content).performClick();
+	}
+
+	static boolean loadingMore(ListView list) {
+		return footer(list).findViewById(R.id.widget_xlv_footer_progress).getVisibility() == View.VISIBLE;
+	}
+
+	/** Lets every request on its way be answered, as AppTest does after each test. */
+	static void answered() throws ReflectiveOperationException {
+		Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	@Test
+	public void feedsStopLoadingWhenTheServerFails() throws Exception {
+		MainActivity main = communityTab("13800000001");
+		ListView feed = (ListView) page(main, 0).findViewById(R.id.mListView);
+		waitUntil(() -> shown(feed).contains("蒙山小馆开业啦"));
+		AppServer.outage(500);
+		loadMore(feed);
+		answered();
+		assertFalse(loadingMore(feed));
+
+		AppServer.outage(0);
+		tapRow((ListView) main.findViewById(R.id.listview_right), "美食");
+		waitUntil(() -> page(main, 3) != null && shown(page(main, 3)).contains("今天的糁汤真不错"));
+		ListView board = (ListView) page(main, 3).findViewById(R.id.mListView);
+		AppServer.outage(500);
+		loadMore(board);
+		answered();
+		assertFalse(loadingMore(board));
+
+		AppServer.outage(0);
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+		waitUntil(() -> shown(page(main, 2)).contains("煎饼制作全过程"));
+		ViewGroup pull = (ViewGroup) page(main, 2).findViewById(R.id.mPullRefreshView);
+		AppServer.outage(500);
+		drag(pull, 600);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+
+		AppServer.outage(0);
+		E1_Activity_FabuList circle = launch(E1_Activity_FabuList.class);
+		ListView mine = (ListView) circle.findViewById(R.id.mListView);
+		waitUntil(() -> shown(mine).contains("今天的糁汤真不错"));
+		AppServer.outage(500);
+		loadMore(mine);
+		answered();
+		assertFalse(loadingMore(mine));
 	}
 }

@@ -1,11 +1,14 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
+
+import appserver.AppServer;
 
 import com.rendavio.MainActivity;
 import com.rendavio.R;
@@ -37,5 +40,22 @@ public class NoticeTest extends CommunityBase {
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		waitUntil(() -> !shown(rows).contains("欢迎欢迎"));
 		assertFalse(ask(UrlUtils.getNoticeList(1, key())).contains("欢迎欢迎"));
+	}
+
+	@Test
+	public void noticesStopLoadingWhenTheServerFails() throws Exception {
+		login("13800000002");
+		E2_Activity_MSG notices = launch(E2_Activity_MSG.class);
+		ListView rows = (ListView) notices.findViewById(R.id.mListView);
+		waitUntil(() -> shown(rows).contains("欢迎欢迎"));
+		AppServer.outage(500);
+		CommunityTabTest.loadMore(rows);
+		CommunityTabTest.answered();
+		assertFalse(CommunityTabTest.loadingMore(rows));
+		ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowOf(rows, "欢迎欢迎"), null, rows);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		CommunityTabTest.answered();
+		assertFalse(ThreadTest.loadingDialog());
+		assertTrue(shown(rows).contains("欢迎欢迎"));
 	}
 }

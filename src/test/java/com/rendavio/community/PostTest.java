@@ -1,6 +1,7 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -31,6 +32,7 @@ import com.rendavio.activity.hudong.E1_Hudong_Videos;
 import com.rendavio.activity.hudong.E2_Activity_Fatie;
 import com.rendavio.activity.hudong.E2_Activity_Fatie_video;
 import com.rendavio.activity.hudong.img.TestPicActivity;
+import com.rendavio.util.UrlUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +151,40 @@ public class PostTest extends CommunityBase {
 		videos.onHeaderRefresh((AbPullToRefreshView) videos.getView().findViewById(R.id.mPullRefreshView));
 		waitUntil(() -> shown(videos.getView()).contains("蒙山日出"));
 		assertTrue(shown(videos.getView()).contains("剩余名额|8名"));
+	}
+
+	/** Sets the red packets in the form's popup and answers the deduction dialog. */
+	static void packets(E2_Activity_Fatie_video form, String money, String count, int button) {
+		form.findViewById(R.id.btn_set).performClick();
+		View pop = popup(form);
+		((EditText) pop.findViewById(R.id.tv_total)).setText(money);
+		((EditText) pop.findViewById(R.id.et_time)).setText(count);
+		pop.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> shown(dialog()).contains("您将要扣除"));
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void videoNeedsItsOwnRecordingAndCarriesOnlyTheRedPacketsShown() {
+		MainActivity main = CommunityTabTest.communityTab("13800000001");
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+		main.findViewById(R.id.common_header_text_right).performClick();
+		E2_Activity_Fatie_video form = follow(main, E2_Activity_Fatie_video.class);
+		((EditText) form.findViewById(R.id.edt_content)).setText("蒙山日出");
+		form.findViewById(R.id.common_header_text_right).performClick();
+		assertEquals("请先录制视频~", toast());
+		assertFalse(form.isFinishing());
+
+		form.findViewById(R.id.record_iv).performClick();
+		packets(form, "2", "5", android.R.id.button1);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.fl_setting).getVisibility());
+		packets(form, "1", "3", android.R.id.button2);
+		assertEquals(View.GONE, form.findViewById(R.id.fl_setting).getVisibility());
+		packets(form, "2", "5", android.R.id.button1);
+		form.findViewById(R.id.iv_del).performClick();
+		form.findViewById(R.id.common_header_text_right).performClick();
+		waitToast("发布成功");
+		assertTrue(ask(UrlUtils.Get_videos("", "", 1, key())).contains("\"shengyu_num\":3"));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
 
 import com.rendavio.MainActivity;
 import com.rendavio.R;
@@ -20,6 +27,7 @@ import com.rendavio.activity.hudong.E3_Activity_DaShangList;
 import com.rendavio.activity.hudong.E3_Activity_ZanList;
 import com.rendavio.openim.ui.PersonalHomePageAct;
 import com.rendavio.util.UrlUtils;
+import com.rendavio.widget.CustomProgressDialog;
 
 /** A thread: comments, replies, likes, tips, sharing, the author, and deleting. */
 public class ThreadTest extends CommunityBase {
@@ -36,6 +44,80 @@ public class ThreadTest extends CommunityBase {
 	static void swipeDelete(ListView list, String text) {
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(rowOf(list, text), null, list);
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+	}
+
+	static boolean loadingDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof CustomProgressDialog && d.isShowing())
+				return true;
+		return false;
+	}
+
+	/** Whether the list's pull-to-refresh header shows its spinner. */
+	static boolean refreshing(ListView list) {
+		return list.getAdapter().getView(0, null, list).findViewById(R.id.widget_xlv_header_progress)
+				.getVisibility() == View.VISIBLE;
+	}
+
+	static ActivityController<E2_Activity_Details> details(String tid) {
+		return Robolectric.buildActivity(E2_Activity_Details.class,
+				new Intent(app(), E2_Activity_Details.class).putExtra("tid", tid)).setup();
+	}
+
+	@Test
+	public void commentPagesAfterAFailureAndASortWhileTheServerFailsNowAndThen() throws Exception {
+		login("13800000005");
+		for (int i = 1; i <= 11; i++)
+			ask(UrlUtils.postBack_Tie() + "&tid=1&content=c" + i + "&securityKey=" + key());
+		E2_Activity_Details details = details("1").get();
+		ListView comments = (ListView) details.findViewById(R.id.mListView);
+		waitUntil(() -> rows(comments).contains("c11"));
+		assertFalse(rows(comments).contains("一定去！"));
+		AppServer.outage(500);
+		CommunityTabTest.loadMore(comments);
+		CommunityTabTest.answered();
+		assertFalse(CommunityTabTest.loadingMore(comments));
+		AppServer.outage(0);
+		CommunityTabTest.loadMore(comments);
+		CommunityTabTest.answered();
+		assertTrue(rows(comments).contains("一定去！"));
+		details.findViewById(R.id.tv_news).performClick();
+		CommunityTabTest.answered();
+		assertTrue(rows(comments).contains("一定去！"));
+
+		ActivityController<E2_Activity_Details> other = details("6");
+		waitUntil(() -> shows(other.get(), "评论送红包"));
+		CommunityTabTest.answered();
+		other.pause().stop().destroy();
+		assertTrue(rows(comments).contains("一定去！"));
+
+		AppServer.outage(500);
+		details.findViewById(R.id.ll_pinglun).performClick();
+		((EditText) popup(details).findViewById(R.id.et_content)).setText("几点开门？");
+		popup(details).findViewById(R.id.btn_ok).performClick();
+		CommunityTabTest.answered();
+		assertFalse(loadingDialog());
+
+		AppServer.outage(0);
+		details.findViewById(R.id.tv_dashanglist).performClick();
+		E3_Activity_DaShangList tips = follow(details, E3_Activity_DaShangList.class);
+		ListView tipRows = (ListView) tips.findViewById(R.id.mListView);
+		CommunityTabTest.answered();
+		AppServer.outage(500);
+		CommunityTabTest.loadMore(tipRows);
+		CommunityTabTest.answered();
+		assertFalse(CommunityTabTest.loadingMore(tipRows));
+
+		AppServer.outage(0);
+		((GridView) details.findViewById(R.id.gv_zan)).performItemClick(null, 0, 0);
+		E3_Activity_ZanList likers = follow(details, E3_Activity_ZanList.class);
+		ListView likerRows = (ListView) likers.findViewById(R.id.mListView);
+		waitUntil(() -> shows(likers, "李四"));
+		AppServer.outage(500);
+		CommunityTabTest.drag(likerRows, 600);
+		assertTrue(refreshing(likerRows));
+		CommunityTabTest.answered();
+		assertFalse(refreshing(likerRows));
 	}
 
 	@Test
@@ -103,10 +185,16 @@ public class ThreadTest extends CommunityBase {
 	}
 
 	@Test
-	public void authorDeletesTheThread() {
+	public void authorDeletesTheThread() throws Exception {
 		MainActivity main = CommunityTabTest.communityTab("13800000001");
 		E2_Activity_Details own = openThread(main, "评论送红包");
 		waitUntil(() -> shows(own, "删除"));
+		AppServer.outage(500);
+		own.findViewById(R.id.common_header_text_right).performClick();
+		tap(dialog(), "确认");
+		CommunityTabTest.answered();
+		assertFalse(loadingDialog());
+		AppServer.outage(0);
 		own.findViewById(R.id.common_header_text_right).performClick();
 		tap(dialog(), "确认");
 		waitUntil(() -> own.isFinishing());
