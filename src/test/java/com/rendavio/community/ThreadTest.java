@@ -3,9 +3,11 @@ package com.rendavio.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +71,8 @@ public class ThreadTest extends CommunityBase {
 		login("13800000005");
 		for (int i = 1; i <= 11; i++)
 			ask(UrlUtils.postBack_Tie() + "&tid=1&content=c" + i + "&securityKey=" + key());
+		for (int i = 1; i <= 11; i++)
+			ask(UrlUtils.Get_Reward("1", "1", "1", key()));
 		E2_Activity_Details details = details("1").get();
 		ListView comments = (ListView) details.findViewById(R.id.mListView);
 		waitUntil(() -> rows(comments).contains("c11"));
@@ -107,6 +111,16 @@ public class ThreadTest extends CommunityBase {
 		CommunityTabTest.loadMore(tipRows);
 		CommunityTabTest.answered();
 		assertFalse(CommunityTabTest.loadingMore(tipRows));
+		AppServer.outage(0);
+		tipRows.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		int first = tipRows.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		CommunityTabTest.loadMore(tipRows);
+		CommunityTabTest.answered();
+		assertEquals(11, tipRows.getAdapter().getCount() - tipRows.getHeaderViewsCount() - tipRows.getFooterViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first, tipRows.getFirstVisiblePosition());
 
 		AppServer.outage(0);
 		((GridView) details.findViewById(R.id.gv_zan)).performItemClick(null, 0, 0);
