@@ -512,6 +512,8 @@ public class MainFragment extends BaseFragment implements
 							ArrayList<ManageShopBean> newListbean = mainBean
 									.getProducts();
 							if (newListbean != null && newListbean.size() > 0) {
+								// Page 1 replaces the list, so load-more goes on from page 2.
+								currentPage = 1;
 								Listbean.clear();
 								Listbean.addAll(newListbean);
 								adapter.notifyDataSetChanged();
@@ -1029,8 +1031,7 @@ public class MainFragment extends BaseFragment implements
 			switch (v.getId()) {
 			case R.id.zhuanfa_iv_1:
 				bundle = new Bundle();
-				// Only null is checked, so this reads index 0 even when the list is empty.
-				if (two != null) {
+				if (two != null && two.getList().size() > 0) {
 					bundle.putString("UID", two.getList().get(0).getUid());
 					bundle.putString("TITLE", two.getList().get(0)
 							.getShop_name());
@@ -1077,7 +1078,7 @@ public class MainFragment extends BaseFragment implements
 				break;
 			case R.id.zhuanfa_iv_2:
 				bundle = new Bundle();
-				if (two != null) {
+				if (two != null && two.getList().size() > 1) {
 					bundle.putString("UID", two.getList().get(1).getUid());
 					bundle.putString("TITLE", two.getList().get(1)
 							.getShop_name());

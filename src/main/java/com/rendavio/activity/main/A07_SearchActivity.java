@@ -166,6 +166,8 @@ CommonShopNewAdapter.onConvertViewClickListener {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
+						// Ends the footer before parsing, so it also ends for an answer that does not parse.
+						mAbPullToRefreshView.onFooterLoadFinish();
 						dynamic = JSON.parseObject(content, NewCommonList.class);
 						if (dynamic != null) {
 							ArrayList<NewCommonListBean> newListbean = dynamic.getList();
@@ -176,7 +178,6 @@ CommonShopNewAdapter.onConvertViewClickListener {
 							} else {
 								ToastUtils.makeTextLong(A07_SearchActivity.this, "没有更多数据了~");
 							}
-							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					}
 
@@ -184,6 +185,7 @@ CommonShopNewAdapter.onConvertViewClickListener {
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						currentPage -- ;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
@@ -202,6 +204,7 @@ CommonShopNewAdapter.onConvertViewClickListener {
 		// one clears them right away.
 		if (!keyword.equalsIgnoreCase("")) {
 			Listbean.clear();
+			adapter.notifyDataSetChanged();
 			nName.clear();
 		}
 		boolean result = KuwoRestClient.get(UrlUtils.getSearchListNew(keyword,city_id,""+currentPage), this,
@@ -299,16 +302,18 @@ CommonShopNewAdapter.onConvertViewClickListener {
 						super.onFailure(error, content);
 						dismissProgressDialog();
 						whenNonet();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 		// result is false when the client did not send the request; the dialog from checkFormat is
-		// closed and the no-network view shown.
+		// closed, the header finished and the no-network view shown.
 		if(!result){
 			if (dialog!=null) {
 				dialog.dismiss();
 				dialog=null;
 			}
 			
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 			whenNonet();
 		}
 	}

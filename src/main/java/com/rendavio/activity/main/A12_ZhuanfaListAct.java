@@ -144,6 +144,7 @@ public class A12_ZhuanfaListAct extends BaseActivity implements ZhuanFaAdapter.Z
 		// Undoes the increment so the next load-more asks for the same page again.
 		currentPage--;
 		dismissProgressDialog();
+		mListView.stopLoadMore();
 	    }
 	});
     }
@@ -206,14 +207,16 @@ public class A12_ZhuanfaListAct extends BaseActivity implements ZhuanFaAdapter.Z
 		    public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			dismissProgressDialog();
+			mListView.stopRefresh();
 			whenNonet();
 		    }
 		});
 
-	// A false return from get is handled like a network failure, with the dialog dismissed and the
-	// no-network view shown.
+	// A false return from get is handled like a network failure, with the dialog dismissed, the
+	// header stopped and the no-network view shown.
 	if (!result) {
 	    dismissProgressDialog();
+	    mListView.stopRefresh();
 	    whenNonet();
 	}
     }

@@ -127,19 +127,19 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 											"没有更多数据了~");
 								}
 							}
-							// Ends the footer animation only when parsing succeeds. A
-							// JSONException or a failure leaves it running.
-							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// Ends the footer animation also when parsing throws.
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						// Only rolls back the page number. No toast or footer reset happens here.
+						// Rolls back the page number and ends the footer. No toast is shown here.
 						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
@@ -189,10 +189,12 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 						        // Runs even when dynamic is null, so an unparseable first page
 						        // with no earlier data shows the empty view.
 						        if(Listbean.size()==0){
-						        	// The list is hidden here and nothing in this class makes it
-						        	// visible again.
+						        	// The list is hidden here and shown again once a reply fills it.
 						        	mListView.setVisibility(View.GONE);
 						        	whenNoContent("暂无内容");
+						        } else {
+						        	mListView.setVisibility(View.VISIBLE);
+						        	whenHaveContent();
 						        }
 					        } catch (JSONException e) {
 						    e.printStackTrace();
@@ -213,17 +215,19 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 						dialog.dismiss();
 						dialog = null;
 					    }
+					    mAbPullToRefreshView.onHeaderRefreshFinish();
 					    whenNonet();
 					}
 				});
 
-		// A false return from get is handled like onFailure, with the dialog closed and the
-		// no-network view shown.
+		// A false return from get is handled like onFailure, with the dialog closed, the header
+		// finished and the no-network view shown.
 		if (!result) {
 		    if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
 		    }
+		    mAbPullToRefreshView.onHeaderRefreshFinish();
 		    whenNonet();
 		}
 	}

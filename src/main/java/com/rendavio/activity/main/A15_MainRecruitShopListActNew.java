@@ -123,18 +123,18 @@ public class A15_MainRecruitShopListActNew extends BaseActivity implements XList
 							// status is not 1.
 							ToastUtils.makeTextLong(getApplicationContext(),
 									jsonObject.getString("message"));
-							// stopLoadMore is skipped when the reply is not valid JSON, leaving
-							// the footer in its loading state.
-							mListView.stopLoadMore();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						// After the try, so the footer also stops when the reply is not valid JSON.
+						mListView.stopLoadMore();
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						currentPage--;
+						mListView.stopLoadMore();
 					}
 				});
 	}
@@ -197,6 +197,7 @@ public class A15_MainRecruitShopListActNew extends BaseActivity implements XList
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						dismissProgressDialog();
+						mListView.stopRefresh();
 						whenNonet();
 					}
 				});

@@ -170,6 +170,8 @@ public class A16_PropsAct extends BaseActivity implements XListView.IXListViewLi
 					
 					public void onFailure(Throwable error, String content) {
 						dismissProgressDialog();
+						mListView.stopRefresh();
+						mListView.stopLoadMore();
 					}
 				});
 	}

@@ -126,7 +126,7 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 	}
 	/**
 	 * Loads the page given by currentPage, and either replaces or appends depending on isRefresh.
-	 * The exchange callbacks also call this, using whatever page and mode are current.
+	 * The exchange callbacks also call this, after going back to page 1 in replace mode.
 	 */
 	private void initData(){
 		
@@ -148,9 +148,9 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 					tv_affect.setText("持有数:"+dynamic.getRed_lock());
 					ArrayList<A17_PropsBagBeanRedinfo> newListbean = dynamic.getRed_info();
 					ArrayList<A16_PropsBean> listv = dynamic.getList();
-					// A page with neither red packets nor props leaves the list untouched, even on
-					// refresh.
-					if((null!=newListbean&&newListbean.size()>0)||(null!=listv&&listv.size()>0)){
+					// A refresh always replaces the list; a later page with neither red packets nor
+					// props leaves it untouched.
+					if(isRefresh||(null!=newListbean&&newListbean.size()>0)||(null!=listv&&listv.size()>0)){
 						if (isRefresh) {
 							Listbean.clear();
 						}
@@ -189,6 +189,12 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 			@Override
 			public void onFailure(Throwable error, String content) {
 				dismissProgressDialog();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
+				// Steps back a page advanced by onLoadMore, so the next load-more asks for it again.
+				if (!isRefresh) {
+					currentPage--;
+				}
 			}
 
 		});
@@ -240,8 +246,10 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 			public void onSuccess(String content) {
 				dismissProgressDialog();
 				BaseBean bean = JSON.parseObject(content, BaseBean.class);
-				// Each tid gets its own feedback, and every branch reloads the list afterwards.
-				// For tid 3 the input popup is also closed.
+				// Each tid gets its own feedback, and every branch reloads the list from page 1
+				// afterwards. For tid 3 the input popup is also closed.
+				isRefresh = true;
+				currentPage = 1;
 				switch (tid) {
 				case 1:
 					ToastUtils.makeTextLong(getApplicationContext(), bean.getMessage());
@@ -273,6 +281,11 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 					initData();
 					break;
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				dismissProgressDialog();
 			}
 		});
 	}

@@ -156,6 +156,8 @@ public class A18_DailyTaskAct extends BaseActivity  implements XListView.IXListV
 			@Override
 			public void onFailure(Throwable error, String content) {
 				dismissProgressDialog();
+				mListView.stopRefresh();
+				mListView.stopLoadMore();
 			}
 		});
 	}
@@ -170,9 +172,8 @@ public class A18_DailyTaskAct extends BaseActivity  implements XListView.IXListV
 		drawable1.setBounds(0, 0, 60, 60);
 		Drawable drawable = getResources().getDrawable(R.drawable.a18_redbag_no);
 		drawable.setBounds(0, 0, 60, 60);
-		// Although only a non-empty check is made, at least five entries are needed. Fewer than
-		// five throws IndexOutOfBoundsException.
-		if (info.size()>0) {
+		// The five slots are filled only when the reply carries all five entries.
+		if (info.size()>4) {
 			// Raw values are divided by 10. For example, 15 shows "+1.5元" and 20 shows "+2.0元".
 			value_1.setText("+"+info.get(0).getValue()/10.0+"元");
 			value_2.setText("+"+info.get(1).getValue()/10.0+"元");

@@ -57,14 +57,25 @@ public class F4_Fragment_Ranking extends BaseFragment implements
 	 */
 	private String type, url = "";
 
+	/**
+	 * Used by the fragment manager when it rebuilds the fragment; the type comes back from the
+	 * arguments.
+	 */
+	public F4_Fragment_Ranking() {
+	}
+
 	public F4_Fragment_Ranking(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		type = getArguments().getString("type");
 		mView = inflater.inflate(R.layout.f4_fragment_ranking, null);
 		return mView;
 	}
@@ -133,6 +144,7 @@ public class F4_Fragment_Ranking extends BaseFragment implements
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
+						mListView.stopRefresh();
 						DismissDialog();
 					}
 
