@@ -1,10 +1,14 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,6 +16,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.alibaba.fastjson.JSON;
 import com.rendavio.R;
@@ -22,6 +28,8 @@ import com.rendavio.activity.zhuanjifen.F2_Activity_YaoQingShangJia;
 import com.rendavio.activity.zhuanjifen.F3_Activity_DetailsOfThisMonth;
 import com.rendavio.activity.zhuanjifen.F4_Activity_Ranking;
 import com.rendavio.util.UrlUtils;
+
+import appserver.AppServer;
 
 /** The points campaign: invite, odds, invited merchants by month, and the rankings. */
 public class PointsTest extends CommunityBase {
@@ -75,5 +83,31 @@ public class PointsTest extends CommunityBase {
 		F4_Activity_Ranking ranking = follow(month, F4_Activity_Ranking.class);
 		waitUntil(() -> shown(tab(ranking, 0)).contains("张三|邀请商家 1 家"));
 		waitUntil(() -> shown(tab(ranking, 1)).contains("张三|邀请商家 3 家"));
+	}
+
+	/** The ranking's pages come back with their own type when the screen is rebuilt; a failed refresh ends. */
+	@Test
+	public void rankingsSurviveARebuildAndAFailedRefreshEnds() {
+		login("13800000001");
+		ActivityController<F4_Activity_Ranking> screen = Robolectric.buildActivity(F4_Activity_Ranking.class).setup();
+		F4_Activity_Ranking ranking = screen.get();
+		waitUntil(() -> shown(tab(ranking, 1)).contains("张三|邀请商家 2 家"));
+		assertFalse(shown(tab(ranking, 0)).contains("张三"));
+
+		ListView month = (ListView) tab(ranking, 0).findViewById(R.id.mListView);
+		AppServer.outage(500);
+		long t = SystemClock.uptimeMillis();
+		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 460; y += 50)
+			month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 460, 0));
+		assertEquals("正在加载...", text(month, R.id.widget_xlv_header_hint));
+		waitUntil(() -> text(month, R.id.widget_xlv_header_hint).equals("下拉刷新"));
+		AppServer.outage(0);
+
+		F4_Activity_Ranking rebuilt = screen.recreate().get();
+		waitUntil(() -> shown(tab(rebuilt, 1)).contains("张三|邀请商家 2 家")
+				&& tab(rebuilt, 0).findViewById(R.id.mListView) != null);
+		assertFalse(shown(tab(rebuilt, 0)).contains("张三"));
 	}
 }

@@ -29,6 +29,8 @@ import com.rendavio.activity.main.DetailShop;
 import com.rendavio.activity.main.WebActivity;
 import com.rendavio.util.PubSharedPreferences;
 
+import appserver.AppServer;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -222,5 +224,37 @@ public class HomeJobsTest extends Screens {
 		search.findViewById(R.id.del_zuijinflow).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.black_tv).getVisibility());
 		assertEquals(0, recent.getChildCount());
+	}
+
+	@Test
+	public void aFailedSearchPageEndsItsSpinnerAndASearchWithoutHitsEmptiesTheList() {
+		A07_SearchActivity search = launch(A07_SearchActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.mListView);
+		waitUntil(() -> list.getCount() == 5);
+		ViewGroup pull = (ViewGroup) search.findViewById(R.id.mPullRefreshView);
+		View footer = pull.getChildAt(pull.getChildCount() - 1);
+		AppServer.outage(500);
+		row(list, 4);
+		list.scrollListBy(100000);
+		drag(pull, -600);
+		assertTrue(footer.getLayoutParams().height > 0);
+		waitUntil(() -> footer.getLayoutParams().height == 0);
+		// the closing footer resized the list: scroll it to its top once laid out again
+		row(list, 0);
+		row(list, 0);
+		drag(pull, 600);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		waitUntil(() -> pull.getChildAt(0).getLayoutParams().height == 0);
+		AppServer.outage(0);
+
+		EditText box = (EditText) search.findViewById(R.id.search_et);
+		box.requestFocus();
+		shadowOf(search).setCurrentFocus(box);
+		box.setText("无此店铺");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ViewGroup recent = (ViewGroup) search.findViewById(R.id.zuijin_mflow);
+		waitUntil(() -> recent.getChildCount() == 1);
+		row(list, 0);
+		assertEquals(1, list.getCount());
 	}
 }

@@ -1,9 +1,13 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +26,13 @@ import com.rendavio.activity.main.WebActivity;
 import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
+import com.rendavio.util.KuwoRestClient;
 
+import appserver.AppServer;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,5 +152,105 @@ public class HomeTileJobsTest extends SellerTest {
 		assertEquals(R.drawable.a18_redbag_ok, shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId());
 		row(tasks, R.id.info_tv, "活跃度+10").findViewById(R.id.task_ll).performClick();
 		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
+	}
+
+	/** Pulls a list with a refresh header (XListView) down past the header, as a finger would. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 60; y <= 460; y += 50)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 460, 0));
+	}
+
+	static String headerHint(ListView list) {
+		return text(list, R.id.widget_xlv_header_hint);
+	}
+
+	/** The footer shows its hint again once the load it started has finished. */
+	static boolean footerDone(ListView list) {
+		return list.findViewById(R.id.widget_xlv_footer_hint).getVisibility() == View.VISIBLE;
+	}
+
+	/** Lets every answer on its way reach its screen. */
+	static void answered() throws ReflectiveOperationException {
+		Field field = KuwoRestClient.class.getDeclaredField("answering");
+		field.setAccessible(true);
+		Set<?> answering = (Set<?>) field.get(null);
+		waitUntil(answering::isEmpty);
+	}
+
+	@Test
+	public void aFailedLoadOfTheTasksOrDailyTasksEndsItsSpinnerAndCanBeRetried() {
+		MainActivity main = loginOnAnotherPhone("13800000002");
+		A12_ZhuanfaListAct tasks = openFromHome(main, R.id.zhuanfatask_rl, A12_ZhuanfaListAct.class);
+		ListView list = (ListView) tasks.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(list, R.id.company_tv).size() == 2);
+		AppServer.outage(500);
+		list.findViewById(R.id.widget_xlv_footer_content).performClick();
+		assertFalse(footerDone(list));
+		waitUntil(() -> footerDone(list));
+		AppServer.outage(0);
+		list.findViewById(R.id.widget_xlv_footer_content).performClick();
+		waitForToast("没有更多数据了~");
+
+		A18_DailyTaskAct daily = openFromHome(main, R.id.dailytask_rl, A18_DailyTaskAct.class);
+		ListView dailyList = (ListView) daily.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(dailyList, R.id.info_tv).size() == 4);
+		AppServer.outage(500);
+		pullDown(dailyList);
+		assertEquals("正在加载...", headerHint(dailyList));
+		waitUntil(() -> headerHint(dailyList).equals("下拉刷新"));
+	}
+
+	/** The owner of shop 1 holds no props and no red packets yet. */
+	@Test
+	public void theBagReloadsItsFirstPageAfterAUseAndEndsFailedLoads() throws Exception {
+		MainActivity main = loginOnAnotherPhone(OWNER);
+		A16_PropsAct props = openFromHome(main, R.id.daoju_rl, A16_PropsAct.class);
+		ListView shop = (ListView) props.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(shop, R.id.name_tv).size() == 3);
+		AppServer.outage(500);
+		pullDown(shop);
+		assertEquals("正在加载...", headerHint(shop));
+		waitUntil(() -> headerHint(shop).equals("下拉刷新"));
+		AppServer.outage(0);
+
+		// using the only prop held empties the bag
+		row(shop, R.id.name_tv, "小喇叭").findViewById(R.id.exchange_btn).performClick();
+		inDialog(R.id.exchange_btn).performClick();
+		waitForToast("兑换成功，已放入包裹");
+		props.findViewById(R.id.common_header_text_right).performClick();
+		A17_PropsBagAct bag = follow(props, A17_PropsBagAct.class);
+		ListView held = (ListView) bag.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(held, R.id.name_tv).equals(Arrays.asList("小喇叭")));
+		row(held, R.id.name_tv, "小喇叭").findViewById(R.id.use_btn).performClick();
+		((TextView) inDialog(R.id.intro_tv)).setText("开业大吉");
+		inDialog(R.id.btn_ok).performClick();
+		waitForToast("已在首页播出");
+		waitUntil(() -> rowTexts(held, R.id.name_tv).isEmpty());
+
+		row(shop, R.id.name_tv, "活跃卡").findViewById(R.id.exchange_btn).performClick();
+		inDialog(R.id.exchange_btn).performClick();
+		waitForToast("兑换成功，已放入包裹");
+		props.findViewById(R.id.common_header_text_right).performClick();
+		A17_PropsBagAct bag2 = follow(props, A17_PropsBagAct.class);
+		ListView held2 = (ListView) bag2.findViewById(R.id.mListView);
+		waitUntil(() -> rowTexts(held2, R.id.name_tv).equals(Arrays.asList("活跃卡")));
+		AppServer.outage(500);
+		row(held2, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
+		answered();
+		assertFalse(latestDialog().isShowing());
+		held2.findViewById(R.id.widget_xlv_footer_content).performClick();
+		assertFalse(footerDone(held2));
+		waitUntil(() -> footerDone(held2));
+		AppServer.outage(0);
+
+		// a use after a second page was loaded shows the first page anew
+		held2.findViewById(R.id.widget_xlv_footer_content).performClick();
+		waitUntil(() -> footerDone(held2));
+		row(held2, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
+		waitForToast("使用成功，今日活跃度20");
+		waitUntil(() -> rowTexts(held2, R.id.name_tv).equals(Arrays.asList("活跃红包1")));
 	}
 }

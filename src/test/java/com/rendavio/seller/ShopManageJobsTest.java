@@ -1,6 +1,7 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -39,6 +40,8 @@ import com.rendavio.activity.myhome.D17_RenewAct;
 import com.rendavio.activity.myhome.D24_SetZhuanfaAct;
 import com.rendavio.activity.myhome.D25_PushZhaopinAct;
 import com.rendavio.activity.myhome.D26_ZhaopinListAct;
+
+import appserver.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -302,5 +305,20 @@ public class ShopManageJobsTest extends SellerTest {
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return f;
+	}
+
+	@Test
+	public void aFailedPageOrRefreshOfTheRecruitingListEndsItsSpinner() {
+		MainActivity main = loginOnAnotherPhone(OWNER);
+		A15_MainRecruitShopListActNew recruiting = openFromHome(main, R.id.recruitshop_rl, A15_MainRecruitShopListActNew.class);
+		ListView shops = (ListView) recruiting.findViewById(R.id.mListView);
+		waitUntil(() -> !rowTexts(shops, R.id.jobs_title).isEmpty());
+		AppServer.outage(500);
+		shops.findViewById(R.id.widget_xlv_footer_content).performClick();
+		assertFalse(HomeTileJobsTest.footerDone(shops));
+		waitUntil(() -> HomeTileJobsTest.footerDone(shops));
+		HomeTileJobsTest.pullDown(shops);
+		assertEquals("正在加载...", HomeTileJobsTest.headerHint(shops));
+		waitUntil(() -> HomeTileJobsTest.headerHint(shops).equals("下拉刷新"));
 	}
 }

@@ -36,6 +36,8 @@ import com.rendavio.fragment.NearFragment;
 import com.rendavio.fragment.NewNearFragment;
 import com.rendavio.home.Screens;
 
+import appserver.AppServer;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -287,5 +289,25 @@ public class ShopJobsTest extends Screens {
 		long t = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void theRankingShowsItsShopsAfterARetryAndEndsAFailedLoad() {
+		AppServer.outage(500);
+		A13_Rank_CompanyAct rank = launch(A13_Rank_CompanyAct.class);
+		View overlay = rank.findViewById(R.id.common_layout_rl);
+		waitUntil(() -> overlay.getVisibility() == View.VISIBLE);
+		AppServer.outage(0);
+		rank.findViewById(R.id.rl_no_network).performClick();
+		ListView list = (ListView) rank.findViewById(R.id.mListView_common_shop);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		ViewGroup pull = (ViewGroup) rank.findViewById(R.id.mPullRefreshView);
+		AppServer.outage(500);
+		drag(pull, -600);
+		View footer = pull.getChildAt(pull.getChildCount() - 1);
+		assertTrue(footer.getLayoutParams().height > 0);
+		waitUntil(() -> footer.getLayoutParams().height == 0);
 	}
 }
