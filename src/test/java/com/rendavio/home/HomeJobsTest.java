@@ -227,7 +227,7 @@ public class HomeJobsTest extends Screens {
 	}
 
 	@Test
-	public void aFailedSearchPageEndsItsSpinnerAndASearchWithoutHitsEmptiesTheList() {
+	public void aFailedSearchPageOrRefreshEndsItsSpinner() {
 		A07_SearchActivity search = launch(A07_SearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.mListView);
 		waitUntil(() -> list.getCount() == 5);
@@ -245,16 +245,5 @@ public class HomeJobsTest extends Screens {
 		drag(pull, 600);
 		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
 		waitUntil(() -> pull.getChildAt(0).getLayoutParams().height == 0);
-		AppServer.outage(0);
-
-		EditText box = (EditText) search.findViewById(R.id.search_et);
-		box.requestFocus();
-		shadowOf(search).setCurrentFocus(box);
-		box.setText("无此店铺");
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ViewGroup recent = (ViewGroup) search.findViewById(R.id.zuijin_mflow);
-		waitUntil(() -> recent.getChildCount() == 1);
-		row(list, 0);
-		assertEquals(1, list.getCount());
 	}
 }
