@@ -266,4 +266,25 @@ public class HomeJobsTest extends Screens {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.black_tv).getVisibility());
 		assertEquals(0, recent.getChildCount());
 	}
+
+	@Test
+	public void aFailedSearchPageOrRefreshEndsItsSpinner() {
+		A07_SearchActivity search = launch(A07_SearchActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.mListView);
+		waitUntil(() -> list.getCount() == 5);
+		ViewGroup pull = (ViewGroup) search.findViewById(R.id.mPullRefreshView);
+		View footer = pull.getChildAt(pull.getChildCount() - 1);
+		AppServer.outage(500);
+		row(list, 4);
+		list.scrollListBy(100000);
+		drag(pull, -600);
+		assertTrue(footer.getLayoutParams().height > 0);
+		waitUntil(() -> footer.getLayoutParams().height == 0);
+		// the closing footer resized the list: scroll it to its top once laid out again
+		row(list, 0);
+		row(list, 0);
+		drag(pull, 600);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		waitUntil(() -> pull.getChildAt(0).getLayoutParams().height == 0);
+	}
 }

@@ -41,6 +41,8 @@ import com.rendavio.util.KuwoRestClient;
 import com.rendavio.util.PubSharedPreferences;
 import com.rendavio.util.UrlUtils;
 
+import appserver.AppServer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -433,5 +435,25 @@ public class ShopJobsTest extends Screens {
 		drag(map, -40);
 		answered();
 		assertEquals(shown, overlays.size());
+	}
+
+	@Test
+	public void theRankingShowsItsShopsAfterARetryAndEndsAFailedLoad() {
+		AppServer.outage(500);
+		A13_Rank_CompanyAct rank = launch(A13_Rank_CompanyAct.class);
+		View overlay = rank.findViewById(R.id.common_layout_rl);
+		waitUntil(() -> overlay.getVisibility() == View.VISIBLE);
+		AppServer.outage(0);
+		rank.findViewById(R.id.rl_no_network).performClick();
+		ListView list = (ListView) rank.findViewById(R.id.mListView_common_shop);
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals(View.GONE, overlay.getVisibility());
+
+		ViewGroup pull = (ViewGroup) rank.findViewById(R.id.mPullRefreshView);
+		AppServer.outage(500);
+		drag(pull, -600);
+		View footer = pull.getChildAt(pull.getChildCount() - 1);
+		assertTrue(footer.getLayoutParams().height > 0);
+		waitUntil(() -> footer.getLayoutParams().height == 0);
 	}
 }
