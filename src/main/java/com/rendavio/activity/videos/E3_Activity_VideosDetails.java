@@ -181,10 +181,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				// The whole header is filled from this response; setDate and the share fields are
 				// set only when status is 1.
 				bean = JSON.parseObject(content, E3_Bean_Videos.class);
-				if (bean.getStatus() == 1) {
+				// An empty answer parses to null and leaves the header unfilled.
+				if (bean != null && bean.getStatus() == 1) {
 					bean_videos = bean.getList();
 					setDate();
-				} else {
+				} else if (bean != null) {
 					ToastUtils.makeTextLong(E3_Activity_VideosDetails.this, bean.getMessage());
 				}
 			}
@@ -568,6 +569,7 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				dismissProgressDialog();
 			}
 		});
 	}
@@ -749,6 +751,7 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				super.onFailure(statusCode, error, content);
+				dismissProgressDialog();
 			}
 		});
 	}

@@ -41,7 +41,7 @@ public class E3_Fragment_Follow extends BaseFragment implements AbPullToRefreshV
     private boolean isRefresh = true;
     /**
      * Pages start at 1. A refresh resets the page to 1, and load more increments it before the
-     * request.
+     * request and steps it back when the load fails.
      */
     private int pageid = 1;
     private AbPullToRefreshView mAbPullToRefreshView = null;
@@ -91,13 +91,15 @@ public class E3_Fragment_Follow extends BaseFragment implements AbPullToRefreshV
                 } else {
                     mAbPullToRefreshView.onFooterLoadFinish();
                 }
-                // Status 1 means success. Any other status shows the server message as a toast.
+                // Status 1 means success. Any other status shows the server message as a toast,
+                // and a load more steps the page back so the same page is asked for next time.
                 if (bean.getStatus() == 1) {
                     list.addAll(bean.getList());
-                    adapter_videos.notifyDataSetChanged();
                 } else {
                     ToastUtils.makeTextLong(getActivity(), bean.getMessage());
+                    if (!isRefresh) pageid--;
                 }
+                adapter_videos.notifyDataSetChanged();
                 // The empty or content state comes from the whole accumulated list, not just this
                 // page.
                 if (list.size() == 0) {
@@ -111,6 +113,13 @@ public class E3_Fragment_Follow extends BaseFragment implements AbPullToRefreshV
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 DismissDialog();
+                // The gesture is finished as on success, and a failed load more steps the page back.
+                if (isRefresh) {
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
+                } else {
+                    mAbPullToRefreshView.onFooterLoadFinish();
+                    pageid--;
+                }
             }
         });
     }

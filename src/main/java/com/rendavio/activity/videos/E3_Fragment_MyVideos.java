@@ -55,8 +55,8 @@ public class E3_Fragment_MyVideos extends BaseFragment implements AbPullToRefres
             super.onViewCreated(view, savedInstanceState);
         inteView();
         // Unlike the follow tab, this fetches on every view creation. A recreated view reloads
-        // whatever page pageid currently holds.
-        initeDate();
+        // from page 1 as a refresh.
+        onHeaderRefresh(mAbPullToRefreshView);
     }
 
     private void initeDate() {
@@ -87,6 +87,9 @@ public class E3_Fragment_MyVideos extends BaseFragment implements AbPullToRefres
                     adapter_videos.notifyDataSetChanged();
                 }else {
                     ToastUtils.makeTextLong(getActivity(),bean.getMessage());
+                    if(isRefresh==false){
+                        pageid--;
+                    }
                 }
                 // The state is judged on the whole list. For example, an empty page 3 after 20
                 // items still shows content.
@@ -102,8 +105,16 @@ public class E3_Fragment_MyVideos extends BaseFragment implements AbPullToRefres
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 DismissDialog();
-                // After a failure the no-content view is shown even if items are already listed.
-                whenNoContent("暂无数据");
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                mAbPullToRefreshView.onFooterLoadFinish();
+                // A failed load more steps the page back; the no-content view is shown only when
+                // nothing is listed.
+                if(isRefresh==false){
+                    pageid--;
+                }
+                if(list.size()==0) {
+                    whenNoContent("暂无数据");
+                }
             }
         });
     }
@@ -131,7 +142,7 @@ public class E3_Fragment_MyVideos extends BaseFragment implements AbPullToRefres
     @Override
     public void onFooterLoad(AbPullToRefreshView abPullToRefreshView) {
         isRefresh=false;
-        // The page advances before the request, and a failed load does not step it back.
+        // The page advances before the request, and a failed load steps it back.
         pageid++;
         initeDate();
     }

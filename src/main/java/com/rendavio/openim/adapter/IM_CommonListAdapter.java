@@ -89,8 +89,8 @@ public class IM_CommonListAdapter extends BaseAdapter {
 			if (bean.getUsername() != null) {
 				viewHolder.username_tv.setText(bean.getUsername());
 			}
-			// A null signature throws here; only the empty case gets the placeholder text.
-			if(bean.getBbs_sign().isEmpty()){
+			// A null or empty signature gets the placeholder text.
+			if(bean.getBbs_sign() == null || bean.getBbs_sign().isEmpty()){
 				viewHolder.bbs_sign_tv.setText("最近状态：主人很懒,暂未发表个性签名！");
 			}else{
 				viewHolder.bbs_sign_tv.setText("最近状态："+bean.getBbs_sign());

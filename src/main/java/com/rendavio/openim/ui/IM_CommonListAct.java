@@ -54,6 +54,8 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 	private ArrayList<IM_CommonListBean> Listbean = new ArrayList<IM_CommonListBean>();
 	private int type = 0;
 	private boolean isRefresh = true;
+	// The name the listed rows were searched by; "" lists everyone. Footer loads keep to it.
+	private String keyword = "";
 	
 	private XCFlowLayout mFlowLayout;
 	private ArrayList<List_hote> nName = new ArrayList<List_hote>();
@@ -199,9 +201,9 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 				dismissProgressDialog();
 				BaseBean baseBean = JSON.parseObject(content, BaseBean.class);
 				ToastUtils.makeTextLong(getApplicationContext(), baseBean.getMessage());
-				// After any reply the list is reloaded from currentPage with isRefresh unchanged,
-				// so after a footer load only that page is appended again.
-				refreshTask("");
+				// After any reply the list is reloaded from page 1 as a pull refresh, so the rows
+				// show the new relation.
+				onHeaderRefresh(mAbPullToRefreshView);
 			}
 
 			@Override
@@ -228,8 +230,17 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 	}
 
 	private void refreshTask(String user_name) {
+		// A search starts its rows again from page 1; a footer load asks for the next page of the
+		// name the listed rows were searched by.
+		if (!user_name.equalsIgnoreCase("")) {
+			isRefresh = true;
+			currentPage = 1;
+		}
+		if (isRefresh) {
+			keyword = user_name;
+		}
 		RequestParams params = new RequestParams();
-		params.put("user_name", user_name);
+		params.put("user_name", keyword);
 		// The page number is read when the request is built. onFooterLoad and onHeaderRefresh must
 		// change currentPage before calling this.
 		params.put("pageid", "" + currentPage);
@@ -238,6 +249,7 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 		// empty name keeps them, and clearing is left to isRefresh once results arrive.
 		if (!user_name.equalsIgnoreCase("")) {
 			Listbean.clear();
+			adapter.notifyDataSetChanged();
 		}
 		KuwoRestClient.post(url, params, this, new AsyncHttpResponseHandler(){
 			@Override
@@ -251,9 +263,9 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
-				// Content that is not valid JSON returns early, so the pull header or footer is
-				// never told to finish.
+				// Content that is not valid JSON is handled as a failed load.
 				if (!StringUtil.isGoodJson(content)) {
+					onFailure(null, content);
 					return;
 				}
 				bean_base = JSON.parseObject(content, BaseBean.class);
@@ -335,6 +347,14 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);		
 				dismissProgressDialog();
+				// The gesture is finished as on success, and a failed footer load steps the page
+				// back.
+				if (isRefresh) {
+					mAbPullToRefreshView.onHeaderRefreshFinish();
+				} else {
+					mAbPullToRefreshView.onFooterLoadFinish();
+					currentPage--;
+				}
 			}
 		});
 	}
@@ -374,7 +394,7 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 						// stays open with the server message shown.
 						if (bean_base.getStatus() == 1) {
 							AbDialogUtil.removeDialog(pop_window);
-							refreshTask("");
+							onHeaderRefresh(mAbPullToRefreshView);
 						}
 					}
 

@@ -64,6 +64,8 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 	private ArrayList<IM_CommonListBean> Listbean = new ArrayList<IM_CommonListBean>(); 
 	private int type = 0;
 	private boolean isRefresh = true;
+	// The name the listed rows were searched by; "" lists everyone. Footer loads keep to it.
+	private String keyword = "";
 	Drawable right_Drawable;
 	private ArrayList<List_hote> nName = new ArrayList<List_hote>();
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,9 +204,9 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
                 super.onSuccess(statusCode, content);
                 dismissProgressDialog();
 				ToastUtils.makeTextLong(getApplicationContext(),JSON.parseObject(content, BaseBean.class).getMessage());
-				// After the follow state changes, the list reloads through refreshTask, so the row
-				// shows the new relation.
-				refreshTask("");
+				// After the follow state changes, the list reloads from page 1 as a pull refresh,
+				// so the row shows the new relation.
+				onHeaderRefresh(mAbPullToRefreshView);
             }
 
             @Override
@@ -221,7 +223,7 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
      */
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// The page is advanced before the request is made; refreshTask steps it back when the
-		// server status is not 1.
+		// load fails or the server status is not 1.
 		isRefresh = false;
 		currentPage++;
 		refreshTask("");
@@ -239,15 +241,27 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 
 	
 	private void refreshTask(String user_name) {
+		// A search starts its rows again from page 1; a footer load asks for the next page of the
+		// name the listed rows were searched by.
+		if(!user_name.equalsIgnoreCase("")){
+			isRefresh = true;
+			currentPage = 1;
+		}
+		if(isRefresh){
+			keyword = user_name;
+		}
 		RequestParams params = new RequestParams();
-		params.put("user_name", user_name);
+		params.put("user_name", keyword);
 		// The page number is read when the request is built, so the callers set currentPage before
 		// they call this.
 		params.put("pageid", currentPage + "");
 		params.put("securityKey", OkitApplication.securityKey);
 		// A non-empty name is a search, so old rows are dropped before the request is sent; paging
 		// and pull refresh pass "" and keep them.
-		if(!user_name.equalsIgnoreCase("")) Listbean.clear();
+		if(!user_name.equalsIgnoreCase("")){
+			Listbean.clear();
+			adapter.notifyDataSetChanged();
+		}
 		KuwoRestClient.post(url, params, this, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -330,6 +344,9 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 					}else{
 						mAbPullToRefreshView.onFooterLoadFinish();
 					}
+				}else{
+					// Content that is not valid JSON is handled as a failed load.
+					onFailure(null, content);
 				}
             }
 
@@ -338,6 +355,14 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
             public void onFailure(Throwable error, String content) { 
                 super.onFailure(error, content);
                 dismissProgressDialog();
+                // The gesture is finished as on success, and a failed footer load steps the page
+                // back.
+                if(isRefresh){
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
+                }else{
+                    mAbPullToRefreshView.onFooterLoadFinish();
+                    currentPage--;
+                }
             }
         });
 	}
@@ -376,7 +401,7 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 						// status 1; otherwise it stays open with the server's message.
 						if(bean_base.getStatus()==1){
 							AbDialogUtil.removeDialog(pop_window);
-							refreshTask("");
+							onHeaderRefresh(mAbPullToRefreshView);
 						}
 		            }
 	

@@ -63,10 +63,10 @@ public class IM_EditInformationAct extends BaseActivity implements OnClickListen
     	common_header_text_right = (TextView)findViewById(R.id.common_header_text_right);
     	common_header_text_right.setOnClickListener(this);
     	bbs_sign_et = (EditText)findViewById(R.id.bbs_sign_et);
-    	// An empty signature is shown as placeholder text, and that text is then sent back by
-    	// postData unless the user edits it.
+    	// An empty signature is shown as a hint, so postData sends it back empty unless the user
+    	// writes one.
     	if(HomePersonBean.getBbs_sign().isEmpty()){
-    		bbs_sign_et.setText("主人比较懒，暂未发表个性签名~");
+    		bbs_sign_et.setHint("主人比较懒，暂未发表个性签名~");
     	}else{
     		bbs_sign_et.setText(HomePersonBean.getBbs_sign());
     	}

@@ -124,8 +124,14 @@ public class MyHudongBbsListAct extends BaseActivity implements XListView.IXList
 					}
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable error, String content) {
-						// The pull-to-refresh header or footer is not finished here, only the
-						// progress dialog.
+						// The pull-to-refresh header or footer is finished as on success, and a
+						// failed page is stepped back.
+						if (isRefresh) {
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+						}else {
+							mAbPullToRefreshView.onFooterLoadFinish();
+							pageid--;
+						}
 						dismissProgressDialog();
 						ToastUtils.makeTextLong(MyHudongBbsListAct.this,"网络连接超时");
 						super.onFailure(statusCode, headers, error, content);
@@ -136,8 +142,8 @@ public class MyHudongBbsListAct extends BaseActivity implements XListView.IXList
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		isRefresh = false;
-		// pageid is incremented before the request and not rolled back on failure, so a failed
-		// page is skipped on the next pull-up.
+		// pageid is incremented before the request and rolled back on failure, so a failed
+		// page is asked for again on the next pull-up.
 		pageid++;
 		init();
 	}

@@ -88,6 +88,7 @@ public class PersonalHomePageAct extends BaseActivity implements
 
 	private ImageView back_iv;
 	private LoginSampleHelper loginHelper;
+	private Timer mTimer; // 轮播计时，页面销毁时取消
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,9 +232,9 @@ public class PersonalHomePageAct extends BaseActivity implements
 		picList.addAll(bean.getPics());
 		if (picList.size() > 0) {
 			// Every call to changeUi starts another Timer and adds bean.getPics() to picList
-			// again. The Timer is never cancelled, so its thread keeps posting SIGN every 5000 ms,
-			// first after 1000 ms, until the process ends.
-			Timer mTimer = new Timer();
+			// again. The Timer posts SIGN every 5000 ms, first after 1000 ms, until onDestroy
+			// cancels it.
+			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -341,6 +342,14 @@ public class PersonalHomePageAct extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
+	@Override
 	public void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -354,9 +363,9 @@ public class PersonalHomePageAct extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_ok:
-			// homePageList is null until getUserData succeeds. This and the other homePageList
-			// cases (mybbs_rl, other_relation_tv, the own-profile branch of edit_infomaition_btn)
-			// dereference it, so they need the profile to have loaded.
+			// homePageList is null until getUserData succeeds. This case, other_relation_tv and
+			// the own-profile branch of edit_infomaition_btn dereference it; changeUi shows their
+			// views or sets their listener only once it has loaded. mybbs_rl checks it.
 			EditUserName(homePageList.getList());
 			break;
 		case R.id.btn_cancel:
@@ -409,6 +418,11 @@ public class PersonalHomePageAct extends BaseActivity implements
 			AbDialogUtil.showFragment(pop_window);
 			break;
 		case R.id.mybbs_rl:
+			// The title is the loaded user's name, so the row does nothing until the profile has
+			// loaded.
+			if (homePageList == null) {
+				break;
+			}
 			bundle.putString("uid", uid);
 			bundle.putString("TITLE", homePageList.getList().getUsername());
 			JumperUtils.JumpTo(this, MyHudongBbsListAct.class, bundle);
