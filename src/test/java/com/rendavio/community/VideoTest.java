@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.rendavio.MainActivity;
@@ -20,6 +27,9 @@ import com.rendavio.activity.SuccessActivity;
 import com.rendavio.activity.videos.E2_Activity_MyVideos;
 import com.rendavio.activity.videos.E3_Activity_VideosDetails;
 import com.rendavio.activity.videos.E3_Fragment_MyVideos;
+import com.rendavio.util.KuwoRestClient;
+
+import appserver.AppServer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -36,6 +46,40 @@ public class VideoTest extends CommunityBase {
 					return v;
 			}
 		return null;
+	}
+
+	/** A finger pulls the view down (dy > 0) or up (dy < 0) past its header or footer. */
+	static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** Waits until every answer on its way has reached its screen. */
+	static void answered() {
+		try {
+			Field field = KuwoRestClient.class.getDeclaredField("answering");
+			field.setAccessible(true);
+			Set<?> answering = (Set<?>) field.get(null);
+			waitUntil(answering::isEmpty);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Pulls down then up on a pull view while the server fails: each pull ends and lets the next one start. */
+	static void failedPullsEnd(ViewGroup pull) {
+		drag(pull, 600);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		drag(pull, -600);
+		assertTrue(pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height > 0);
+		answered();
+		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
 	}
 
 	@Test
@@ -97,5 +141,52 @@ public class VideoTest extends CommunityBase {
 		E3_Fragment_MyVideos my = (E3_Fragment_MyVideos) pages.getItem(0);
 		my.onHeaderRefresh((AbPullToRefreshView) my.getView().findViewById(R.id.mPullRefreshView));
 		waitUntil(() -> shown(my.getView()).contains("暂无数据"));
+	}
+
+	@Test
+	public void videoGridsOutliveAFailingServer() {
+		login("13800000005");
+		E2_Activity_MyVideos mine = launch(E2_Activity_MyVideos.class);
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.pager);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+		View my = pages.getItem(0).getView();
+		waitUntil(() -> shown(my).contains("沂河边的日落"));
+		pager.setCurrentItem(1);
+		waitUntil(() -> pages.getItem(1).getView() != null && shown(pages.getItem(1).getView()).contains("煎饼制作全过程"));
+		View followed = pages.getItem(1).getView();
+
+		AppServer.outage(500);
+		failedPullsEnd((ViewGroup) followed.findViewById(R.id.mPullRefreshView));
+		pager.setCurrentItem(0);
+		failedPullsEnd((ViewGroup) my.findViewById(R.id.mPullRefreshView));
+		assertTrue(shown(my).contains("沂河边的日落"));
+		assertFalse(shown(my).contains("暂无数据"));
+	}
+
+	@Test
+	public void aFailedDeleteOrCommentLetsTheScreenGo() {
+		login("13800000005");
+		E2_Activity_MyVideos mine = launch(E2_Activity_MyVideos.class);
+		View my = ((FragmentPagerAdapter) ((ViewPager) mine.findViewById(R.id.pager)).getAdapter()).getItem(0).getView();
+		waitUntil(() -> shown(my).contains("沂河边的日落"));
+		tapRow((GridView) my.findViewById(R.id.list), "沂河边的日落");
+		E3_Activity_VideosDetails own = follow(mine, E3_Activity_VideosDetails.class);
+		waitUntil(() -> shows(own, "删除"));
+		answered();
+		Dialog progress = ShadowDialog.getLatestDialog();
+
+		AppServer.outage(500);
+		own.findViewById(R.id.common_header_text_right).performClick();
+		tap(dialog(), "确认");
+		answered();
+		assertFalse(progress.isShowing());
+		assertFalse(own.isFinishing());
+
+		own.findViewById(R.id.ll_pinglun).performClick();
+		View pop = popup(own);
+		((EditText) pop.findViewById(R.id.et_content)).setText("拍得真好");
+		pop.findViewById(R.id.btn_ok).performClick();
+		answered();
+		assertFalse(progress.isShowing());
 	}
 }
