@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import com.rendavio.openim.ui.IM_CommonListAct;
 import com.rendavio.openim.ui.IM_CommonListAct_Txl;
 import com.rendavio.openim.ui.PersonalHomePageAct;
 import com.rendavio.widget.XCFlowLayout;
+
+import appserver.AppServer;
 
 /** Contacts, friend search with its hot tags, following from a row, and the follow lists. */
 public class PeopleTest extends CommunityBase {
@@ -80,5 +83,59 @@ public class PeopleTest extends CommunityBase {
 		IM_CommonListAct friends = follow(me, IM_CommonListAct.class);
 		waitUntil(() -> shows(friends, "老主顾"));
 		assertTrue(shows(friends, "互相关注"));
+	}
+
+	/** The text of the rows that the list has drawn on screen. */
+	static String drawn(ListView list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++)
+			b.append(shown(list.getChildAt(i)));
+		return b.toString();
+	}
+
+	@Test
+	public void afterALaterPageSearchesAndFollowsStartFromTheFirst() {
+		MainActivity main = login("13800000001");
+		main.findViewById(R.id.rb_search).performClick();
+		main.findViewById(R.id.common_header_text_right).performClick();
+		IM_CommonListAct_Txl contacts = follow(main, IM_CommonListAct_Txl.class);
+		ListView list = (ListView) contacts.findViewById(R.id.mListView);
+		ViewGroup pull = (ViewGroup) contacts.findViewById(R.id.mPullRefreshView);
+		waitUntil(() -> shows(contacts, "老主顾"));
+		View top = list.getAdapter().getView(0, null, list);
+		VideoTest.drag(pull, -600);
+		VideoTest.answered();
+		search(top, "老主顾");
+		VideoTest.answered();
+		assertTrue(rows(list).contains("老主顾"));
+		search(top, "没有这个人");
+		VideoTest.answered();
+		assertFalse(drawn(list).contains("老主顾"));
+		AppServer.outage(500);
+		VideoTest.failedPullsEnd(pull);
+		AppServer.outage(200);
+		VideoTest.failedPullsEnd(pull);
+		AppServer.outage(0);
+
+		contacts.findViewById(R.id.common_header_text_right).performClick();
+		IM_CommonListAct add = follow(contacts, IM_CommonListAct.class);
+		ListView rows = (ListView) add.findViewById(R.id.mListView);
+		ViewGroup addPull = (ViewGroup) add.findViewById(R.id.mPullRefreshView);
+		waitUntil(() -> rows(rows).contains("小白"));
+		rows.scrollListBy(100000);
+		VideoTest.drag(addPull, -600);
+		VideoTest.answered();
+		tap(rows, "关注");
+		waitToast("关注成功");
+		VideoTest.answered();
+		assertTrue(rows(rows).contains("已关注"));
+		rows.scrollListBy(100000);
+		VideoTest.drag(addPull, -600);
+		VideoTest.answered();
+		search(rows.getAdapter().getView(0, null, rows), "小白");
+		VideoTest.answered();
+		assertTrue(rows(rows).contains("小白"));
+		AppServer.outage(500);
+		VideoTest.failedPullsEnd(addPull);
 	}
 }
