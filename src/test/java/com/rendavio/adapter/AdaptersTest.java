@@ -119,4 +119,14 @@ public class AdaptersTest {
 		assertEquals(E3_Activity_VideosDetails.class.getName(), tile.getComponent().getClassName());
 		assertEquals("v2", tile.getStringExtra("tid"));
 	}
+
+	/** A user row whose signature comes as null shows the placeholder, as an empty one does. */
+	@Test
+	public void aUserRowWithoutASignatureShowsThePlaceholder() {
+		ArrayList<IM_CommonListBean> users = new ArrayList<>(Arrays.asList(
+				JSON.parseObject("{\"username\":\"张三\",\"bbs_sign\":null}", IM_CommonListBean.class)));
+		View row = new IM_CommonListAdapter(host, users, null, 0).getView(0, null, parent);
+		assertEquals("最近状态：主人很懒,暂未发表个性签名！",
+				((android.widget.TextView) row.findViewById(R.id.bbs_sign_tv)).getText().toString());
+	}
 }

@@ -3,12 +3,16 @@ package com.rendavio.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,8 @@ import com.rendavio.openim.ui.IM_EditInformationAct;
 import com.rendavio.openim.ui.MyHudongBbsListAct;
 import com.rendavio.openim.ui.PersonalHomePageAct;
 import com.rendavio.util.UrlUtils;
+
+import appserver.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +132,46 @@ public class ProfileTest extends CommunityBase {
 
 		other.findViewById(R.id.edit_infomaition_btn).performClick();
 		assertTrue(shows(follow(other, ChattingActivity.class), "与 1 的会话"));
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		return timers;
+	}
+
+	@Test
+	public void emptySignatureKeptAndProfilesBeforeTheyLoadOrAfterTheyClose() {
+		PersonalHomePageAct me = myProfile("13800000004");
+		me.findViewById(R.id.edit_infomaition_btn).performClick();
+		IM_EditInformationAct edit = follow(me, IM_EditInformationAct.class);
+		((EditText) edit.findViewById(R.id.job_et)).setText("老师");
+		edit.findViewById(R.id.common_header_text_right).performClick();
+		waitToast("保存成功");
+		String home = ask(UrlUtils.getMyHome("4", key()));
+		assertTrue(home.contains("\"job\":\"老师\""));
+		assertTrue(home.contains("\"bbs_sign\":\"\""));
+
+		Intent open = new Intent(app(), PersonalHomePageAct.class).putExtra("uid", "1");
+		AppServer.outage(500);
+		PersonalHomePageAct unloaded = Robolectric.buildActivity(PersonalHomePageAct.class, open).setup().get();
+		VideoTest.answered();
+		unloaded.findViewById(R.id.mybbs_rl).performClick();
+		MyHudongBbsListAct threads = Robolectric.buildActivity(MyHudongBbsListAct.class,
+				new Intent(app(), MyHudongBbsListAct.class).putExtra("uid", "1").putExtra("TITLE", "张三")).setup().get();
+		VideoTest.answered();
+		VideoTest.failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
+		AppServer.outage(0);
+
+		Set<Thread> before = timerThreads();
+		ActivityController<PersonalHomePageAct> zhang = Robolectric.buildActivity(PersonalHomePageAct.class, open).setup();
+		waitUntil(() -> shows(zhang.get(), "酷得ID：1"));
+		Set<Thread> carousel = timerThreads();
+		carousel.removeAll(before);
+		assertEquals(1, carousel.size());
+		zhang.pause().stop().destroy();
+		waitUntil(() -> !carousel.iterator().next().isAlive());
 	}
 }
