@@ -213,15 +213,16 @@ public   class QiangShopFragment extends BaseFragment implements
 								}
 							}
 							// Shown on every parsed response, together with the empty-page toast
-							// above. It throws JSONException when "message" is absent, which skips
-							// onFooterLoadFinish.
+							// above.
 							ToastUtils.makeTextLong(OkitApplication.context, jsonObject.getString("message"));
 							
-							// This is not reached on JSONException, so the footer spinner can
-							// stay visible in that case.
 							mAbPullToRefreshView.onFooterLoadFinish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An answer that is not JSON is taken as onFailure takes a failed request.
+							--currentPage;
+							mAbPullToRefreshView.onFooterLoadFinish();
+							ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
 						}
 
 					}
@@ -298,12 +299,14 @@ public   class QiangShopFragment extends BaseFragment implements
 								if(Listbean.size()==0){
 									whenNoContent("暂无可抢商铺");
 								}
-								// This is skipped when the JSON is not accepted or fails to parse,
-								// which leaves the header spinner running.
 								mAbPullToRefreshView.onHeaderRefreshFinish();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						} else {
+							// An answer that is not JSON is taken as onFailure takes a failed request.
+							whenNonet();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					}
 				

@@ -181,11 +181,12 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
 					// This toast shows on every parsed response, including the empty-page case
 					// that already toasted.
 					ToastUtils.makeTextLong(OkitApplication.context, jsonObject.getString("message"));
-					// Reached only when parsing succeeds; a JSONException leaves the footer loader
-					// spinning.
 					mAbPullToRefreshView.onFooterLoadFinish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// An answer that is not JSON is taken as onFailure takes a failed request.
+					currentPage--;
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 			}
 
@@ -232,8 +233,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
                     dialog.dismiss();
                     dialog = null;
                 }
-                // Content that is not valid JSON is silently ignored, and the header refresh is
-                // never finished.
+                // Content that is not valid JSON is taken as onFailure takes a failed request.
                 if(StringUtil.isGoodJson(content)){
                     parser = new QiangShopParser();
                     try {
@@ -264,6 +264,9 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    whenNonet();
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
                 }
             }
 

@@ -160,6 +160,8 @@ public class CommonShopListAct extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An answer that is not JSON steps the page back, as onFailure does.
+							currentPage--;
 						}
 						mAbPullToRefreshView.onFooterLoadFinish();
 

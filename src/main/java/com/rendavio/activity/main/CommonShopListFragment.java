@@ -117,12 +117,14 @@ public class CommonShopListFragment extends BaseFragment implements XListView.IX
 						// Load-more is stopped before parsing, so the footer is reset even when
 						// the reply has no items.
 						mListView.stopLoadMore();
-						// A malformed reply is caught and leaves the list as it is.
+						// A malformed reply is caught, leaves the list as it is and steps the page
+						// back as onFailure does.
 						try {
 							dynamic = JSON.parseObject(content,NewCommonList.class);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							dynamic = null;
+							currentPage--;
 						}
 							if (null != dynamic) {
 								ArrayList<NewCommonListBean> newListbean = dynamic

@@ -719,7 +719,14 @@ public class DetailShop extends BaseActivity implements OnClickListener {
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
 
-						Hongbao hb = JSON.parseObject(content, Hongbao.class);
+						Hongbao hb;
+						try {
+							hb = JSON.parseObject(content, Hongbao.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON ends as onFailure does: the dialog is closed.
+							e.printStackTrace();
+							return;
+						}
 						// Only positive statuses open a popup. Statuses 1, 2 and 3 each inflate a
 						// different layout into hb_status1, and any other positive status reaches
 						// showFragment with the view left from an earlier call, or null on the

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.ab.fragment.AbLoadDialogFragment;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.adapter.DetailShop_pingjia_Adapter;
@@ -103,7 +104,17 @@ private Button btn_write_pingjia;
 				// An empty body rolls pageid back so the next load-more asks for the same page
 				// again.
 				if(!content.isEmpty()){
-					detailShop_pj = JSON.parseObject(content, DetailShop_Pj.class);
+					try {
+						detailShop_pj = JSON.parseObject(content, DetailShop_Pj.class);
+					} catch (JSONException e) {
+						// An answer that is not JSON is taken as onFailure takes a failed request.
+						e.printStackTrace();
+						if(!isRefresh){
+							pageid--;
+						}
+						ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
+						return;
+					}
 					if(detailShop_pj.getStatus()==1){ // 获取到数据
 						if(detailShop_pj.getList().size()>0){
 							if(isRefresh){ // 下拉刷新，清除原有的数据。

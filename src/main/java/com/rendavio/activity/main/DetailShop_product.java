@@ -114,12 +114,14 @@ private ArrayList<String> picList = new ArrayList<String>();
 						}else{
 							adapter.notifyDataSetChanged();
 						}
-						// On success the dialog is closed only when parsing yields a result; on null
-						// or a parse error it stays open.
+						// On success the dialog is closed here when parsing yields a result, and in
+						// the catch below on an answer that is not JSON.
 						mDialogFragment.loadFinish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mDialogFragment.loadFinish();
+					ToastUtils.makeTextLong(OkitApplication.context, "网络连接超时");
 				}
 			}
 			@Override

@@ -120,13 +120,14 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
                         } else {
                             ToastUtils.makeTextLong(getActivity(), "没有更多数据了~");
                         }
-                        // The footer spinner is stopped here only when parsing yields a result; on a
-                        // parse error it keeps spinning.
                         mAbPullToRefreshView.onFooterLoadFinish();
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that is not JSON is taken as onFailure takes a failed request.
+                    currentPage--;
+                    mAbPullToRefreshView.onFooterLoadFinish();
                 }
             }
             @Override
@@ -190,6 +191,9 @@ public class B03_NearListFragment2 extends BaseFragment implements AbPullToRefre
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that is not JSON is taken as onFailure takes a failed request.
+                    whenNonet();
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
                 }
                 // Dismissed after parsing in every success path, including a parse error.
                 if (dialog != null) {
