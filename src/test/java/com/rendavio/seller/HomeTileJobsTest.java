@@ -240,18 +240,23 @@ public class HomeTileJobsTest extends SellerTest {
 		failedPulls((ViewGroup) grab.findViewById(R.id.mPullRefreshView));
 	}
 
-	/** While the server fails, a pull down and then a pull up each leave their spinner closed. */
+	/**
+	 * While the server fails, or answers with a body that is not JSON, a pull down and then a pull
+	 * up each leave their spinner closed.
+	 */
 	static void failedPulls(ViewGroup pull) throws ReflectiveOperationException {
 		ListView list = (ListView) pull.findViewById(R.id.mListView);
-		AppServer.outage(500);
-		list.scrollListBy(-100000);
-		drag(pull, 600);
-		answered();
-		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
-		list.scrollListBy(100000);
-		drag(pull, -600);
-		answered();
-		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			list.scrollListBy(-100000);
+			drag(pull, 600);
+			answered();
+			assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+			list.scrollListBy(100000);
+			drag(pull, -600);
+			answered();
+			assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
+		}
 		AppServer.outage(0);
 	}
 

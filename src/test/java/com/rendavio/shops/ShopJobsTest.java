@@ -382,29 +382,36 @@ public class ShopJobsTest extends Screens {
 
 	@Test
 	public void theShopPageOutlivesAServerFailure() throws Exception {
-		AppServer.outage(500);
+		loginAs("13800000002", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailShop.class);
 		intent.putExtra("UID", "1");
 		intent.putExtra("TITLE", "蒙山小馆");
 		intent.putExtra("SHOPID", "1");
-		DetailShop failed = launch(DetailShop.class, intent);
-		answered();
-		assertNull(failed.getSupportFragmentManager().findFragmentByTag("AbDialogUtil"));
-		failed.findViewById(R.id.des_tv).performClick();
-		failed.findViewById(R.id.shipin_tv).performClick();
-		assertNull(shadowOf(failed).getNextStartedActivity());
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			DetailShop failed = launch(DetailShop.class, intent);
+			answered();
+			assertNull(failed.getSupportFragmentManager().findFragmentByTag("AbDialogUtil"));
+			failed.findViewById(R.id.des_tv).performClick();
+			failed.findViewById(R.id.shipin_tv).performClick();
+			assertNull(shadowOf(failed).getNextStartedActivity());
+			failed.findViewById(R.id.hongbao_tv).performClick();
+			answered();
+		}
 
 		AppServer.outage(0);
 		DetailShop shop = launch(DetailShop.class, intent);
 		tab(shop, 1);
 		ListView reviews = (ListView) shop.findViewById(R.id.mListView);
 		waitUntil(() -> reviews.getCount() == 3 && rowText(reviews, 1, R.id.content_tv).equals("煎饼很香"));
-		AppServer.outage(500);
 		View footer = row(reviews, 2);
-		footer.findViewById(R.id.widget_xlv_footer_content).performClick();
-		assertEquals(View.VISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
-		answered();
-		assertEquals(View.INVISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			footer.findViewById(R.id.widget_xlv_footer_content).performClick();
+			assertEquals(View.VISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
+			answered();
+			assertEquals(View.INVISIBLE, footer.findViewById(R.id.widget_xlv_footer_progress).getVisibility());
+		}
 	}
 
 	@Test
