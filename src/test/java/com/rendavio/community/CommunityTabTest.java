@@ -112,37 +112,45 @@ public class CommunityTabTest extends CommunityBase {
 		MainActivity main = communityTab("13800000001");
 		ListView feed = (ListView) page(main, 0).findViewById(R.id.mListView);
 		waitUntil(() -> shown(feed).contains("蒙山小馆开业啦"));
-		AppServer.outage(500);
-		loadMore(feed);
-		answered();
-		assertFalse(loadingMore(feed));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			loadMore(feed);
+			answered();
+			assertFalse(loadingMore(feed));
+		}
 
 		AppServer.outage(0);
 		tapRow((ListView) main.findViewById(R.id.listview_right), "美食");
 		waitUntil(() -> page(main, 3) != null && shown(page(main, 3)).contains("今天的糁汤真不错"));
 		ListView board = (ListView) page(main, 3).findViewById(R.id.mListView);
-		AppServer.outage(500);
-		loadMore(board);
-		answered();
-		assertFalse(loadingMore(board));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			loadMore(board);
+			answered();
+			assertFalse(loadingMore(board));
+		}
 
 		AppServer.outage(0);
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
 		waitUntil(() -> shown(page(main, 2)).contains("煎饼制作全过程"));
 		ViewGroup pull = (ViewGroup) page(main, 2).findViewById(R.id.mPullRefreshView);
-		AppServer.outage(500);
-		drag(pull, 600);
-		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
-		answered();
-		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			drag(pull, 600);
+			assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+			answered();
+			assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		}
 
 		AppServer.outage(0);
 		E1_Activity_FabuList circle = launch(E1_Activity_FabuList.class);
 		ListView mine = (ListView) circle.findViewById(R.id.mListView);
 		waitUntil(() -> shown(mine).contains("今天的糁汤真不错"));
-		AppServer.outage(500);
-		loadMore(mine);
-		answered();
-		assertFalse(loadingMore(mine));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			loadMore(mine);
+			answered();
+			assertFalse(loadingMore(mine));
+		}
 	}
 }

@@ -48,14 +48,16 @@ public class NoticeTest extends CommunityBase {
 		E2_Activity_MSG notices = launch(E2_Activity_MSG.class);
 		ListView rows = (ListView) notices.findViewById(R.id.mListView);
 		waitUntil(() -> shown(rows).contains("欢迎欢迎"));
-		AppServer.outage(500);
-		CommunityTabTest.loadMore(rows);
-		CommunityTabTest.answered();
-		assertFalse(CommunityTabTest.loadingMore(rows));
-		ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowOf(rows, "欢迎欢迎"), null, rows);
-		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-		CommunityTabTest.answered();
-		assertFalse(ThreadTest.loadingDialog());
-		assertTrue(shown(rows).contains("欢迎欢迎"));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			CommunityTabTest.loadMore(rows);
+			CommunityTabTest.answered();
+			assertFalse(CommunityTabTest.loadingMore(rows));
+			ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowOf(rows, "欢迎欢迎"), null, rows);
+			((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+			CommunityTabTest.answered();
+			assertFalse(ThreadTest.loadingDialog());
+			assertTrue(shown(rows).contains("欢迎欢迎"));
+		}
 	}
 }

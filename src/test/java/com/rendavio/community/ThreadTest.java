@@ -77,10 +77,12 @@ public class ThreadTest extends CommunityBase {
 		ListView comments = (ListView) details.findViewById(R.id.mListView);
 		waitUntil(() -> rows(comments).contains("c11"));
 		assertFalse(rows(comments).contains("一定去！"));
-		AppServer.outage(500);
-		CommunityTabTest.loadMore(comments);
-		CommunityTabTest.answered();
-		assertFalse(CommunityTabTest.loadingMore(comments));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			CommunityTabTest.loadMore(comments);
+			CommunityTabTest.answered();
+			assertFalse(CommunityTabTest.loadingMore(comments));
+		}
 		AppServer.outage(0);
 		CommunityTabTest.loadMore(comments);
 		CommunityTabTest.answered();
@@ -95,22 +97,31 @@ public class ThreadTest extends CommunityBase {
 		other.pause().stop().destroy();
 		assertTrue(rows(comments).contains("一定去！"));
 
-		AppServer.outage(500);
-		details.findViewById(R.id.ll_pinglun).performClick();
-		((EditText) popup(details).findViewById(R.id.et_content)).setText("几点开门？");
-		popup(details).findViewById(R.id.btn_ok).performClick();
-		CommunityTabTest.answered();
-		assertFalse(loadingDialog());
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			details.findViewById(R.id.ll_pinglun).performClick();
+			((EditText) popup(details).findViewById(R.id.et_content)).setText("几点开门？");
+			popup(details).findViewById(R.id.btn_ok).performClick();
+			CommunityTabTest.answered();
+			assertFalse(loadingDialog());
+			swipeDelete(comments, "一定去！");
+			details.findViewById(R.id.ll_zan).performClick();
+			CommunityTabTest.answered();
+			assertFalse(loadingDialog());
+			assertTrue(rows(comments).contains("一定去！"));
+		}
 
 		AppServer.outage(0);
 		details.findViewById(R.id.tv_dashanglist).performClick();
 		E3_Activity_DaShangList tips = follow(details, E3_Activity_DaShangList.class);
 		ListView tipRows = (ListView) tips.findViewById(R.id.mListView);
 		CommunityTabTest.answered();
-		AppServer.outage(500);
-		CommunityTabTest.loadMore(tipRows);
-		CommunityTabTest.answered();
-		assertFalse(CommunityTabTest.loadingMore(tipRows));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			CommunityTabTest.loadMore(tipRows);
+			CommunityTabTest.answered();
+			assertFalse(CommunityTabTest.loadingMore(tipRows));
+		}
 		AppServer.outage(0);
 		tipRows.setSelection(5);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,11 +214,13 @@ public class ThreadTest extends CommunityBase {
 		MainActivity main = CommunityTabTest.communityTab("13800000001");
 		E2_Activity_Details own = openThread(main, "评论送红包");
 		waitUntil(() -> shows(own, "删除"));
-		AppServer.outage(500);
-		own.findViewById(R.id.common_header_text_right).performClick();
-		tap(dialog(), "确认");
-		CommunityTabTest.answered();
-		assertFalse(loadingDialog());
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			own.findViewById(R.id.common_header_text_right).performClick();
+			tap(dialog(), "确认");
+			CommunityTabTest.answered();
+			assertFalse(loadingDialog());
+		}
 		AppServer.outage(0);
 		own.findViewById(R.id.common_header_text_right).performClick();
 		tap(dialog(), "确认");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.E1_Adapter_HudongList;
 import com.rendavio.base.BaseFragment;
@@ -73,7 +74,16 @@ public class E0_Fragment_ReMen extends BaseFragment implements XListView.IXListV
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 				if (!content.isEmpty()) {
-					bean_base = JSON.parseObject(content, BaseBean.class);
+					try {
+						bean_base = JSON.parseObject(content, BaseBean.class);
+					} catch (JSONException e) {
+						// An answer that is not JSON fails the load, so a load-more is undone.
+						e.printStackTrace();
+						if (pageid > 1) {
+							pageid--;
+						}
+						return;
+					}
 					if (bean_base.getStatus() == 1) {
 						bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 						// Saves the unread count that E0_Fragment_Hudong reads under "bbs_count"

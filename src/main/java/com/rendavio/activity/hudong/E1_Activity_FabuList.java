@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.adapter.E1_Adapter_HudongList;
@@ -94,7 +95,18 @@ public class E1_Activity_FabuList extends BaseActivity implements XListView.IXLi
 				mListView.stopRefresh();
 				dismissProgressDialog();
 				if (!content.isEmpty()) {
-					if (JSON.parseObject(content).getIntValue("status") == 1) {
+					int status;
+					try {
+						status = JSON.parseObject(content).getIntValue("status");
+					} catch (JSONException e) {
+						// An answer that is not JSON fails the load, so a load-more is undone.
+						e.printStackTrace();
+						if (pageid > 1) {
+							pageid--;
+						}
+						return;
+					}
+					if (status == 1) {
 						bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 						// An empty page turns off pull-to-load and leaves the list unchanged.
 						// Unlike E0_Fragment_ReMen, a non-success status does not lower pageid.

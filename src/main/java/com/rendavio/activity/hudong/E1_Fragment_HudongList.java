@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.adapter.E1_Adapter_HudongList;
@@ -105,7 +106,16 @@ public class E1_Fragment_HudongList extends BaseFragment implements
 				mListView.stopRefresh();
 				// An empty body leaves the list and the pull-load state untouched.
 				if (!content.isEmpty()) {
-					bean_base = JSON.parseObject(content, BaseBean.class);
+					try {
+						bean_base = JSON.parseObject(content, BaseBean.class);
+					} catch (JSONException e) {
+						// An answer that is not JSON fails the load, so a load-more is undone.
+						e.printStackTrace();
+						if (pageid > 1) {
+							pageid--;
+						}
+						return;
+					}
 					if(bean_base.getStatus()==1){
 						bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 						PubSharedPreferences.setUserValue(OkitApplication.context, "bbs_count", bean_bbs.getBbs_count(), "String");

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.activity.SuccessActivity;
 import com.rendavio.adapter.E1_Adapter_HudongList;
@@ -111,7 +112,17 @@ public class E1_HuDong_FabuList extends BaseFragment implements
 				if (!content.isEmpty()) {
 					// Only the status field is read first; the full bean is parsed only when
 					// status is 1.
-					int status = JSON.parseObject(content).getIntValue("status");
+					int status;
+					try {
+						status = JSON.parseObject(content).getIntValue("status");
+					} catch (JSONException e) {
+						// An answer that is not JSON fails the load, so a load-more is undone.
+						e.printStackTrace();
+						if (pageid > 1) {
+							pageid--;
+						}
+						return;
+					}
 					if(status==1){
 						bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 						// An empty page turns off pull-load but keeps the rows already shown.

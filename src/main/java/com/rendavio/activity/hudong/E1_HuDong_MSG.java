@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.E1_Adapter_Hudong_Msg;
 import com.rendavio.base.BaseFragment;
@@ -77,7 +78,16 @@ public class E1_HuDong_MSG extends BaseFragment implements PullToRefreshSwipeMen
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content, BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content, BaseBean.class);
+							} catch (JSONException e) {
+								// An answer that is not JSON fails the load, so a load-more is undone.
+								e.printStackTrace();
+								if (pageid > 1) {
+									pageid--;
+								}
+								return;
+							}
 							if(bean_base.getStatus()==1){
 								bean_msg = JSON.parseObject(content, E1_Bean_MSG.class);
 								// Status 1 with an empty list still runs, so a refresh with no
@@ -206,7 +216,13 @@ public class E1_HuDong_MSG extends BaseFragment implements PullToRefreshSwipeMen
 						super.onSuccess(statusCode, content);
 						DismissDialog();
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content, BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content, BaseBean.class);
+							} catch (JSONException e) {
+								// An answer that is not JSON is left as a failed request.
+								e.printStackTrace();
+								return;
+							}
 							if(bean_base.getStatus()==1){
 								// position was captured when the swipe happened; a refresh that
 								// finishes first can shift rows, so a different entry may be

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.mobileim.YWChannel;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.YWLog;
@@ -141,8 +142,17 @@ public class E1_Hudong_Tuijian extends BaseFragment implements XListView.IXListV
 						// An empty body is ignored, so the list's refresh and load-more stop but
 						// nothing else changes.
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content,
-									BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content,
+										BaseBean.class);
+							} catch (JSONException e) {
+								// An answer that is not JSON fails the load, so a load-more is undone.
+								e.printStackTrace();
+								if (pageid > 1) {
+									pageid--;
+								}
+								return;
+							}
 							if (bean_base.getStatus() == 1) {
 								bean_bbs = JSON.parseObject(content,
 										E1_Bean_BBS.class);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.E1_Adapter_Videos;
 import com.rendavio.base.BaseFragment;
@@ -100,7 +101,16 @@ public class E1_Hudong_Videos extends BaseFragment implements
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				mAbPullToRefreshView.onFooterLoadFinish();
 				DismissDialog();
-				bean = JSON.parseObject(content, E1_Bean_Videos.class);
+				try {
+					bean = JSON.parseObject(content, E1_Bean_Videos.class);
+				} catch (JSONException e) {
+					// An answer that is not JSON fails the load, so a load-more is undone.
+					e.printStackTrace();
+					if (pageid > 1) {
+						pageid--;
+					}
+					return;
+				}
 				// An empty body parses to null and leaves the page as it is.
 				if(bean == null){
 					return;

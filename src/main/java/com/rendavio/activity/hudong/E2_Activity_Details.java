@@ -345,8 +345,14 @@ public class E2_Activity_Details extends BaseActivity implements
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content,
-									BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content,
+										BaseBean.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON is left as a failed request.
+								e.printStackTrace();
+								return;
+							}
 							if (bean_base.getStatus() == 1) {
 								// This removes by the position captured when the swipe began, so
 								// the list must not change while the request is in flight.
@@ -399,8 +405,17 @@ public class E2_Activity_Details extends BaseActivity implements
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
 						if (!content.isEmpty()) {
-							bean_back = JSON.parseObject(content,
-									E2_Bean_Details.class);
+							try {
+								bean_back = JSON.parseObject(content,
+										E2_Bean_Details.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON fails the load, so a load-more is undone.
+								e.printStackTrace();
+								if (pageid > 1) {
+									pageid--;
+								}
+								return;
+							}
 							if (bean_back.getStatus() == 1) {// 返回的数据正确后：刷新、添加数据模型的列表
 								// A pull-to-refresh replaces the comment list. Load-more appends
 								// to it, so isRefresh must be set before each call.
@@ -972,8 +987,14 @@ public class E2_Activity_Details extends BaseActivity implements
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content,
-									BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content,
+										BaseBean.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON is left as a failed request.
+								e.printStackTrace();
+								return;
+							}
 							if (bean_base.getStatus() == 1) {
 								// This flag is set before the jump so that SuccessActivity
 								// refreshes, then this screen finishes.
@@ -1028,8 +1049,14 @@ public class E2_Activity_Details extends BaseActivity implements
 						super.onSuccess(content);
 						dismissProgressDialog();
 						if (!content.isEmpty()) {
-							bean_base = JSON.parseObject(content,
-									BaseBean.class);
+							try {
+								bean_base = JSON.parseObject(content,
+										BaseBean.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON is left as a failed request.
+								e.printStackTrace();
+								return;
+							}
 							if (bean_base.getStatus() == 1) {
 								if (KeyIsOpen()) {
 									Open_CloseKey();
@@ -1142,8 +1169,14 @@ public class E2_Activity_Details extends BaseActivity implements
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
 						if (!content.isEmpty()) {
-							bean_zan = JSON.parseObject(content,
-									E1_Bean_Zan.class);
+							try {
+								bean_zan = JSON.parseObject(content,
+										E1_Bean_Zan.class);
+							} catch (com.alibaba.fastjson.JSONException e) {
+								// An answer that is not JSON is left as a failed request.
+								e.printStackTrace();
+								return;
+							}
 							if (bean_zan.getStatus() == 1) {// 检测点赞返回的status
 								// On success the server returns the new like count in the list
 								// field.

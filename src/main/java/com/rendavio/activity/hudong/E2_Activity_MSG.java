@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.E1_Adapter_Hudong_Msg;
 import com.rendavio.base.BaseActivity;
@@ -77,8 +78,17 @@ public class E2_Activity_MSG extends BaseActivity implements IXListViewListener 
                         mListView.stopRefresh();
                         // isEmpty throws if the content is null.
                         if (!content.isEmpty()) {
-                            bean_base = JSON
-                                    .parseObject(content, BaseBean.class);
+                            try {
+                                bean_base = JSON
+                                        .parseObject(content, BaseBean.class);
+                            } catch (JSONException e) {
+                                // An answer that is not JSON fails the load, so a load-more is undone.
+                                e.printStackTrace();
+                                if (pageid > 1) {
+                                    pageid--;
+                                }
+                                return;
+                            }
                             if (bean_base.getStatus() == 1) {
                                 bean_msg = JSON.parseObject(content,
                                         E1_Bean_MSG.class);
@@ -224,8 +234,14 @@ public class E2_Activity_MSG extends BaseActivity implements IXListViewListener 
                 super.onSuccess(statusCode, content);
                 dismissProgressDialog();
                 if (!content.isEmpty()) {
-                    bean_base = JSON
-                            .parseObject(content, BaseBean.class);
+                    try {
+                        bean_base = JSON
+                                .parseObject(content, BaseBean.class);
+                    } catch (JSONException e) {
+                        // An answer that is not JSON is left as a failed request.
+                        e.printStackTrace();
+                        return;
+                    }
                     if (bean_base.getStatus() == 1) {
                         list_mgs.remove(position);
                         adapter.notifyDataSetChanged();

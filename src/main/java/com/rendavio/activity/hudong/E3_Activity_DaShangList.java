@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.rendavio.R;
 import com.rendavio.adapter.E3_Adapter_Dashang;
 import com.rendavio.base.BaseActivity;
@@ -92,7 +93,16 @@ public class E3_Activity_DaShangList extends BaseActivity implements XListView.I
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
 
-				dynamic = JSON.parseObject(content, E3_DashangList.class);
+				try {
+					dynamic = JSON.parseObject(content, E3_DashangList.class);
+				} catch (JSONException e) {
+					// An answer that is not JSON fails the load, so a load-more is undone.
+					e.printStackTrace();
+					if (currentPage > 1) {
+						currentPage--;
+					}
+					return;
+				}
 				if (dynamic != null) {
 					bean = dynamic.getInfo();
 					if (bean != null) {

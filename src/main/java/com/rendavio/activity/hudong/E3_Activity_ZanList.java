@@ -81,7 +81,11 @@ public class E3_Activity_ZanList extends BaseActivity implements XListView.IXLis
 						adapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					// An answer that is not JSON fails the load, so a load-more is undone.
 					e.printStackTrace();
+					if (pageid > 1) {
+						pageid--;
+					}
 				}
 				
 			}
