@@ -241,6 +241,8 @@ public class MainFragment extends BaseFragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An answer that is not JSON steps the page back, as onFailure does.
+							currentPage = currentPage - 1;
 						}
 
 					}
@@ -273,7 +275,13 @@ public class MainFragment extends BaseFragment implements
 					@Deprecated
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
-						mainBean = JSON.parseObject(content, MainBean.class);
+						try {
+							mainBean = JSON.parseObject(content, MainBean.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON is left as a failed request.
+							e.printStackTrace();
+							return;
+						}
 
 						if (mainBean != null) {
 

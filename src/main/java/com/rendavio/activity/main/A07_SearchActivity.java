@@ -168,7 +168,14 @@ CommonShopNewAdapter.onConvertViewClickListener {
 						super.onSuccess(statusCode, content);
 						// Ends the footer before parsing, so it also ends for an answer that does not parse.
 						mAbPullToRefreshView.onFooterLoadFinish();
-						dynamic = JSON.parseObject(content, NewCommonList.class);
+						try {
+							dynamic = JSON.parseObject(content, NewCommonList.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON steps the page back, as onFailure does.
+							e.printStackTrace();
+							currentPage -- ;
+							return;
+						}
 						if (dynamic != null) {
 							ArrayList<NewCommonListBean> newListbean = dynamic.getList();
 							if (newListbean!=null && newListbean.size()>0) {
@@ -229,7 +236,15 @@ CommonShopNewAdapter.onConvertViewClickListener {
 						}
 						
 						dismissProgressDialog();
-						dynamic = JSON.parseObject(content, NewCommonList.class);
+						try {
+							dynamic = JSON.parseObject(content, NewCommonList.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON is left as a failed request.
+							e.printStackTrace();
+							whenNonet();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							return;
+						}
 						
 						if (dynamic != null) {
 							ArrayList<NewCommonListBean> newListbean = dynamic.getList();

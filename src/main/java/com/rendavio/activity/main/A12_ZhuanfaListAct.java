@@ -100,7 +100,8 @@ public class A12_ZhuanfaListAct extends BaseActivity implements ZhuanFaAdapter.Z
 
     private void loadMoreTask() {
 	// Incremented before the request so the URL carries the next page, e.g. 1 becomes 2. onFailure
-	// rolls it back, but a success with an empty list leaves it advanced.
+	// and an answer that is not JSON roll it back, but a success with an empty list leaves it
+	// advanced.
 	currentPage++;
 	
 	KuwoRestClient.get(UrlUtils.getZhuanfaList(OkitApplication.city_id, "" + currentPage,
@@ -135,6 +136,7 @@ public class A12_ZhuanfaListAct extends BaseActivity implements ZhuanFaAdapter.Z
 		    }
 		} catch (JSONException e) {
 		    e.printStackTrace();
+		    currentPage--;
 		}
 	    }
 

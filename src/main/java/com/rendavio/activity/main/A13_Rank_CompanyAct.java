@@ -94,8 +94,8 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 	}
 
 	private void loadMoreTask() {
-		// Moves to the next page of category "1". onFailure subtracts it again, so a failed page
-		// is retried on the next pull.
+		// Moves to the next page of category "1". onFailure and an answer that is not JSON subtract
+		// it again, so a failed page is retried on the next pull.
 		currentPage++;
 		KuwoRestClient.get(UrlUtils.getCidShops("1", "" + currentPage,
 				OkitApplication.securityKey), this,
@@ -129,6 +129,7 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							currentPage--;
 						}
 						// Ends the footer animation also when parsing throws.
 						mAbPullToRefreshView.onFooterLoadFinish();
@@ -182,12 +183,12 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 						        	adapter.notifyDataSetChanged();
 						        	newListbean.clear();
 						            }
-						            // Ends the header animation only for a parsed, non-null
-						            // result.
+						            // Ends the header animation for a parsed, non-null result; the
+						            // catch ends it for an answer that is not JSON.
 						            mAbPullToRefreshView.onHeaderRefreshFinish();
 					        	}
-						        // Runs even when dynamic is null, so an unparseable first page
-						        // with no earlier data shows the empty view.
+						        // Runs even when dynamic is null, so an empty first page with no
+						        // earlier data shows the empty view.
 						        if(Listbean.size()==0){
 						        	// The list is hidden here and shown again once a reply fills it.
 						        	mListView.setVisibility(View.GONE);
@@ -198,6 +199,8 @@ public class A13_Rank_CompanyAct extends BaseActivity implements AbPullToRefresh
 						        }
 					        } catch (JSONException e) {
 						    e.printStackTrace();
+						    mAbPullToRefreshView.onHeaderRefreshFinish();
+						    whenNonet();
 					        }
 
 					    // Runs after the try block, so the dialog closes even when parsing throws.

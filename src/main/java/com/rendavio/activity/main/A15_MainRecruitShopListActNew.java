@@ -80,7 +80,7 @@ public class A15_MainRecruitShopListActNew extends BaseActivity implements XList
 
 	private void loadMoreTask() {
 		// The page is advanced before the request so the URL asks for the next page; onFailure
-		// steps it back so a retry asks for the same page.
+		// and an answer that is not JSON step it back so a retry asks for the same page.
 		currentPage++;
 		KuwoRestClient.get(UrlUtils.getJobShopsNew( OkitApplication.city_id,currentPage+"", OkitApplication.securityKey), this,
 				new AsyncHttpResponseHandler() {
@@ -125,6 +125,7 @@ public class A15_MainRecruitShopListActNew extends BaseActivity implements XList
 									jsonObject.getString("message"));
 						} catch (JSONException e) {
 							e.printStackTrace();
+							currentPage--;
 						}
 						// After the try, so the footer also stops when the reply is not valid JSON.
 						mListView.stopLoadMore();
@@ -187,6 +188,8 @@ public class A15_MainRecruitShopListActNew extends BaseActivity implements XList
 							mListView.stopRefresh();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mListView.stopRefresh();
+							whenNonet();
 						}
 						// Placed after the try so the dialog closes even when the JSON cannot be
 						// parsed.

@@ -140,7 +140,13 @@ public class A16_PropsAct extends BaseActivity implements XListView.IXListViewLi
 						mListView.stopRefresh();
 						mListView.stopLoadMore();
 						
-						dynamic = JSON.parseObject(content, A16_Props.class);
+						try {
+							dynamic = JSON.parseObject(content, A16_Props.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON is left as a failed request.
+							e.printStackTrace();
+							return;
+						}
 						if (dynamic != null) {
 							ImageLoader.getInstance().displayImage(dynamic.getTop_pic(), top_pic);
 							// The header banner and number are updated from every page, not only
@@ -207,7 +213,14 @@ public class A16_PropsAct extends BaseActivity implements XListView.IXListViewLi
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						dismissProgressDialog();
-						BaseBean bean = JSON.parseObject(content,BaseBean.class);
+						BaseBean bean;
+						try {
+							bean = JSON.parseObject(content,BaseBean.class);
+						} catch (com.alibaba.fastjson.JSONException e) {
+							// An answer that is not JSON is left as a failed request.
+							e.printStackTrace();
+							return;
+						}
 						ToastUtils.makeTextLong(getApplicationContext(), bean.getMessage());
 						// The pop-up closes only on success; on failure it stays open so the user
 						// can retry or cancel.

@@ -143,7 +143,16 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 				dismissProgressDialog();
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
-				dynamic = JSON.parseObject(content, A17_PropsBag.class);
+				try {
+					dynamic = JSON.parseObject(content, A17_PropsBag.class);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					// An answer that is not JSON is left as a failed request, as onFailure does.
+					e.printStackTrace();
+					if (!isRefresh) {
+						currentPage--;
+					}
+					return;
+				}
 				if(null!=dynamic){
 					tv_affect.setText("持有数:"+dynamic.getRed_lock());
 					ArrayList<A17_PropsBagBeanRedinfo> newListbean = dynamic.getRed_info();
@@ -245,7 +254,14 @@ public class A17_PropsBagAct extends BaseActivity  implements XListView.IXListVi
 			@Override
 			public void onSuccess(String content) {
 				dismissProgressDialog();
-				BaseBean bean = JSON.parseObject(content, BaseBean.class);
+				BaseBean bean;
+				try {
+					bean = JSON.parseObject(content, BaseBean.class);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					// An answer that is not JSON is left as a failed request.
+					e.printStackTrace();
+					return;
+				}
 				// Each tid gets its own feedback, and every branch reloads the list from page 1
 				// afterwards. For tid 3 the input popup is also closed.
 				isRefresh = true;

@@ -124,7 +124,13 @@ public class A18_DailyTaskAct extends BaseActivity  implements XListView.IXListV
 				dismissProgressDialog();
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
-				dynamic = JSON.parseObject(content, A18_DailyTask.class);
+				try {
+					dynamic = JSON.parseObject(content, A18_DailyTask.class);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					// An answer that is not JSON is left as a failed request.
+					e.printStackTrace();
+					return;
+				}
 				if(null!=dynamic){
 					// The bar's range is 0–100, matching the highest threshold used in setRedInfo.
 					progressBar.setMax(100);
