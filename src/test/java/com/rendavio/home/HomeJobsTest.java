@@ -274,17 +274,29 @@ public class HomeJobsTest extends Screens {
 		waitUntil(() -> list.getCount() == 5);
 		ViewGroup pull = (ViewGroup) search.findViewById(R.id.mPullRefreshView);
 		View footer = pull.getChildAt(pull.getChildCount() - 1);
-		AppServer.outage(500);
-		row(list, 4);
-		list.scrollListBy(100000);
-		drag(pull, -600);
-		assertTrue(footer.getLayoutParams().height > 0);
-		waitUntil(() -> footer.getLayoutParams().height == 0);
-		// the closing footer resized the list: scroll it to its top once laid out again
-		row(list, 0);
-		row(list, 0);
-		drag(pull, 600);
-		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
-		waitUntil(() -> pull.getChildAt(0).getLayoutParams().height == 0);
+		// 200: an answer that is not JSON
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			row(list, 4);
+			list.scrollListBy(100000);
+			drag(pull, -600);
+			assertTrue(footer.getLayoutParams().height > 0);
+			waitUntil(() -> footer.getLayoutParams().height == 0);
+			// the closing footer resized the list: scroll it to its top once laid out again
+			row(list, 0);
+			row(list, 0);
+			drag(pull, 600);
+			assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+			waitUntil(() -> pull.getChildAt(0).getLayoutParams().height == 0);
+		}
+		assertEquals(5, list.getCount());
+	}
+
+	@Test
+	public void aHomeAnswerThatIsNotJsonLeavesTheHomeScreenUp() throws Exception {
+		AppServer.outage(200);
+		MainActivity main = launch(MainActivity.class);
+		answersDelivered();
+		assertFalse(main.isFinishing());
 	}
 }

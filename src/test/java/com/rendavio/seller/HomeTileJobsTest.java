@@ -298,10 +298,14 @@ public class HomeTileJobsTest extends SellerTest {
 		A18_DailyTaskAct daily = openFromHome(main, R.id.dailytask_rl, A18_DailyTaskAct.class);
 		ListView dailyList = (ListView) daily.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(dailyList, R.id.info_tv).size() == 4);
-		AppServer.outage(500);
-		pullDown(dailyList);
-		assertEquals("正在加载...", headerHint(dailyList));
-		waitUntil(() -> headerHint(dailyList).equals("下拉刷新"));
+		// 200: an answer that is not JSON
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			pullDown(dailyList);
+			assertEquals("正在加载...", headerHint(dailyList));
+			waitUntil(() -> headerHint(dailyList).equals("下拉刷新"));
+		}
+		assertEquals(4, rowTexts(dailyList, R.id.info_tv).size());
 	}
 
 	/** The owner of shop 1 holds no props and no red packets yet. */
@@ -311,10 +315,13 @@ public class HomeTileJobsTest extends SellerTest {
 		A16_PropsAct props = openFromHome(main, R.id.daoju_rl, A16_PropsAct.class);
 		ListView shop = (ListView) props.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(shop, R.id.name_tv).size() == 3);
-		AppServer.outage(500);
-		pullDown(shop);
-		assertEquals("正在加载...", headerHint(shop));
-		waitUntil(() -> headerHint(shop).equals("下拉刷新"));
+		// 200: an answer that is not JSON
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			pullDown(shop);
+			assertEquals("正在加载...", headerHint(shop));
+			waitUntil(() -> headerHint(shop).equals("下拉刷新"));
+		}
 		AppServer.outage(0);
 
 		// using the only prop held empties the bag
@@ -338,13 +345,15 @@ public class HomeTileJobsTest extends SellerTest {
 		A17_PropsBagAct bag2 = follow(props, A17_PropsBagAct.class);
 		ListView held2 = (ListView) bag2.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(held2, R.id.name_tv).equals(Arrays.asList("活跃卡")));
-		AppServer.outage(500);
-		row(held2, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
-		answered();
-		assertFalse(latestDialog().isShowing());
-		held2.findViewById(R.id.widget_xlv_footer_content).performClick();
-		assertFalse(footerDone(held2));
-		waitUntil(() -> footerDone(held2));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			row(held2, R.id.name_tv, "活跃卡").findViewById(R.id.use_btn).performClick();
+			answered();
+			assertFalse(latestDialog().isShowing());
+			held2.findViewById(R.id.widget_xlv_footer_content).performClick();
+			assertFalse(footerDone(held2));
+			waitUntil(() -> footerDone(held2));
+		}
 		AppServer.outage(0);
 
 		// a use after a second page was loaded shows the first page anew

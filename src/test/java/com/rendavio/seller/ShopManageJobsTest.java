@@ -390,12 +390,15 @@ public class ShopManageJobsTest extends SellerTest {
 		A15_MainRecruitShopListActNew recruiting = openFromHome(main, R.id.recruitshop_rl, A15_MainRecruitShopListActNew.class);
 		ListView shops = (ListView) recruiting.findViewById(R.id.mListView);
 		waitUntil(() -> !rowTexts(shops, R.id.jobs_title).isEmpty());
-		AppServer.outage(500);
-		shops.findViewById(R.id.widget_xlv_footer_content).performClick();
-		assertFalse(HomeTileJobsTest.footerDone(shops));
-		waitUntil(() -> HomeTileJobsTest.footerDone(shops));
-		HomeTileJobsTest.pullDown(shops);
-		assertEquals("正在加载...", HomeTileJobsTest.headerHint(shops));
-		waitUntil(() -> HomeTileJobsTest.headerHint(shops).equals("下拉刷新"));
+		// 200: an answer that is not JSON
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			shops.findViewById(R.id.widget_xlv_footer_content).performClick();
+			assertFalse(HomeTileJobsTest.footerDone(shops));
+			waitUntil(() -> HomeTileJobsTest.footerDone(shops));
+			HomeTileJobsTest.pullDown(shops);
+			assertEquals("正在加载...", HomeTileJobsTest.headerHint(shops));
+			waitUntil(() -> HomeTileJobsTest.headerHint(shops).equals("下拉刷新"));
+		}
 	}
 }

@@ -455,5 +455,11 @@ public class ShopJobsTest extends Screens {
 		View footer = pull.getChildAt(pull.getChildCount() - 1);
 		assertTrue(footer.getLayoutParams().height > 0);
 		waitUntil(() -> footer.getLayoutParams().height == 0);
+		// an answer that is not JSON
+		AppServer.outage(200);
+		drag(pull, 600);
+		View header = pull.getChildAt(0);
+		assertTrue(header.getLayoutParams().height > 0);
+		waitUntil(() -> header.getLayoutParams().height == 0);
 	}
 }
