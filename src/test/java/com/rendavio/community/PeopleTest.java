@@ -137,5 +137,9 @@ public class PeopleTest extends CommunityBase {
 		assertTrue(rows(rows).contains("小白"));
 		AppServer.outage(500);
 		VideoTest.failedPullsEnd(addPull);
+		AppServer.outage(200);
+		VideoTest.failedPullsEnd(addPull);
+		rows.getAdapter().getView(rowOf(rows, "小白"), null, rows).findViewById(R.id.relation_iv).performClick();
+		VideoTest.answered();
 	}
 }

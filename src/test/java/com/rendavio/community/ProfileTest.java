@@ -1,6 +1,7 @@
 package com.rendavio.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -139,12 +140,20 @@ public class ProfileTest extends CommunityBase {
 		assertEquals("已取消关注", toast());
 		other.findViewById(R.id.other_relation_tv).performClick();
 		waitUntil(() -> "互相关注".equals(text(other.getWindow().getDecorView(), R.id.other_relation_tv)));
+		AppServer.outage(200);
+		other.findViewById(R.id.other_relation_tv).performClick();
+		VideoTest.answered();
+		AppServer.outage(0);
 
 		other.findViewById(R.id.change_nickname_rl).performClick();
 		View pop = popup(other);
 		pop.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入您要修改的备注", toast());
 		((EditText) pop.findViewById(R.id.remark_et)).setText("老张");
+		AppServer.outage(200);
+		pop.findViewById(R.id.btn_ok).performClick();
+		VideoTest.answered();
+		AppServer.outage(0);
 		pop.findViewById(R.id.btn_ok).performClick();
 		waitToast("备注成功");
 		assertTrue(ask(UrlUtils.getMyHome("1", key())).contains("\"username\":\"老张\""));
@@ -167,6 +176,13 @@ public class ProfileTest extends CommunityBase {
 		me.findViewById(R.id.edit_infomaition_btn).performClick();
 		IM_EditInformationAct edit = follow(me, IM_EditInformationAct.class);
 		((EditText) edit.findViewById(R.id.job_et)).setText("老师");
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			edit.findViewById(R.id.common_header_text_right).performClick();
+			VideoTest.answered();
+			assertFalse(edit.isFinishing());
+		}
+		AppServer.outage(0);
 		edit.findViewById(R.id.common_header_text_right).performClick();
 		waitToast("保存成功");
 		String home = ask(UrlUtils.getMyHome("4", key()));
@@ -174,14 +190,16 @@ public class ProfileTest extends CommunityBase {
 		assertTrue(home.contains("\"bbs_sign\":\"\""));
 
 		Intent open = new Intent(app(), PersonalHomePageAct.class).putExtra("uid", "1");
-		AppServer.outage(500);
-		PersonalHomePageAct unloaded = Robolectric.buildActivity(PersonalHomePageAct.class, open).setup().get();
-		VideoTest.answered();
-		unloaded.findViewById(R.id.mybbs_rl).performClick();
-		MyHudongBbsListAct threads = Robolectric.buildActivity(MyHudongBbsListAct.class,
-				new Intent(app(), MyHudongBbsListAct.class).putExtra("uid", "1").putExtra("TITLE", "张三")).setup().get();
-		VideoTest.answered();
-		VideoTest.failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			PersonalHomePageAct unloaded = Robolectric.buildActivity(PersonalHomePageAct.class, open).setup().get();
+			VideoTest.answered();
+			unloaded.findViewById(R.id.mybbs_rl).performClick();
+			MyHudongBbsListAct threads = Robolectric.buildActivity(MyHudongBbsListAct.class,
+					new Intent(app(), MyHudongBbsListAct.class).putExtra("uid", "1").putExtra("TITLE", "张三")).setup().get();
+			VideoTest.answered();
+			VideoTest.failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
+		}
 		AppServer.outage(0);
 
 		Set<Thread> before = timerThreads();

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -155,12 +156,14 @@ public class VideoTest extends CommunityBase {
 		waitUntil(() -> pages.getItem(1).getView() != null && shown(pages.getItem(1).getView()).contains("煎饼制作全过程"));
 		View followed = pages.getItem(1).getView();
 
-		AppServer.outage(500);
-		failedPullsEnd((ViewGroup) followed.findViewById(R.id.mPullRefreshView));
-		pager.setCurrentItem(0);
-		failedPullsEnd((ViewGroup) my.findViewById(R.id.mPullRefreshView));
-		assertTrue(shown(my).contains("沂河边的日落"));
-		assertFalse(shown(my).contains("暂无数据"));
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			failedPullsEnd((ViewGroup) followed.findViewById(R.id.mPullRefreshView));
+			pager.setCurrentItem(0);
+			failedPullsEnd((ViewGroup) my.findViewById(R.id.mPullRefreshView));
+			assertTrue(shown(my).contains("沂河边的日落"));
+			assertFalse(shown(my).contains("暂无数据"));
+		}
 	}
 
 	@Test
@@ -175,18 +178,25 @@ public class VideoTest extends CommunityBase {
 		answered();
 		Dialog progress = ShadowDialog.getLatestDialog();
 
-		AppServer.outage(500);
-		own.findViewById(R.id.common_header_text_right).performClick();
-		tap(dialog(), "确认");
-		answered();
-		assertFalse(progress.isShowing());
-		assertFalse(own.isFinishing());
+		// a failure, then an answer that is not JSON (a portal's page): each lets the screen go
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			own.findViewById(R.id.common_header_text_right).performClick();
+			tap(dialog(), "确认");
+			answered();
+			assertFalse(progress.isShowing());
+			assertFalse(own.isFinishing());
 
-		own.findViewById(R.id.ll_pinglun).performClick();
-		View pop = popup(own);
-		((EditText) pop.findViewById(R.id.et_content)).setText("拍得真好");
-		pop.findViewById(R.id.btn_ok).performClick();
+			own.findViewById(R.id.ll_pinglun).performClick();
+			View pop = popup(own);
+			((EditText) pop.findViewById(R.id.et_content)).setText("拍得真好");
+			pop.findViewById(R.id.btn_ok).performClick();
+			answered();
+			assertFalse(progress.isShowing());
+			own.findViewById(R.id.ll_zan).performClick();
+			answered();
+		}
+		Robolectric.buildActivity(E3_Activity_VideosDetails.class, own.getIntent()).setup();
 		answered();
-		assertFalse(progress.isShowing());
 	}
 }

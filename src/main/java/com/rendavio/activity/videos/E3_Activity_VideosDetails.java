@@ -40,6 +40,7 @@ import com.rendavio.util.JumperUtils;
 import com.rendavio.util.KuwoRestClient;
 import com.rendavio.util.PubSharedPreferences;
 import com.rendavio.util.ShareControllerByShareSDK;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.rendavio.widget.MyDialog;
@@ -142,6 +143,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				mListview.stopRefresh();
 				// An empty body leaves the current list and adapter untouched.
 				if (!content.isEmpty()) {
+					// An answer that is not JSON is handled as a failed request.
+					if (!StringUtil.isGoodJson(content)) {
+						onFailure(null);
+						return;
+					}
 					bean_back = JSON.parseObject(content, E2_Bean_Details.class);
 					if (bean_back.getStatus() == 1) {
 						// isRefresh is never changed in this class, so every successful load
@@ -180,6 +186,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				dismissProgressDialog();
 				// The whole header is filled from this response; setDate and the share fields are
 				// set only when status is 1.
+				// An answer that is not JSON is handled as a failed request.
+				if (!StringUtil.isGoodJson(content)) {
+					onFailure(null);
+					return;
+				}
 				bean = JSON.parseObject(content, E3_Bean_Videos.class);
 				// An empty answer parses to null and leaves the header unfilled.
 				if (bean != null && bean.getStatus() == 1) {
@@ -472,6 +483,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
+				// An answer that is not JSON is handled as a failed request.
+				if (!StringUtil.isGoodJson(content)) {
+					onFailure(null, content);
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					int relation = jsonObject.getInt("relation");
@@ -517,6 +533,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				mListview.stopLoadMore();
 				mListview.stopRefresh();
 				if (!content.isEmpty()) {
+					// An answer that is not JSON is handled as a failed request.
+					if (!StringUtil.isGoodJson(content)) {
+						onFailure(null);
+						return;
+					}
 					bean_back = JSON.parseObject(content, E2_Bean_Details.class);
 					if (bean_back.getStatus() == 1) {
 						if (isRefresh) {
@@ -552,6 +573,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
 				if (!content.isEmpty()) {
+					// An answer that is not JSON is handled as a failed request.
+					if (!StringUtil.isGoodJson(content)) {
+						onFailure(null, content);
+						return;
+					}
 					bean_base = JSON.parseObject(content, BaseBean.class);
 					if (bean_base.getStatus() == 1) {
 						// Flags the success screen to refresh its data before jumping there, then
@@ -693,6 +719,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				super.onSuccess(content);
 				dismissProgressDialog();
 				if (!content.isEmpty()) {
+					// An answer that is not JSON is handled as a failed request.
+					if (!StringUtil.isGoodJson(content)) {
+						onFailure(200, null, content);
+						return;
+					}
 					bean_base = JSON.parseObject(content, BaseBean.class);
 					if (bean_base.getStatus() == 1) {
 						// 先判断键盘后台是否打开
@@ -789,6 +820,11 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
 				if (!content.isEmpty()) {
+					// An answer that is not JSON is handled as a failed request.
+					if (!StringUtil.isGoodJson(content)) {
+						onFailure(statusCode, null, content);
+						return;
+					}
 					bean_zan = JSON.parseObject(content, E1_Bean_Zan.class);
 					// On success the count comes from the server and the like controls are locked,
 					// the same as for an already-liked post in setDate.

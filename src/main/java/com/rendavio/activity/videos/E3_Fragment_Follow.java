@@ -17,6 +17,7 @@ import com.rendavio.base.OkitApplication;
 import com.rendavio.bean.E1_Bean_Videos;
 import com.rendavio.bean.list.E1_List_Videos;
 import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -81,6 +82,11 @@ public class E3_Fragment_Follow extends BaseFragment implements AbPullToRefreshV
                 super.onSuccess(statusCode, content);
                 Log.e("videos", content);
                 DismissDialog();
+                // An answer that is not JSON is handled as a failed request.
+                if (!StringUtil.isGoodJson(content)) {
+                    onFailure(statusCode, null, content.getBytes(), null);
+                    return;
+                }
                 bean = JSON.parseObject(content, E1_Bean_Videos.class);
                 // Only the gesture that started this request is finished. A refresh empties the
                 // list before the status check, so a refresh with a non-1 status leaves the grid

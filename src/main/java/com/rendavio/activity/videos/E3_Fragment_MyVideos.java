@@ -17,6 +17,7 @@ import com.rendavio.base.OkitApplication;
 import com.rendavio.bean.E1_Bean_Videos;
 import com.rendavio.bean.list.E1_List_Videos;
 import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -76,6 +77,11 @@ public class E3_Fragment_MyVideos extends BaseFragment implements AbPullToRefres
                 mAbPullToRefreshView.onHeaderRefreshFinish();
                 mAbPullToRefreshView.onFooterLoadFinish();
                 DismissDialog();
+                // An answer that is not JSON is handled as a failed request.
+                if (!StringUtil.isGoodJson(content)) {
+                    onFailure(statusCode, null, content.getBytes(), null);
+                    return;
+                }
                 bean=JSON.parseObject(content,E1_Bean_Videos.class);
                 if(bean.getStatus()==1){
                     // The old items are cleared only on a successful refresh. A failed refresh

@@ -199,6 +199,11 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
+				// An answer that is not JSON is handled as a failed request.
+				if (!StringUtil.isGoodJson(content)) {
+					onFailure(null, content);
+					return;
+				}
 				BaseBean baseBean = JSON.parseObject(content, BaseBean.class);
 				ToastUtils.makeTextLong(getApplicationContext(), baseBean.getMessage());
 				// After any reply the list is reloaded from page 1 as a pull refresh, so the rows
@@ -388,6 +393,11 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
+						// An answer that is not JSON is handled as a failed request.
+						if (!StringUtil.isGoodJson(content)) {
+							onFailure(null, content);
+							return;
+						}
 						bean_base = JSON.parseObject(content, BaseBean.class);
 						ToastUtils.makeTextLong(getApplicationContext(), bean_base.getMessage());
 						// The popup closes and the list reloads only on status 1. Otherwise it

@@ -203,6 +203,11 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 dismissProgressDialog();
+				// An answer that is not JSON is handled as a failed request.
+				if(!StringUtil.isGoodJson(content)){
+					onFailure(null, content);
+					return;
+				}
 				ToastUtils.makeTextLong(getApplicationContext(),JSON.parseObject(content, BaseBean.class).getMessage());
 				// After the follow state changes, the list reloads from page 1 as a pull refresh,
 				// so the row shows the new relation.
@@ -395,6 +400,11 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 		            public void onSuccess(int statusCode, String content) {
 		                super.onSuccess(statusCode, content);
 		                dismissProgressDialog();
+						// An answer that is not JSON is handled as a failed request.
+						if(!StringUtil.isGoodJson(content)){
+							onFailure(null, content);
+							return;
+						}
 						bean_base = JSON.parseObject(content, BaseBean.class);
 						ToastUtils.makeTextLong(getApplicationContext(),bean_base.getMessage());
 						// The popup is closed and the list reloaded only when the server reports

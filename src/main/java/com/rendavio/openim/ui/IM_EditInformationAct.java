@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import com.rendavio.base.BaseActivity;
 import com.rendavio.base.OkitApplication;
 import com.rendavio.openim.bean.HomePageBean;
 import com.rendavio.util.KuwoRestClient;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.rendavio.widget.pickerview.TimePickerView;
@@ -136,6 +136,11 @@ public class IM_EditInformationAct extends BaseActivity implements OnClickListen
             public void onSuccess(int statusCode, String content) {
                 super.onSuccess(statusCode, content);
                 dismissProgressDialog();
+				// An answer that is not JSON is handled as a failed request.
+				if (!StringUtil.isGoodJson(content)) {
+					onFailure(null, content);
+					return;
+				}
 				ToastUtils.makeTextLong(getApplicationContext(),JSON.parseObject(content).getString("message"));
 				// The screen closes only when the status is 1; otherwise it stays open after the
 				// server message is shown.
@@ -149,8 +154,9 @@ public class IM_EditInformationAct extends BaseActivity implements OnClickListen
             public void onFailure(Throwable error, String content) { 
                 super.onFailure(error, content);
                 dismissProgressDialog();
-                // An empty failure body is skipped, so JSON parsing never runs on it.
-                if (!TextUtils.isEmpty(content)) {
+                // A failure body that is empty or not JSON is skipped, so JSON parsing never runs
+                // on it.
+                if (StringUtil.isGoodJson(content)) {
         			ToastUtils.makeTextLong(getApplicationContext(),JSON.parseObject(content).getString("message"));
                 }
             }

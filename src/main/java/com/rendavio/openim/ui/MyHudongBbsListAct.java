@@ -15,6 +15,7 @@ import com.rendavio.bean.E1_Bean_BBS;
 import com.rendavio.bean.list.E1_List_BBS;
 import com.rendavio.util.KuwoRestClient;
 import com.rendavio.util.PubSharedPreferences;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.rendavio.widget.xlistview.XListView;
@@ -98,6 +99,11 @@ public class MyHudongBbsListAct extends BaseActivity implements XListView.IXList
 						}
 						dismissProgressDialog();
 						if (!content.isEmpty()) {
+							// An answer that is not JSON is handled as a failed request.
+							if (!StringUtil.isGoodJson(content)) {
+								onFailure(statusCode, null, null, content);
+								return;
+							}
 							if (JSON.parseObject(content).getIntValue("status")==1) {
 								bean_bbs = JSON.parseObject(content, E1_Bean_BBS.class);
 								// An empty page leaves the list as it was, so a refresh that

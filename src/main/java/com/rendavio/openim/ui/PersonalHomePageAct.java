@@ -31,6 +31,7 @@ import com.rendavio.openim.sample.LoginSampleHelper;
 import com.rendavio.util.JumperUtils;
 import com.rendavio.util.KuwoRestClient;
 import com.rendavio.util.PubSharedPreferences;
+import com.rendavio.util.StringUtil;
 import com.rendavio.util.ToastUtils;
 import com.rendavio.util.UrlUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -190,6 +191,11 @@ public class PersonalHomePageAct extends BaseActivity implements
 						// An empty body is ignored silently. A status other than 1 shows the
 						// server's message and leaves the page unfilled.
 						if (!content.isEmpty()) {
+							// An answer that is not JSON is handled as a failed request.
+							if (!StringUtil.isGoodJson(content)) {
+								onFailure(null, content);
+								return;
+							}
 							baseBean = JSON.parseObject(content, BaseBean.class);
 							if (baseBean.getStatus() == 1) {
 								homePageList = JSON.parseObject(content,
@@ -471,6 +477,11 @@ public class PersonalHomePageAct extends BaseActivity implements
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
+						// An answer that is not JSON is handled as a failed request.
+						if (!StringUtil.isGoodJson(content)) {
+							onFailure(null, content);
+							return;
+						}
 						baseBean = JSON.parseObject(content, BaseBean.class);
 						ToastUtils.makeTextLong(getApplicationContext(),
 								baseBean.getMessage());
@@ -517,6 +528,11 @@ public class PersonalHomePageAct extends BaseActivity implements
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
 						dismissProgressDialog();
+						// An answer that is not JSON is handled as a failed request.
+						if (!StringUtil.isGoodJson(content)) {
+							onFailure(null, content);
+							return;
+						}
 						try {
 							JSONObject json = new JSONObject(content);
 							// The relation the server returns replaces the cached one, so the next
