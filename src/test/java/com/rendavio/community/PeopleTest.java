@@ -102,6 +102,10 @@ public class PeopleTest extends CommunityBase {
 		ListView list = (ListView) contacts.findViewById(R.id.mListView);
 		ViewGroup pull = (ViewGroup) contacts.findViewById(R.id.mPullRefreshView);
 		waitUntil(() -> shows(contacts, "老主顾"));
+		AppServer.outage(200);
+		list.getAdapter().getView(rowOf(list, "老主顾"), null, list).findViewById(R.id.relation_iv).performClick();
+		VideoTest.answered();
+		AppServer.outage(0);
 		View top = list.getAdapter().getView(0, null, list);
 		VideoTest.drag(pull, -600);
 		VideoTest.answered();

@@ -114,6 +114,10 @@ public class VideoTest extends CommunityBase {
 		tap(dialog(), "确认");
 		waitToast("打赏成功");
 
+		AppServer.outage(200);
+		tap(video.getWindow().getDecorView(), "+ 关注");
+		answered();
+		AppServer.outage(0);
 		tap(video.getWindow().getDecorView(), "+ 关注");
 		waitUntil(() -> shows(video, "取消关注"));
 		assertEquals("关注成功", toast());
