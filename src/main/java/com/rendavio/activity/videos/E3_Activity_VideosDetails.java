@@ -184,15 +184,15 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				dismissProgressDialog();
-				// The whole header is filled from this response; setDate and the share fields are
-				// set only when status is 1.
-				// An answer that is not JSON is handled as a failed request.
+				// An answer that is empty or not JSON is handled as a failed request.
 				if (!StringUtil.isGoodJson(content)) {
 					onFailure(null);
 					return;
 				}
+				// The whole header is filled from this response; setDate and the share fields are
+				// set only when status is 1.
 				bean = JSON.parseObject(content, E3_Bean_Videos.class);
-				// An empty answer parses to null and leaves the header unfilled.
+				// An answer of null parses to null and leaves the header unfilled.
 				if (bean != null && bean.getStatus() == 1) {
 					bean_videos = bean.getList();
 					setDate();
