@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,10 +71,30 @@ public abstract class AppTest {
 	 */
 	@After
 	public void answersDelivered() throws ReflectiveOperationException {
-		Field field = KuwoRestClient.class.getDeclaredField("answering");
-		field.setAccessible(true);
-		Set<?> answering = (Set<?>) field.get(null);
-		waitUntil(answering::isEmpty);
+		answered();
+	}
+
+	/** Waits until every answer on its way has reached its screen. */
+	protected static void answered() {
+		try {
+			Field field = KuwoRestClient.class.getDeclaredField("answering");
+			field.setAccessible(true);
+			Set<?> answering = (Set<?>) field.get(null);
+			waitUntil(answering::isEmpty);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
+	protected static void drag(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** Creates, starts and resumes an activity as the system would for this intent. */

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.junit.Test;
 
@@ -25,7 +21,6 @@ import com.rendavio.activity.hudong.E1_Activity_FabuList;
 import com.rendavio.activity.hudong.E2_Activity_Fatie;
 import com.rendavio.activity.hudong.E2_Activity_Fatie_video;
 import com.rendavio.activity.hudong.E2_Activity_MSG;
-import com.rendavio.util.KuwoRestClient;
 
 /** The community tab: categories, the feeds, the videos page, the unread bar and the post button. */
 public class CommunityTabTest extends CommunityBase {
@@ -87,24 +82,6 @@ public class CommunityTabTest extends CommunityBase {
 
 	static boolean loadingMore(ListView list) {
 		return footer(list).findViewById(R.id.widget_xlv_footer_progress).getVisibility() == View.VISIBLE;
-	}
-
-	/** Lets every request on its way be answered, as AppTest does after each test. */
-	static void answered() throws ReflectiveOperationException {
-		Field field = KuwoRestClient.class.getDeclaredField("answering");
-		field.setAccessible(true);
-		Set<?> answering = (Set<?>) field.get(null);
-		waitUntil(answering::isEmpty);
-	}
-
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	@Test

@@ -51,11 +51,11 @@ public class NoticeTest extends CommunityBase {
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);
 			CommunityTabTest.loadMore(rows);
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(CommunityTabTest.loadingMore(rows));
 			ViewGroup row = (ViewGroup) rows.getAdapter().getView(rowOf(rows, "欢迎欢迎"), null, rows);
 			((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(ThreadTest.loadingDialog());
 			assertTrue(shown(rows).contains("欢迎欢迎"));
 		}

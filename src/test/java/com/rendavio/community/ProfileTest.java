@@ -38,8 +38,6 @@ import com.rendavio.base.BaseActivity;
 
 import appserver.AppServer;
 
-import appserver.AppServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profiles: one's own (information, photo wall, threads) and someone else's (follow, remark, chat). */
@@ -142,7 +140,7 @@ public class ProfileTest extends CommunityBase {
 		waitUntil(() -> "互相关注".equals(text(other.getWindow().getDecorView(), R.id.other_relation_tv)));
 		AppServer.outage(200);
 		other.findViewById(R.id.other_relation_tv).performClick();
-		VideoTest.answered();
+		answered();
 		AppServer.outage(0);
 
 		other.findViewById(R.id.change_nickname_rl).performClick();
@@ -152,7 +150,7 @@ public class ProfileTest extends CommunityBase {
 		((EditText) pop.findViewById(R.id.remark_et)).setText("老张");
 		AppServer.outage(200);
 		pop.findViewById(R.id.btn_ok).performClick();
-		VideoTest.answered();
+		answered();
 		AppServer.outage(0);
 		pop.findViewById(R.id.btn_ok).performClick();
 		waitToast("备注成功");
@@ -179,7 +177,7 @@ public class ProfileTest extends CommunityBase {
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);
 			edit.findViewById(R.id.common_header_text_right).performClick();
-			VideoTest.answered();
+			answered();
 			assertFalse(edit.isFinishing());
 		}
 		AppServer.outage(0);
@@ -193,11 +191,11 @@ public class ProfileTest extends CommunityBase {
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);
 			PersonalHomePageAct unloaded = Robolectric.buildActivity(PersonalHomePageAct.class, open).setup().get();
-			VideoTest.answered();
+			answered();
 			unloaded.findViewById(R.id.mybbs_rl).performClick();
 			MyHudongBbsListAct threads = Robolectric.buildActivity(MyHudongBbsListAct.class,
 					new Intent(app(), MyHudongBbsListAct.class).putExtra("uid", "1").putExtra("TITLE", "张三")).setup().get();
-			VideoTest.answered();
+			answered();
 			VideoTest.failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
 		}
 		AppServer.outage(0);

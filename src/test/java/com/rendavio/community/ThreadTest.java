@@ -80,20 +80,20 @@ public class ThreadTest extends CommunityBase {
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);
 			CommunityTabTest.loadMore(comments);
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(CommunityTabTest.loadingMore(comments));
 		}
 		AppServer.outage(0);
 		CommunityTabTest.loadMore(comments);
-		CommunityTabTest.answered();
+		answered();
 		assertTrue(rows(comments).contains("一定去！"));
 		details.findViewById(R.id.tv_news).performClick();
-		CommunityTabTest.answered();
+		answered();
 		assertTrue(rows(comments).contains("一定去！"));
 
 		ActivityController<E2_Activity_Details> other = details("6");
 		waitUntil(() -> shows(other.get(), "评论送红包"));
-		CommunityTabTest.answered();
+		answered();
 		other.pause().stop().destroy();
 		assertTrue(rows(comments).contains("一定去！"));
 
@@ -102,11 +102,11 @@ public class ThreadTest extends CommunityBase {
 			details.findViewById(R.id.ll_pinglun).performClick();
 			((EditText) popup(details).findViewById(R.id.et_content)).setText("几点开门？");
 			popup(details).findViewById(R.id.btn_ok).performClick();
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(loadingDialog());
 			swipeDelete(comments, "一定去！");
 			details.findViewById(R.id.ll_zan).performClick();
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(loadingDialog());
 			assertTrue(rows(comments).contains("一定去！"));
 		}
@@ -115,11 +115,11 @@ public class ThreadTest extends CommunityBase {
 		details.findViewById(R.id.tv_dashanglist).performClick();
 		E3_Activity_DaShangList tips = follow(details, E3_Activity_DaShangList.class);
 		ListView tipRows = (ListView) tips.findViewById(R.id.mListView);
-		CommunityTabTest.answered();
+		answered();
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);
 			CommunityTabTest.loadMore(tipRows);
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(CommunityTabTest.loadingMore(tipRows));
 		}
 		AppServer.outage(0);
@@ -128,7 +128,7 @@ public class ThreadTest extends CommunityBase {
 		int first = tipRows.getFirstVisiblePosition();
 		assertTrue(first > 0);
 		CommunityTabTest.loadMore(tipRows);
-		CommunityTabTest.answered();
+		answered();
 		assertEquals(11, tipRows.getAdapter().getCount() - tipRows.getHeaderViewsCount() - tipRows.getFooterViewsCount());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(first, tipRows.getFirstVisiblePosition());
@@ -139,9 +139,9 @@ public class ThreadTest extends CommunityBase {
 		ListView likerRows = (ListView) likers.findViewById(R.id.mListView);
 		waitUntil(() -> shows(likers, "李四"));
 		AppServer.outage(500);
-		CommunityTabTest.drag(likerRows, 600);
+		drag(likerRows, 600);
 		assertTrue(refreshing(likerRows));
-		CommunityTabTest.answered();
+		answered();
 		assertFalse(refreshing(likerRows));
 	}
 
@@ -218,7 +218,7 @@ public class ThreadTest extends CommunityBase {
 			AppServer.outage(code);
 			own.findViewById(R.id.common_header_text_right).performClick();
 			tap(dialog(), "确认");
-			CommunityTabTest.answered();
+			answered();
 			assertFalse(loadingDialog());
 		}
 		AppServer.outage(0);

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +24,6 @@ import com.rendavio.activity.SuccessActivity;
 import com.rendavio.activity.videos.E2_Activity_MyVideos;
 import com.rendavio.activity.videos.E3_Activity_VideosDetails;
 import com.rendavio.activity.videos.E3_Fragment_MyVideos;
-import com.rendavio.util.KuwoRestClient;
 
 import appserver.AppServer;
 
@@ -47,28 +42,6 @@ public class VideoTest extends CommunityBase {
 					return v;
 			}
 		return null;
-	}
-
-	/** A finger pulls the view down (dy > 0) or up (dy < 0) past its header or footer. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	/** Waits until every answer on its way has reached its screen. */
-	static void answered() {
-		try {
-			Field field = KuwoRestClient.class.getDeclaredField("answering");
-			field.setAccessible(true);
-			Set<?> answering = (Set<?>) field.get(null);
-			waitUntil(answering::isEmpty);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Pulls down then up on a pull view while the server fails: each pull ends and lets the next one start. */

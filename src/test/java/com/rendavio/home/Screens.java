@@ -3,9 +3,7 @@ package com.rendavio.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -67,16 +65,5 @@ public abstract class Screens extends AppTest {
 	/** A tap on the row at that list position. */
 	protected static void tapRow(AbsListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-	}
-
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	protected static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -100,17 +98,6 @@ public class MyTabMenuTest extends MyHomeTest {
 		IM_CommonListAct_Txl contacts = follow(main, IM_CommonListAct_Txl.class);
 		assertEquals("通讯录", title(contacts));
 		assertEquals(5, contacts.getIntent().getIntExtra("TYPE", 0));
-	}
-
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The favourites list, which the server does not answer: each pull still finishes. */

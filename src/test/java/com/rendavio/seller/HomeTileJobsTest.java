@@ -31,13 +31,10 @@ import com.rendavio.activity.myhome.D14_ShopManageAct;
 import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
 import com.rendavio.fragment.QiangShopFragment;
-import com.rendavio.util.KuwoRestClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 
@@ -46,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import appserver.AppServer;
 
 /** The jobs of the home tiles and the free settle-in tab: settle-in, grab a shop, tasks and props. */
 public class HomeTileJobsTest extends SellerTest {
@@ -190,17 +185,6 @@ public class HomeTileJobsTest extends SellerTest {
 		assertEquals("在任意帖子下评论。", ((TextView) inDialog(R.id.intro_tv)).getText().toString());
 	}
 
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
 	/** Pulls on the held shops while the server fails or answers with no JSON: each pull finishes. */
 	@Test
 	public void heldShopsPullsFinishWhenTheServerFails() throws Exception {
@@ -276,14 +260,6 @@ public class HomeTileJobsTest extends SellerTest {
 	/** The footer shows its hint again once the load it started has finished. */
 	static boolean footerDone(ListView list) {
 		return list.findViewById(R.id.widget_xlv_footer_hint).getVisibility() == View.VISIBLE;
-	}
-
-	/** Lets every answer on its way reach its screen. */
-	static void answered() throws ReflectiveOperationException {
-		Field field = KuwoRestClient.class.getDeclaredField("answering");
-		field.setAccessible(true);
-		Set<?> answering = (Set<?>) field.get(null);
-		waitUntil(answering::isEmpty);
 	}
 
 	@Test

@@ -58,8 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-import appserver.AppServer;
-
 public class ShopManageJobsTest extends SellerTest {
 
 	@Test
@@ -341,18 +339,18 @@ public class ShopManageJobsTest extends SellerTest {
 		AbPullToRefreshView pull = (AbPullToRefreshView) receipts.findViewById(R.id.mPullRefreshView);
 		waitUntil(() -> orders.getCount() == 10);
 		laidOut(orders, 9);
-		CashierTest.drag(pull, -400);
+		drag(pull, -400);
 		waitUntil(() -> orders.getCount() == 11);
 		laidOut(orders, -1);
 		assertTrue(orders.getFirstVisiblePosition() > 0);
 
 		AppServer.outage(500);
 		laidOut(orders, 10);
-		CashierTest.drag(pull, -400);
+		drag(pull, -400);
 		assertTrue(pull.getFooterView().getLayoutParams().height > 0);
 		waitUntil(() -> pull.getFooterView().getLayoutParams().height == 0);
 		laidOut(orders, 0);
-		CashierTest.drag(pull, 400);
+		drag(pull, 400);
 		assertTrue(pull.getHeaderView().getLayoutParams().height > 0);
 		waitUntil(() -> pull.getHeaderView().getLayoutParams().height == 0);
 	}

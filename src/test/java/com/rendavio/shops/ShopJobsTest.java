@@ -37,7 +37,6 @@ import com.rendavio.base.OkitApplication;
 import com.rendavio.fragment.NearFragment;
 import com.rendavio.fragment.NewNearFragment;
 import com.rendavio.home.Screens;
-import com.rendavio.util.KuwoRestClient;
 import com.rendavio.util.PubSharedPreferences;
 import com.rendavio.util.UrlUtils;
 
@@ -46,17 +45,13 @@ import appserver.AppServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 
-import appserver.AppServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-
-import appserver.AppServer;
 
 /**
  * Category lists, ranking, shop detail with its products and reviews, nearby shops and photos.
@@ -315,14 +310,6 @@ public class ShopJobsTest extends Screens {
 		long t = android.os.SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	/** Lets every answer on its way reach its screen. */
-	static void answered() throws ReflectiveOperationException {
-		java.lang.reflect.Field field = KuwoRestClient.class.getDeclaredField("answering");
-		field.setAccessible(true);
-		Set<?> answering = (Set<?>) field.get(null);
-		waitUntil(answering::isEmpty);
 	}
 
 	@Test

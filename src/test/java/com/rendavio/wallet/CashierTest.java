@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -130,16 +128,6 @@ public class CashierTest extends WalletJobs {
 		assertEquals("订单状态（已验证）", text(order.getWindow().getDecorView(), R.id.common_header_text_title));
 		assertEquals("250501000001", text(order.getWindow().getDecorView(), R.id.ordernum_tv));
 		assertEquals("实际缴费:16.0", text(order.getWindow().getDecorView(), R.id.pmoney_tv));
-	}
-
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	public static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** A pull on an order tab ends when the server fails too, and a refresh once its order is used leaves the tab empty. */

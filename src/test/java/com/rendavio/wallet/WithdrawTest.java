@@ -3,8 +3,6 @@ package com.rendavio.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,17 +62,6 @@ public class WithdrawTest extends WalletJobs {
 		assertEquals("150", text(details.getWindow().getDecorView(), R.id.cash_money_tv));
 		assertEquals("*三", text(details.getWindow().getDecorView(), R.id.name_tv));
 		assertEquals("6217********1234", text(details.getWindow().getDecorView(), R.id.card_tv));
-	}
-
-	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/**
