@@ -1,6 +1,8 @@
 package com.rendavio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +87,18 @@ public abstract class AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Pulls down then up on a pull view while the server fails: each pull ends and lets the next one start. */
+	protected static void failedPullsEnd(ViewGroup pull) {
+		drag(pull, 600);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		answered();
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+		drag(pull, -600);
+		assertTrue(pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height > 0);
+		answered();
+		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
 	}
 
 	/** A finger drag on the view from its middle by dy pixels (negative: upwards), then let go. */

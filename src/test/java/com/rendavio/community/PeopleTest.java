@@ -116,9 +116,9 @@ public class PeopleTest extends CommunityBase {
 		answered();
 		assertFalse(drawn(list).contains("老主顾"));
 		AppServer.outage(500);
-		VideoTest.failedPullsEnd(pull);
+		failedPullsEnd(pull);
 		AppServer.outage(200);
-		VideoTest.failedPullsEnd(pull);
+		failedPullsEnd(pull);
 		AppServer.outage(0);
 
 		contacts.findViewById(R.id.common_header_text_right).performClick();
@@ -140,9 +140,9 @@ public class PeopleTest extends CommunityBase {
 		answered();
 		assertTrue(rows(rows).contains("小白"));
 		AppServer.outage(500);
-		VideoTest.failedPullsEnd(addPull);
+		failedPullsEnd(addPull);
 		AppServer.outage(200);
-		VideoTest.failedPullsEnd(addPull);
+		failedPullsEnd(addPull);
 		rows.getAdapter().getView(rowOf(rows, "小白"), null, rows).findViewById(R.id.relation_iv).performClick();
 		answered();
 	}

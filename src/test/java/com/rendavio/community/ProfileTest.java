@@ -196,7 +196,7 @@ public class ProfileTest extends CommunityBase {
 			MyHudongBbsListAct threads = Robolectric.buildActivity(MyHudongBbsListAct.class,
 					new Intent(app(), MyHudongBbsListAct.class).putExtra("uid", "1").putExtra("TITLE", "张三")).setup().get();
 			answered();
-			VideoTest.failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
+			failedPullsEnd((ViewGroup) threads.findViewById(R.id.mPullRefreshView));
 		}
 		AppServer.outage(0);
 

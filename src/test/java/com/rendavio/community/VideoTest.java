@@ -44,18 +44,6 @@ public class VideoTest extends CommunityBase {
 		return null;
 	}
 
-	/** Pulls down then up on a pull view while the server fails: each pull ends and lets the next one start. */
-	static void failedPullsEnd(ViewGroup pull) {
-		drag(pull, 600);
-		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
-		answered();
-		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
-		drag(pull, -600);
-		assertTrue(pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height > 0);
-		answered();
-		assertEquals(0, pull.getChildAt(pull.getChildCount() - 1).getLayoutParams().height);
-	}
-
 	@Test
 	public void watchCommentLikeTipFollowAndShare() {
 		MainActivity main = CommunityTabTest.communityTab("13800000004");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -107,14 +106,6 @@ public class MyTabMenuTest extends MyHomeTest {
 		MyFavoriteAct favourites = launch(MyFavoriteAct.class);
 		answersDelivered();
 		ViewGroup pull = (ViewGroup) favourites.findViewById(R.id.mPullRefreshView);
-		View header = pull.getChildAt(0), footer = pull.getChildAt(pull.getChildCount() - 1);
-		drag(pull, 600);
-		assertTrue(header.getLayoutParams().height > 0);
-		answersDelivered();
-		assertEquals(0, header.getLayoutParams().height);
-		drag(pull, -600);
-		assertTrue(footer.getLayoutParams().height > 0);
-		answersDelivered();
-		assertEquals(0, footer.getLayoutParams().height);
+		failedPullsEnd(pull);
 	}
 }

@@ -1,7 +1,6 @@
 package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,17 +191,9 @@ public class HomeTileJobsTest extends SellerTest {
 		MyShopAct held = launch(MyShopAct.class);
 		answersDelivered();
 		ViewGroup pull = (ViewGroup) held.findViewById(R.id.mPullRefreshView);
-		View header = pull.getChildAt(0), footer = pull.getChildAt(pull.getChildCount() - 1);
 		for (int code : new int[] { 200, 500 }) {
 			AppServer.outage(code);
-			drag(pull, 600);
-			assertTrue(header.getLayoutParams().height > 0);
-			answersDelivered();
-			assertEquals(0, header.getLayoutParams().height);
-			drag(pull, -600);
-			assertTrue(footer.getLayoutParams().height > 0);
-			answersDelivered();
-			assertEquals(0, footer.getLayoutParams().height);
+			failedPullsEnd(pull);
 		}
 	}
 
