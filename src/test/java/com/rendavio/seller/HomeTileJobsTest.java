@@ -244,6 +244,16 @@ public class HomeTileJobsTest extends SellerTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 460, 0));
 	}
 
+	/** Pulls the list down while the server fails, then answers with no JSON: each pull shows its loading hint, then ends. */
+	static void failedPullsDown(ListView list) {
+		for (int code : new int[] { 500, 200 }) {
+			AppServer.outage(code);
+			pullDown(list);
+			assertEquals("正在加载...", headerHint(list));
+			waitUntil(() -> headerHint(list).equals("下拉刷新"));
+		}
+	}
+
 	static String headerHint(ListView list) {
 		return text(list, R.id.widget_xlv_header_hint);
 	}
@@ -270,13 +280,7 @@ public class HomeTileJobsTest extends SellerTest {
 		A18_DailyTaskAct daily = openFromHome(main, R.id.dailytask_rl, A18_DailyTaskAct.class);
 		ListView dailyList = (ListView) daily.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(dailyList, R.id.info_tv).size() == 4);
-		// 200: an answer that is not JSON
-		for (int code : new int[] { 500, 200 }) {
-			AppServer.outage(code);
-			pullDown(dailyList);
-			assertEquals("正在加载...", headerHint(dailyList));
-			waitUntil(() -> headerHint(dailyList).equals("下拉刷新"));
-		}
+		failedPullsDown(dailyList);
 		assertEquals(4, rowTexts(dailyList, R.id.info_tv).size());
 	}
 
@@ -287,13 +291,7 @@ public class HomeTileJobsTest extends SellerTest {
 		A16_PropsAct props = openFromHome(main, R.id.daoju_rl, A16_PropsAct.class);
 		ListView shop = (ListView) props.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(shop, R.id.name_tv).size() == 3);
-		// 200: an answer that is not JSON
-		for (int code : new int[] { 500, 200 }) {
-			AppServer.outage(code);
-			pullDown(shop);
-			assertEquals("正在加载...", headerHint(shop));
-			waitUntil(() -> headerHint(shop).equals("下拉刷新"));
-		}
+		failedPullsDown(shop);
 		AppServer.outage(0);
 
 		// using the only prop held empties the bag
