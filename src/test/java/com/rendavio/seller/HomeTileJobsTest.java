@@ -2,9 +2,11 @@ package com.rendavio.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import com.rendavio.activity.myhome.MyShopAct;
 import com.rendavio.activity.myhome.PushGuanggaoAct;
 import com.rendavio.fragment.QiangShopFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,7 +133,10 @@ public class HomeTileJobsTest extends SellerTest {
 		ListView shops = (ListView) held.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(shops, R.id.shop_name_tv).size() == 2);
 		assertEquals("2", text(screen(held), R.id.count_tv));
-		// the header row comes first
+		// the header row comes first and a tap on it opens nothing
+		tap(shops, shops.getWidth() / 2f, shops.getChildAt(0).getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(held).peekNextStartedActivity());
 		shops.performItemClick(null, 1 + rowTexts(shops, R.id.shop_name_tv).indexOf("蒙山小馆"), 0);
 		DetailShop page = follow(held, DetailShop.class);
 		assertEquals("1", page.getIntent().getStringExtra("SHOPID"));

@@ -78,7 +78,7 @@ public class MyShopAct extends BaseActivity implements
         mAbPullToRefreshView = (AbPullToRefreshView) this
                 .findViewById(R.id.mPullRefreshView);
         mListView = (ListView) this.findViewById(R.id.mListView);
-        mListView.addHeaderView(topView);
+        mListView.addHeaderView(topView, null, false);
         adapter = new MyShopAdapter(this, Listbean);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,8 +86,8 @@ public class MyShopAct extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                // The header row comes first, so position - 1 picks the entry. Entries whose uid
-                // is null or "0" do not open a shop page.
+                // The header row comes first and takes no taps, so position - 1 picks the entry.
+                // Entries whose uid is null or "0" do not open a shop page.
                 if (Listbean.get(position - 1).getUid() != null
                         && !Listbean.get(position - 1).getUid()
                                 .equalsIgnoreCase("0")) {
