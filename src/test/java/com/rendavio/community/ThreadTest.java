@@ -39,6 +39,10 @@ public class ThreadTest extends CommunityBase {
 		tapRow((ListView) CommunityTabTest.page(main, 0).findViewById(R.id.mListView), text);
 		E2_Activity_Details details = follow(main, E2_Activity_Details.class);
 		waitUntil(() -> shows(details, "人打赏"));
+		// The comments and likes come in answers of their own, each laying the screen out anew; with
+		// no status bar (Robolectric's window) the screen's keyboard listener closes an open comment
+		// box on such a layout, so the thread is open once all its answers are in.
+		answered();
 		return details;
 	}
 
