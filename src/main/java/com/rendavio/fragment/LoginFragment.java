@@ -163,9 +163,9 @@ public class LoginFragment extends BaseFragment {
 
                         if (user != null) {
 
-                            int stateString = user.getStatus();
+                            int status = user.getStatus();
 
-                            if (stateString == 1) {//登录成功
+                            if (status == 1) {//登录成功
 
                                 if (rememberPassword.isChecked()) { //如果选中，密码和帐号写入配置文件
                                     SharedPreferences.Editor editor = sp.edit();
@@ -189,7 +189,7 @@ public class LoginFragment extends BaseFragment {
                                 PubSharedPreferences.setUserValue(getActivity(), "shop_id", userBean.getShop_id(), "String");
                                 replaceFragment(new MyHomeFragment(), getClass().getName().toString(), false);
 
-                            } else if (stateString == 0) {
+                            } else if (status == 0) {
                                 ToastUtils.makeTextLong(getActivity(), user.getMessage());
                             }
 

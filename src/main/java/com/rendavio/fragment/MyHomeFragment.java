@@ -260,13 +260,13 @@ public class MyHomeFragment extends BaseFragment implements
 						super.onSuccess(statusCode, content);
 						DismissDialog();
 						if (content != null && !content.equalsIgnoreCase("")) {
-							int stateString = 0;
+							int status = 0;
 							LoginParser = new LoginParser();
 							try {
 								user = LoginParser.parseJSON(content);
 								if (user != null) {
-									stateString = user.getStatus();
-									if (stateString == 1) {
+									status = user.getStatus();
+									if (status == 1) {
 										if (rememberPassword.isChecked()) {// 检查记住密码是否被选中，如果被选中就把用户名和密码放到SharedPreferences中，下一次进来依然从SharedPreferences中获取用户名和密码
 											SharedPreferences.Editor editor = sp.edit();
 											editor.putString("USER_NAME", LoginName);
@@ -369,7 +369,7 @@ public class MyHomeFragment extends BaseFragment implements
 												false);
 										ToastUtils.makeTextLong(getActivity(),
 												user.getMessage());
-									} else if (stateString == 0) {
+									} else if (status == 0) {
 										ToastUtils.makeTextLong(getActivity(),
 												user.getMessage());
 									}

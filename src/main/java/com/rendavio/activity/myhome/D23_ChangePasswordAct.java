@@ -88,8 +88,8 @@ public class D23_ChangePasswordAct extends BaseActivity {
 	                try {
 	                	user =  LoginParser.parseJSON(content);
 	                	if (user != null) {
-	                		int stateString = user.getStatus();
-	                		if(stateString == 1){
+	                		int status = user.getStatus();
+	                		if(status == 1){
 	                			//修改密码成功，存放密码
 	                			if(sp.getString("USER_NAME", "") != null && !sp.getString("USER_NAME", "").equalsIgnoreCase("")){
 	                				SharedPreferences.Editor editor = sp.edit();
@@ -136,7 +136,7 @@ public class D23_ChangePasswordAct extends BaseActivity {
 			    				OkitApplication.bank_log = userInfo.getBank_log();
 			    				OkitApplication.securityKey = userBean.getSecurityKey();
 	                			finish();
-	                		}else if(stateString == 0){
+	                		}else if(status == 0){
 	                			ToastUtils.makeTextLong(OkitApplication.context,user.getMessage());
 	                		}
 						}

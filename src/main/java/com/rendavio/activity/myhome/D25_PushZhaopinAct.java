@@ -66,7 +66,7 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 	private int width;
 	private int height;
 
-	private AlertDialog d;
+	private AlertDialog typeDialog;
 
 	private EditText zhiwei_name_et;
 	private EditText gangwei_intro_et;
@@ -175,8 +175,8 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 					long arg3) {
 				// arg2 indexes Listbean directly, since the adapter is built from that same list.
 				type_tv.setText(Listbean.get(arg2).getName());
-				if (d.isShowing()) {
-					d.dismiss();
+				if (typeDialog.isShowing()) {
+					typeDialog.dismiss();
 				}
 			}
 		});
@@ -316,24 +316,24 @@ public class D25_PushZhaopinAct extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.type_tv:
 			// The dialog is built on the first tap and later only re-shown.
-			if (d == null) {
-				d = new AlertDialog.Builder(D25_PushZhaopinAct.this).create();
-				d.setCanceledOnTouchOutside(true);
-				d.show();
+			if (typeDialog == null) {
+				typeDialog = new AlertDialog.Builder(D25_PushZhaopinAct.this).create();
+				typeDialog.setCanceledOnTouchOutside(true);
+				typeDialog.show();
 
-				WindowManager.LayoutParams params = d.getWindow().getAttributes();
+				WindowManager.LayoutParams params = typeDialog.getWindow().getAttributes();
 				// Integer division happens before multiplying. For example, 1080 px gives 1080 / 5
 				// * 4 = 864, and 1920 px gives 1920 / 5 * 3 = 1152.
 				params.width = width / 5 * 4;
 				params.height = height / 5 * 3;
 				// The size is applied after show(), once the dialog window exists.
-				d.getWindow().setAttributes(params);
+				typeDialog.getWindow().setAttributes(params);
 
-				Window window = d.getWindow();
+				Window window = typeDialog.getWindow();
 				// This replaces the dialog's default content with the salary list.
 				window.setContentView(typeView);
 			} else {
-				d.show();
+				typeDialog.show();
 			}
 			break;
 		case R.id.nextstep_tv:

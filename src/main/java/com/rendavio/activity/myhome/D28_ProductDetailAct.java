@@ -139,7 +139,7 @@ public class D28_ProductDetailAct extends BaseActivity implements
 						// here.
 						if (!content.isEmpty()) {
 							try {
-								product = (D28_Product) JSON.parseObject(content,
+								product = JSON.parseObject(content,
 										D28_Product.class);
 							} catch (com.alibaba.fastjson.JSONException e) {
 								// An answer that is not JSON leaves product null, as a failed

@@ -130,8 +130,8 @@ public class MyJifenAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.common_header_text_right:
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "http://www.shopapp.example/guize.html");

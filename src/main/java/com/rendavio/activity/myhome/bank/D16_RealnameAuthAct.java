@@ -56,7 +56,7 @@ public class D16_RealnameAuthAct extends BaseActivity implements
 	private String name = "", card = "", bankcard = "", bankcard_again = "",
 			bank_cate = "", title = "";
 	private int width, height;
-	private AlertDialog d;
+	private AlertDialog typeDialog;
 	private View typeView;
 	private ChooiseBankCateAdapter typeAdapter;
 	private ArrayList<BankCateBean> typeListBean = new ArrayList<BankCateBean>();
@@ -228,8 +228,8 @@ public class D16_RealnameAuthAct extends BaseActivity implements
 				// Uses the list that was in typeListBean when the tap happened. getBankCateData
 				// replaces that list when its reply arrives.
 				open_userbank_tv.setText(typeListBean.get(arg2).getName());
-				if (d.isShowing()) {
-					d.dismiss();
+				if (typeDialog.isShowing()) {
+					typeDialog.dismiss();
 				}
 			}
 		});
@@ -280,21 +280,21 @@ public class D16_RealnameAuthAct extends BaseActivity implements
 		case R.id.open_userbank_tv:
 			// The dialog is built on the first tap only. It is shown before its window attributes
 			// are changed, and later taps just show it again with the same size and content.
-			if (d == null) {
-				d = new AlertDialog.Builder(this).create();
-				d.setCanceledOnTouchOutside(true);
-				d.show();
-				WindowManager.LayoutParams params = d.getWindow()
+			if (typeDialog == null) {
+				typeDialog = new AlertDialog.Builder(this).create();
+				typeDialog.setCanceledOnTouchOutside(true);
+				typeDialog.show();
+				WindowManager.LayoutParams params = typeDialog.getWindow()
 						.getAttributes();
 				// The integer division happens first. With a width of 1080 this gives 1080/5*4 =
 				// 864 px, and with a height of 1920 it gives 1920/5*3 = 1152 px.
 				params.width = width / 5 * 4; // 设置宽度
 				params.height = height / 5 * 3;
-				d.getWindow().setAttributes(params);
-				Window window = d.getWindow();
+				typeDialog.getWindow().setAttributes(params);
+				Window window = typeDialog.getWindow();
 				window.setContentView(typeView);
 			} else {
-				d.show();
+				typeDialog.show();
 			}
 			break;
 		case R.id.submit_btn:

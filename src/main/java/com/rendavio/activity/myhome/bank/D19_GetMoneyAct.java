@@ -102,11 +102,11 @@ public class D19_GetMoneyAct extends BaseActivity {
 						    DecimalFormat df = new DecimalFormat("0.0");
 						    // The fee is 1.5% and the total is amount × 1.015, both shown with one
 						    // decimal. For example, 200 gives a fee of 3.0 and a total of 203.0.
-						    double d=Integer.parseInt(money)*0.015;
-						    String db=df.format(d);
-						    double da=Integer.parseInt(money)*1.015;
-						    String dc=df.format(da);
-						    MyDialog.showAlertView(D19_GetMoneyAct.this, 0, "本次提现"+money+"元，将扣除手续费"+db+"元,共需支付"+dc+"元,请确认！", null, "取消",
+						    double fee=Integer.parseInt(money)*0.015;
+						    String feeText=df.format(fee);
+						    double total=Integer.parseInt(money)*1.015;
+						    String totalText=df.format(total);
+						    MyDialog.showAlertView(D19_GetMoneyAct.this, 0, "本次提现"+money+"元，将扣除手续费"+feeText+"元,共需支付"+totalText+"元,请确认！", null, "取消",
 							    		new String[]{"确认"}, new MyDialog.OnAlertViewClickListener() {
 							    	
 							    	        @SuppressLint("ShowToast") 

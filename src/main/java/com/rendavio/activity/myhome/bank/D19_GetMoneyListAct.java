@@ -205,8 +205,6 @@ public class D19_GetMoneyListAct extends BaseActivity implements
 				R.anim.ic_loading);
 		dialog.show();
 		currentPage = 1;
-		UrlUtils.getCashList(textView4.getText().toString(),
-				OkitApplication.securityKey, currentPage + "");
 		boolean result = KuwoRestClient.get(UrlUtils.getCashList(textView4
 				.getText().toString(), OkitApplication.securityKey, currentPage
 				+ ""), this, new AsyncHttpResponseHandler() {
