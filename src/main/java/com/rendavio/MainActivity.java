@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();
 
-        topView = (View) findViewById(R.id.ll_title);
+        topView = findViewById(R.id.ll_title);
         help_iv = (ImageView)findViewById(R.id.help_iv);
 
 

@@ -24,7 +24,6 @@ import com.rendavio.util.UrlUtils;
 import com.rendavio.widget.CustomProgressDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -81,7 +80,7 @@ public class D18_MyOrderListFragment3 extends BaseFragment implements AbPullToRe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("OrderBean", (Serializable) Listbean.get(position));
+                bundle.putSerializable("OrderBean", Listbean.get(position));
                 bundle.putString("status", Listbean.get(position).getStatus());
                 bundle.putString("Shop_Name", Listbean.get(position).getCompany());
                 JumperUtils.JumpTo(getActivity(), A10_OrderStatus.class, bundle);

@@ -136,7 +136,7 @@ public class MyHomeFragment extends BaseFragment implements
 				Context.MODE_PRIVATE);
 		d02_rl = (RelativeLayout) view.findViewById(R.id.d02_rl);
 		Bitmap bm = ImageLoader.getInstance().loadImageSync(
-				"drawable://2130838152");
+				"drawable://" + R.drawable.login_bg);
 		Drawable drawable = new BitmapDrawable(bm);
 		d02_rl.setBackground(drawable);
 		loginNameET = (EditText) view.findViewById(R.id.LoginName);

@@ -186,37 +186,37 @@ public class NearFragment extends BaseActivity {
 				.fromResource(R.drawable.icon_location8);
 		
 		Marker marker;
-		for (SearchBean i : list) {
+		for (SearchBean bean : list) {
 			// Wd is used as latitude and Jd as longitude. parseDouble throws on a null or
 			// non-numeric value, which skips the entry.
 			try {
-				latLng = new LatLng(Double.parseDouble(i.getWd()),Double.parseDouble(i.getJd()));
+				latLng = new LatLng(Double.parseDouble(bean.getWd()),Double.parseDouble(bean.getJd()));
 			} catch (NumberFormatException | NullPointerException e) {
 				continue;
 			}
 			
 			// A null cid matches none of these.
-			if ("1".equalsIgnoreCase(i.getCid())) {
+			if ("1".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(bdA).zIndex(5);
-			} else if ("2".equalsIgnoreCase(i.getCid())) {
+			} else if ("2".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA1).zIndex(5);
-			} else	if ("3".equalsIgnoreCase(i.getCid())) {
+			} else	if ("3".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA2).zIndex(5);
-			} else	if ("4".equalsIgnoreCase(i.getCid())) {
+			} else	if ("4".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA3).zIndex(5);
-			} else	if ("5".equalsIgnoreCase(i.getCid())) {
+			} else	if ("5".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA4).zIndex(5);
-			} else	if ("6".equalsIgnoreCase(i.getCid())) {
+			} else	if ("6".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA5).zIndex(5);
-			} else	if ("7".equalsIgnoreCase(i.getCid())) {
+			} else	if ("7".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA6).zIndex(5);
-			} else	if ("8".equalsIgnoreCase(i.getCid())) {
+			} else	if ("8".equalsIgnoreCase(bean.getCid())) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(
 						bdA7).zIndex(5);
 			}
@@ -225,7 +225,7 @@ public class NearFragment extends BaseActivity {
 			marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
 			markers.add(marker);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("info", i);
+			bundle.putSerializable("info", bean);
 			marker.setExtraInfo(bundle);
 			
 		}

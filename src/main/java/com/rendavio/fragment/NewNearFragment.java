@@ -123,7 +123,7 @@ public class NewNearFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			// Any position beyond 2 returns null.
-			com.rendavio.base.BaseFragment fragment = null;
+			BaseFragment fragment = null;
 			switch (position) {
 			case 0:
 				if (guide01 == null) {

@@ -215,7 +215,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
 		currentPage = 1;// 设置为第一页，刷新
         // The return value is treated as whether the request was sent; when false, the dialog is
         // closed here and the no-network view shown, since no callback will follow.
-        boolean isShowDialog = KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, "" + currentPage, OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
+        boolean result = KuwoRestClient.get(UrlUtils.getQiangShopList(city_id, "" + currentPage, OkitApplication.securityKey), this, new AsyncHttpResponseHandler() {
             /**
              * 开始
              */
@@ -283,7 +283,7 @@ public class QiangActivity extends BaseActivity implements QiangShopAdapter.Qian
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
-        if(!isShowDialog){
+        if(!result){
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
