@@ -67,7 +67,7 @@ public class E0_Fragment_Hudong extends BaseFragment implements
 
 	private void setTabsValue() {
 		tabs.setShouldExpand(false);
-		tabs.setDividerColor(0);
+		tabs.setDividerColor(Color.TRANSPARENT);
 		tabs.setUnderlineHeight((int) TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm));
 		tabs.setTextSize((int) TypedValue.applyDimension(
@@ -267,8 +267,8 @@ public class E0_Fragment_Hudong extends BaseFragment implements
 		// parseInt throw. The text is still set when the count is zero, but the row is only made
 		// visible when the count is positive.
 		if (!value.equalsIgnoreCase("")) {
-			int d = Integer.parseInt(value);
-			if (d > 0) {
+			int count = Integer.parseInt(value);
+			if (count > 0) {
 				ll_msg.setVisibility(View.VISIBLE);
 			}
 			tv_msg.setText(value + "条新消息");

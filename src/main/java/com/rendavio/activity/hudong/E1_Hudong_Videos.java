@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 
 /**
- * Video grid with a stats header; TAG picks the feed (NEW, HOT, LOCAL), and paging reuses the feed
- * in TAG.
+ * Video grid with a stats header; the field feed picks the feed (NEW, HOT, LOCAL), and paging
+ * reuses it.
  */
 public class E1_Hudong_Videos extends BaseFragment implements
 		View.OnClickListener, AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -54,7 +54,7 @@ public class E1_Hudong_Videos extends BaseFragment implements
 	private View mHeadview;
 
 	private boolean  isHot = true;
-	private String TAG = "NEW";
+	private String feed = "NEW";
 
 	private TextView tv_1;
 	private TextView tv_2;
@@ -204,12 +204,12 @@ public class E1_Hudong_Videos extends BaseFragment implements
 				// isHot is the feed the next tap switches to: true loads HOT and shows the "new"
 				// icon; then the flag is flipped.
 				if(isHot){
-					TAG = "HOT";
+					feed = "HOT";
 					list.clear();
 					initeDate("1","");
 					iv_hot.setImageResource(R.drawable.e1_icon_new);
 				}else{
-					TAG = "NEW";
+					feed = "NEW";
 					list.clear();
 					initeDate("","");
 					iv_hot.setImageResource(R.drawable.e1_icon_hot);
@@ -220,7 +220,7 @@ public class E1_Hudong_Videos extends BaseFragment implements
 				// LOCAL filters by OkitApplication.city_id and leaves isHot as it is, so the next
 				// iv_hot tap still follows the old flag.
 				pageid = 1;
-				TAG = "LOCAL";
+				feed = "LOCAL";
 				list.clear();
 				initeDate("",OkitApplication.city_id);
 				break;
@@ -236,13 +236,13 @@ public class E1_Hudong_Videos extends BaseFragment implements
 		isRefresh = false;
 		// The page is raised before the request and is never rolled back when the status is not 1.
 		pageid ++;
-		// A TAG outside NEW, HOT and LOCAL sends no request, and the footer spinner is never
+		// A feed outside NEW, HOT and LOCAL sends no request, and the footer spinner is never
 		// stopped.
-		if(TAG.equalsIgnoreCase("NEW")){
+		if(feed.equalsIgnoreCase("NEW")){
 			initeDate("", "");
-		}else if(TAG.equalsIgnoreCase("HOT")){
+		}else if(feed.equalsIgnoreCase("HOT")){
 			initeDate("1","");
-		}else if(TAG.equalsIgnoreCase("LOCAL")){
+		}else if(feed.equalsIgnoreCase("LOCAL")){
 			initeDate("",OkitApplication.city_id);
 		}
 	}
@@ -253,11 +253,11 @@ public class E1_Hudong_Videos extends BaseFragment implements
 		// Refresh goes back to page 1 of the current feed; the list is cleared only when the
 		// response arrives.
 		pageid = 1;
-		if(TAG.equalsIgnoreCase("NEW")){
+		if(feed.equalsIgnoreCase("NEW")){
 			initeDate("", "");
-		}else if(TAG.equalsIgnoreCase("HOT")){
+		}else if(feed.equalsIgnoreCase("HOT")){
 			initeDate("1","");
-		}else if(TAG.equalsIgnoreCase("LOCAL")){
+		}else if(feed.equalsIgnoreCase("LOCAL")){
 			initeDate("",OkitApplication.city_id);
 		}
 	}

@@ -613,7 +613,7 @@ public class E2_Activity_Details extends BaseActivity implements
 				public void onClick(View v) {
 					// Only one thumbnail is highlighted at a time. The old index is cleared before
 					// foucIndex moves to the tapped one.
-					ivList.get(foucIndex).setBackgroundColor(0);
+					ivList.get(foucIndex).setBackgroundColor(Color.TRANSPARENT);
 					foucIndex = finalI;
 					ivList.get(foucIndex).setBackgroundResource(
 							R.drawable.list_selector);
@@ -1138,8 +1138,7 @@ public class E2_Activity_Details extends BaseActivity implements
 		// This reports whether the input method is active, which is used here as a test for the
 		// keyboard being open.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		boolean isOpen = imm.isActive();
-		return isOpen;
+		return imm.isActive();
 	}
 
 	/**

@@ -347,8 +347,7 @@ public class E2_Activity_Fatie_video extends BaseActivity implements OnClickList
     private void closeKey() {
         // 关闭键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(this.edt_content.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.edt_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

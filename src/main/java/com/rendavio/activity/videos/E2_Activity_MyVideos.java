@@ -54,7 +54,7 @@ public class E2_Activity_MyVideos extends BaseActivity {
      */
     private void setTabsValue() {
         tabs.setShouldExpand(true);
-        tabs.setDividerColor(0xff000000);
+        tabs.setDividerColor(Color.BLACK);
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 1, dm));
         tabs.setIndicatorHeight((int) TypedValue.applyDimension(

@@ -794,8 +794,7 @@ public class E3_Activity_VideosDetails extends BaseActivity implements OnClickLi
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// isActive reports whether the input method is attached, which is used here as the
 		// keyboard-open test.
-		boolean isOpen = imm.isActive();
-		return isOpen;
+		return imm.isActive();
 	}
 
 	/**

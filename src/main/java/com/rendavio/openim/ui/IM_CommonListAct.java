@@ -86,10 +86,10 @@ public class IM_CommonListAct extends BaseActivity implements onRelationClickLis
 		setHeaderTitle(title);
 		initNonetAndProgressLayout();
 		
-		view_search_friend = (View) topView.findViewById(R.id.view_search_friend);
+		view_search_friend = topView.findViewById(R.id.view_search_friend);
 		view_search_friend.setVisibility(View.GONE);
 		
-		view_search_record = (View) topView.findViewById(R.id.view_search_record);
+		view_search_record = topView.findViewById(R.id.view_search_record);
 		view_search_record.setVisibility(View.GONE);
 		
 		if (type == 1) {

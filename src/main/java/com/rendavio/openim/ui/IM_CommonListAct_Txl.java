@@ -43,7 +43,6 @@ import com.rendavio.widget.XCFlowLayout;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefreshListener, OnFooterLoadListener, OnClickListener, onRelationClickListener{
@@ -156,7 +155,7 @@ public class IM_CommonListAct_Txl extends BaseActivity implements OnHeaderRefres
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("bean", (Serializable) Listbean.get(position-1));
+				bundle.putSerializable("bean", Listbean.get(position-1));
 				JumperUtils.JumpTo(IM_CommonListAct_Txl.this, ZhuanzhangAct.class, bundle);
 			}
 		});

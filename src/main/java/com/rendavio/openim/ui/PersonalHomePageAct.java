@@ -539,16 +539,16 @@ public class PersonalHomePageAct extends BaseActivity implements
 							// tap on other_relation_tv sends the opposite action. If "relation" is
 							// missing, JSONException skips the label update, but the toast below
 							// still shows.
-							int type = json.getInt("relation");
-							homePageList.getList().setRelation(type);
+							int relation = json.getInt("relation");
+							homePageList.getList().setRelation(relation);
 
-							if (type == 0 || type == 2) {
+							if (relation == 0 || relation == 2) {
 								PersonalHomePageAct.this.other_relation_tv
 										.setText("关注");
-							} else if (type == 1) {
+							} else if (relation == 1) {
 								PersonalHomePageAct.this.other_relation_tv
 										.setText("已关注");
-							} else if (type == 3) {
+							} else if (relation == 3) {
 								PersonalHomePageAct.this.other_relation_tv
 										.setText("互相关注");
 							}
