@@ -38,7 +38,7 @@ import org.json.JSONException;
 
 /**
  * Same city picker as CityListActivity, but a pick returns the name and area id in the "city" and
- * "cityid" extras with result code -1 (Activity.RESULT_OK); choosing a city writes nothing to
+ * "cityid" extras with result code RESULT_OK; choosing a city writes nothing to
  * shared preferences.
  */
 public class PushCityListActivity extends BaseActivity implements
@@ -87,7 +87,7 @@ public class PushCityListActivity extends BaseActivity implements
 						intent.putExtra("city", bean.getName());
 						intent.putExtra("cityid", bean.getAreaid());
 
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}
@@ -132,7 +132,7 @@ public class PushCityListActivity extends BaseActivity implements
 							Intent intent = new Intent();
 							intent.putExtra("city", bean.getName());
 							intent.putExtra("cityid", bean.getAreaid());
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 					}
@@ -145,7 +145,7 @@ public class PushCityListActivity extends BaseActivity implements
 					intent.putExtra("cityid",
 							searchList.get(position - 1).getCityIdInfo());
 
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}

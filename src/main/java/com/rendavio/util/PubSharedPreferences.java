@@ -11,7 +11,7 @@ public class PubSharedPreferences {
 	 * number throws before anything is committed; an unknown datatype commits with no change.
 	 */
 	public static void setValue(Context context,String key,String value , String datatype) {
-		SharedPreferences sp = context.getSharedPreferences("Okit", 0);
+		SharedPreferences sp = context.getSharedPreferences("Okit", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if (datatype.equalsIgnoreCase("String")) {
 			editor.putString(key, value);
@@ -34,7 +34,7 @@ public class PubSharedPreferences {
 	 */
 	public static String getValue(Context context,String key, String datatype) {
 		String value = "";
-		SharedPreferences sp = context.getSharedPreferences("Okit", 0);
+		SharedPreferences sp = context.getSharedPreferences("Okit", Context.MODE_PRIVATE);
 		
 		if (datatype.equalsIgnoreCase("String")) {
 			value = sp.getString(key, "");
@@ -58,7 +58,7 @@ public class PubSharedPreferences {
 		if(context == null){
 			context = OkitApplication.context;
 		}
-		SharedPreferences sp = context.getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if (datatype.equalsIgnoreCase("String")) {
 			editor.putString(key, value);
@@ -82,7 +82,7 @@ public class PubSharedPreferences {
 			context = OkitApplication.context;
 		}
 		String value = "";
-		SharedPreferences sp = context.getSharedPreferences("UserInfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		
 		if (datatype.equalsIgnoreCase("String")) {
 			value = sp.getString(key, "");

@@ -49,7 +49,6 @@ public class AddPopWindow extends PopupWindow {
 			dikou_tv.setText("当前折扣："+10+"折");
 		}
 		int h = context.getWindowManager().getDefaultDisplay().getHeight();
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置弹出窗体的View
 		this.setContentView(conentView);
 		// 设置弹出窗体的宽
@@ -83,7 +82,6 @@ public class AddPopWindow extends PopupWindow {
 			shengyu_num_tv.setText("剩余可转发次数："+"0");
 		}
 		int h = context.getWindowManager().getDefaultDisplay().getHeight();
-		context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置弹出窗体的View
 		this.setContentView(conentView);
 		// 设置弹出窗体的宽

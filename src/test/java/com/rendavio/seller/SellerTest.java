@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -95,7 +96,7 @@ public abstract class SellerTest extends AppTest {
 
 	/** A user logs in on a phone that holds no one's prefs or session yet. */
 	protected static MainActivity loginOnAnotherPhone(String mobile) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().clear().commit();
 		OkitApplication.securityKey = OkitApplication.uid = "";
 		return loginAs(mobile, PASSWORD);
 	}

@@ -285,8 +285,6 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
         // The tapped cell's view is marked as checked first. The earlier cell is restored only
         // when it is a different view, so tapping the same day twice keeps it highlighted.
         CalendarAdapter.CalendarItemViewHolder clickItemViewHodler = (CalendarAdapter.CalendarItemViewHolder) view.getTag();
-        D15_Calendar_ShouMoneyAct.calV.getStartPositon();
-        D15_Calendar_ShouMoneyAct.calV.getEndPosition();
 
         D15_Calendar_ShouMoneyAct.calV.setCheckedBackground(view);
         if (D15_Calendar_ShouMoneyAct.previousOnclickDateView != null &&
