@@ -32,34 +32,34 @@ class MoneyApi {
 	/** order_num -> URL of its QR code image */
 	static final Map<String, String> qrCodes = new HashMap<String, String>();
 
-	static Store s() {
+	static Store store() {
 		return AppServer.store;
 	}
 
-	static void register(Map<String, Api> t) {
-		t.put("user-getCreditLog", MoneyApi::creditLog);
-		t.put("user-getNewCreditLog", MoneyApi::creditLogByMonth);
-		t.put("seller-getBankCate", r -> AppServer.ok("", s().t("banks")));
-		t.put("seller-realCard", MoneyApi::realName);
-		t.put("seller-realBank", MoneyApi::changeBank);
-		t.put("seller-updatePhone", MoneyApi::updatePhone);
-		t.put("seller-setPayPw", MoneyApi::setPayPw);
-		t.put("seller-backPw", MoneyApi::recoverPayPw);
-		t.put("seller-getMoney", MoneyApi::withdraw);
-		t.put("seller-getCashList", MoneyApi::withdrawals);
-		t.put("seller-getCashInfo", MoneyApi::withdrawal);
-		t.put("seller-transfer", MoneyApi::transfer);
-		t.put("seller-getOrderNum", MoneyApi::pay);
-		t.put("seller-userOrder", MoneyApi::verifyOrder);
-		t.put("seller-getOrderList", MoneyApi::myOrders);
-		t.put("seller-getOrderCander", MoneyApi::shopOrdersOfDay);
-		t.put("seller-getRenew", MoneyApi::renewPrices);
-		t.put("seller-addRenew", MoneyApi::renew);
-		t.put("mall-check_red", MoneyApi::checkRed);
-		t.put("mall-setRed", MoneyApi::setRed);
-		t.put("mall-getRed", MoneyApi::getRed);
-		t.put("user-new_pay", MoneyApi::recharge);
-		t.put("user-pay", MoneyApi::recharge);
+	static void register(Map<String, Api> apis) {
+		apis.put("user-getCreditLog", MoneyApi::creditLog);
+		apis.put("user-getNewCreditLog", MoneyApi::creditLogByMonth);
+		apis.put("seller-getBankCate", r -> AppServer.ok("", store().rows("banks")));
+		apis.put("seller-realCard", MoneyApi::realName);
+		apis.put("seller-realBank", MoneyApi::changeBank);
+		apis.put("seller-updatePhone", MoneyApi::updatePhone);
+		apis.put("seller-setPayPw", MoneyApi::setPayPw);
+		apis.put("seller-backPw", MoneyApi::recoverPayPw);
+		apis.put("seller-getMoney", MoneyApi::withdraw);
+		apis.put("seller-getCashList", MoneyApi::withdrawals);
+		apis.put("seller-getCashInfo", MoneyApi::withdrawal);
+		apis.put("seller-transfer", MoneyApi::transfer);
+		apis.put("seller-getOrderNum", MoneyApi::pay);
+		apis.put("seller-userOrder", MoneyApi::verifyOrder);
+		apis.put("seller-getOrderList", MoneyApi::myOrders);
+		apis.put("seller-getOrderCander", MoneyApi::shopOrdersOfDay);
+		apis.put("seller-getRenew", MoneyApi::renewPrices);
+		apis.put("seller-addRenew", MoneyApi::renew);
+		apis.put("mall-check_red", MoneyApi::checkRed);
+		apis.put("mall-setRed", MoneyApi::setRed);
+		apis.put("mall-getRed", MoneyApi::getRed);
+		apis.put("user-new_pay", MoneyApi::recharge);
+		apis.put("user-pay", MoneyApi::recharge);
 	}
 
 	// ---- balance ----
@@ -71,8 +71,8 @@ class MoneyApi {
 		l.put("descrip", what);
 		l.put("ctype", tenths >= 0 ? "1" : "2");
 		l.put("logtype", tenths >= 0 ? "1" : "2");
-		l.put("created_time", s().now());
-		s().insert("credit_logs", "id", l);
+		l.put("created_time", store().now());
+		store().insert("credit_logs", "id", l);
 	}
 
 	static void credit(JSONObject u, int tenths, String what) {
@@ -96,7 +96,7 @@ class MoneyApi {
 	}
 
 	static JSONObject logView(JSONObject l) {
-		JSONObject u = s().user(l.getString("uid"));
+		JSONObject u = store().user(l.getString("uid"));
 		JSONObject o = new JSONObject(true);
 		o.putAll(l);
 		o.put("created_userid", l.getString("uid"));
@@ -105,7 +105,7 @@ class MoneyApi {
 	}
 
 	static List<JSONObject> logsOf(JSONObject u, String monthPrefix) {
-		List<JSONObject> rows = s().where("credit_logs", l -> l.getString("uid").equals(u.getString("uid"))
+		List<JSONObject> rows = store().where("credit_logs", l -> l.getString("uid").equals(u.getString("uid"))
 				&& l.getString("created_time").startsWith(monthPrefix));
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (int i = rows.size() - 1; i >= 0; i--)
@@ -119,15 +119,15 @@ class MoneyApi {
 
 	/** log_date "yyyy-MM-01": that month's entries, with its income and spending totals. */
 	static JSONObject creditLogByMonth(Req r) {
-		String month = r.s("log_date").length() >= 7 ? r.s("log_date").substring(0, 7) : "";
+		String month = r.param("log_date").length() >= 7 ? r.param("log_date").substring(0, 7) : "";
 		List<JSONObject> rows = logsOf(r.me(), month);
 		int in = 0, out = 0;
 		for (JSONObject l : rows) {
-			int a = Store.num(l, "affect");
-			if (a >= 0)
-				in += a;
+			int affect = Store.num(l, "affect");
+			if (affect >= 0)
+				in += affect;
 			else
-				out -= a;
+				out -= affect;
 		}
 		JSONObject list = new JSONObject(true);
 		list.put("zeng_count", String.valueOf(in));
@@ -149,66 +149,66 @@ class MoneyApi {
 		JSONObject u = r.me();
 		if (!u.getString("card").isEmpty())
 			return userFail("您已实名认证");
-		if (r.s("name").trim().isEmpty() || !r.s("card").matches("\\d{17}[\\dXx]"))
+		if (r.param("name").trim().isEmpty() || !r.param("card").matches("\\d{17}[\\dXx]"))
 			return userFail("请填写正确的姓名和身份证号");
-		if (s().get("banks", "name", r.s("bank_cate")) == null || !r.s("bank_card").matches("\\d{12,19}"))
+		if (store().get("banks", "name", r.param("bank_cate")) == null || !r.param("bank_card").matches("\\d{12,19}"))
 			return userFail("请填写正确的银行卡信息");
-		u.put("name", r.s("name"));
-		u.put("card", r.s("card"));
-		u.put("bank_cate", r.s("bank_cate"));
-		u.put("bank_card", r.s("bank_card"));
-		return UserApi.loginAnswer("实名认证成功", u, r.s("securityKey"));
+		u.put("name", r.param("name"));
+		u.put("card", r.param("card"));
+		u.put("bank_cate", r.param("bank_cate"));
+		u.put("bank_card", r.param("bank_card"));
+		return UserApi.loginAnswer("实名认证成功", u, r.param("securityKey"));
 	}
 
 	static JSONObject changeBank(Req r) {
 		JSONObject u = r.me();
-		JSONObject bank = s().get("banks", "name", r.s("bank_cate"));
-		if (u.getString("card").isEmpty() || !u.getString("card").equalsIgnoreCase(r.s("card")))
+		JSONObject bank = store().get("banks", "name", r.param("bank_cate"));
+		if (u.getString("card").isEmpty() || !u.getString("card").equalsIgnoreCase(r.param("card")))
 			return AppServer.fail("身份证号不正确");
-		if (!r.s("bank_card").equals(r.s("rebank_card")))
+		if (!r.param("bank_card").equals(r.param("rebank_card")))
 			return AppServer.fail("两次卡号输入不一致");
-		if (bank == null || !r.s("bank_card").matches("\\d{12,19}"))
+		if (bank == null || !r.param("bank_card").matches("\\d{12,19}"))
 			return AppServer.fail("请填写正确的银行卡信息");
-		u.put("bank_cate", r.s("bank_cate"));
-		u.put("bank_card", r.s("bank_card"));
+		u.put("bank_cate", r.param("bank_cate"));
+		u.put("bank_card", r.param("bank_card"));
 		JSONObject list = new JSONObject(true);
-		list.put("bank_cate", r.s("bank_cate"));
-		list.put("bank_card", r.s("bank_card"));
+		list.put("bank_cate", r.param("bank_cate"));
+		list.put("bank_card", r.param("bank_card"));
 		list.put("bank_logo", bank.getString("logo"));
 		return AppServer.ok("银行卡修改成功", list);
 	}
 
 	static boolean identityOk(JSONObject u, Req r) {
-		return !u.getString("card").isEmpty() && u.getString("card").equalsIgnoreCase(r.s("card"))
-				&& u.getString("bank_card").equals(r.s("bank_card"));
+		return !u.getString("card").isEmpty() && u.getString("card").equalsIgnoreCase(r.param("card"))
+				&& u.getString("bank_card").equals(r.param("bank_card"));
 	}
 
 	static JSONObject updatePhone(Req r) {
 		JSONObject u = r.me();
 		if (!identityOk(u, r))
 			return userFail("身份信息不正确");
-		if (!r.s("phone").matches("1\\d{10}"))
+		if (!r.param("phone").matches("1\\d{10}"))
 			return userFail("手机号格式不正确");
-		JSONObject other = s().get("users", "mobile", r.s("phone"));
+		JSONObject other = store().get("users", "mobile", r.param("phone"));
 		if (other != null && other != u)
 			return userFail("该手机号已被使用");
-		u.put("mobile", r.s("phone"));
-		u.put("username", r.s("phone"));
-		return UserApi.loginAnswer("手机号修改成功", u, r.s("securityKey"));
+		u.put("mobile", r.param("phone"));
+		u.put("username", r.param("phone"));
+		return UserApi.loginAnswer("手机号修改成功", u, r.param("securityKey"));
 	}
 
 	/** type 1 = set (none yet, or after recovery), type 2 = change (old paypw). */
 	static JSONObject setPayPw(Req r) {
 		JSONObject u = r.me();
-		if ("2".equals(r.s("type")) && !payPwOk(u, r.s("paypw")))
+		if ("2".equals(r.param("type")) && !payPwOk(u, r.param("paypw")))
 			return userFail("原支付密码错误");
-		if (!"2".equals(r.s("type")) && !u.getString("paypw").isEmpty() && !u.getBooleanValue("paypw_reset"))
+		if (!"2".equals(r.param("type")) && !u.getString("paypw").isEmpty() && !u.getBooleanValue("paypw_reset"))
 			return userFail("您已设置过支付密码");
-		if (!r.s("newpaypw").matches("\\d{6}") || !r.s("newpaypw").equals(r.s("repaypw")))
+		if (!r.param("newpaypw").matches("\\d{6}") || !r.param("newpaypw").equals(r.param("repaypw")))
 			return userFail("两次密码不一致");
-		u.put("paypw", r.s("newpaypw"));
+		u.put("paypw", r.param("newpaypw"));
 		u.remove("paypw_reset");
-		return UserApi.loginAnswer("支付密码设置成功", u, r.s("securityKey"));
+		return UserApi.loginAnswer("支付密码设置成功", u, r.param("securityKey"));
 	}
 
 	static JSONObject recoverPayPw(Req r) {
@@ -224,15 +224,15 @@ class MoneyApi {
 	/** money: whole yuan, at least 100; the 1.5% fee is paid on top, as the app's confirmation says. */
 	static JSONObject withdraw(Req r) {
 		JSONObject u = r.me();
-		int yuan = r.i("money", 0);
+		int yuan = r.intParam("money", 0);
 		// the fee as D19_GetMoneyAct's confirmation shows it: DecimalFormat("0.0") rounds half-even
-		int fee = new BigDecimal(yuan * (s().config().getIntValue("withdraw_fee_permille") / 1000.0))
+		int fee = new BigDecimal(yuan * (store().config().getIntValue("withdraw_fee_permille") / 1000.0))
 				.setScale(1, RoundingMode.HALF_EVEN).unscaledValue().intValue();
 		if (u.getString("card").isEmpty())
 			return AppServer.fail("请先实名认证");
 		if (yuan < 100)
 			return AppServer.fail("提现金额需大于100元");
-		if (!payPwOk(u, r.s("paypw")))
+		if (!payPwOk(u, r.param("paypw")))
 			return AppServer.fail("支付密码错误");
 		if (!debit(u, yuan * 10 + fee, "提现"))
 			return AppServer.fail("余额不足");
@@ -241,17 +241,17 @@ class MoneyApi {
 		c.put("cash_money", String.valueOf(yuan));
 		c.put("fee", UserApi.yuan(fee));
 		c.put("status", "1");
-		c.put("create_tm", s().now());
+		c.put("create_tm", store().now());
 		c.put("proof_tm", "0");
 		c.put("last_tm", "0");
-		String code = "C" + s().now().replaceAll("\\D", "").substring(2, 8);
-		c.put("cash_code", code + String.format("%06d", s().t("cash").size() + 1));
-		s().insert("cash", "id", c);
+		String prefix = "C" + store().now().replaceAll("\\D", "").substring(2, 8);
+		c.put("cash_code", prefix + String.format("%06d", store().rows("cash").size() + 1));
+		store().insert("cash", "id", c);
 		return AppServer.ok("提现申请已提交");
 	}
 
 	static JSONObject cashView(JSONObject c) {
-		JSONObject u = s().user(c.getString("uid"));
+		JSONObject u = store().user(c.getString("uid"));
 		JSONObject o = new JSONObject(true);
 		o.putAll(c);
 		o.put("order_num", c.getString("cash_code"));
@@ -264,8 +264,8 @@ class MoneyApi {
 	/** order_date "yyyy-MM": that month's withdrawals and their sum (count_money, yuan). */
 	static JSONObject withdrawals(Req r) {
 		JSONObject u = r.me();
-		String month = r.s("order_date");
-		List<JSONObject> rows = s().where("cash", c -> c.getString("uid").equals(u.getString("uid"))
+		String month = r.param("order_date");
+		List<JSONObject> rows = store().where("cash", c -> c.getString("uid").equals(u.getString("uid"))
 				&& c.getString("create_tm").startsWith(month));
 		int sum = 0;
 		List<JSONObject> out = new ArrayList<JSONObject>();
@@ -281,7 +281,7 @@ class MoneyApi {
 
 	static JSONObject withdrawal(Req r) {
 		JSONObject u = r.me();
-		JSONObject c = s().get("cash", "cash_code", r.s("order_num"));
+		JSONObject c = store().get("cash", "cash_code", r.param("order_num"));
 		if (c == null || !c.getString("uid").equals(u.getString("uid")))
 			return AppServer.fail("提现记录不存在");
 		return AppServer.ok("", cashView(c));
@@ -290,13 +290,13 @@ class MoneyApi {
 	/** uid = receiver, money = yuan; the answer's money is the amount sent. */
 	static JSONObject transfer(Req r) {
 		JSONObject u = r.me();
-		JSONObject to = s().user(r.s("uid"));
-		int tenths = (int) Math.floor(r.d("money") * 10);
+		JSONObject to = store().user(r.param("uid"));
+		int tenths = (int) Math.floor(r.doubleParam("money") * 10);
 		if (to == null || to == u)
 			return AppServer.fail("收款人不存在");
 		if (tenths <= 0)
 			return AppServer.fail("请输入转账金额");
-		if (!payPwOk(u, r.s("paypw")))
+		if (!payPwOk(u, r.param("paypw")))
 			return AppServer.fail("支付密码错误");
 		if (!debit(u, tenths, "转账给" + to.getString("nickname")))
 			return AppServer.fail("余额不足");
@@ -311,7 +311,7 @@ class MoneyApi {
 
 	/** MyOrderBean / OrderBean / CheckOrder list: one order with its shop. */
 	static JSONObject orderView(JSONObject x) {
-		JSONObject sh = s().shop(x.getString("shop_id"));
+		JSONObject sh = store().shop(x.getString("shop_id"));
 		JSONObject o = new JSONObject(true);
 		o.put("order_num", x.getString("order_num"));
 		o.put("uid", sh.getString("uid"));
@@ -353,13 +353,13 @@ class MoneyApi {
 	/** shop_id, money (tenths, before discount), paypw: pays the discounted amount from the balance. */
 	static JSONObject pay(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().shop(r.s("shop_id"));
-		int money = r.i("money", 0);
+		JSONObject sh = store().shop(r.param("shop_id"));
+		int money = r.intParam("money", 0);
 		if (sh == null)
 			return AppServer.fail("商家不存在");
 		if (money <= 0 || money > 100000)
 			return AppServer.fail("请输入正确的消费金额");
-		if (!payPwOk(u, r.s("paypw")))
+		if (!payPwOk(u, r.param("paypw")))
 			return AppServer.fail("支付密码错误");
 		int off = 0;
 		if (money >= 100)
@@ -368,30 +368,30 @@ class MoneyApi {
 		if (!debit(u, pmoney, "收银台消费-" + sh.getString("company")))
 			return AppServer.fail("余额不足");
 		JSONObject x = new JSONObject(true);
-		String stamp = s().now().replaceAll("\\D", "").substring(2, 8);
-		x.put("order_num", stamp + String.format("%06d", s().t("orders").size() + 1));
+		String stamp = store().now().replaceAll("\\D", "").substring(2, 8);
+		x.put("order_num", stamp + String.format("%06d", store().rows("orders").size() + 1));
 		x.put("uid", u.getString("uid"));
 		x.put("shop_id", sh.getString("shop_id"));
 		x.put("money", String.valueOf(money));
 		x.put("pmoney", String.valueOf(pmoney));
 		x.put("status", "0");
-		x.put("create_tm", s().now());
+		x.put("create_tm", store().now());
 		x.put("use_tm", "");
-		s().insert("orders", "id", x);
+		store().insert("orders", "id", x);
 		return AppServer.ok("支付成功", orderView(x));
 	}
 
 	/** The shop's seller verifies an order: it is paid out to the seller (credit7 = new balance). */
 	static JSONObject verifyOrder(Req r) {
 		JSONObject u = r.me();
-		JSONObject x = s().get("orders", "order_num", r.s("order_num"));
-		JSONObject sh = x == null ? null : s().shop(x.getString("shop_id"));
+		JSONObject x = store().get("orders", "order_num", r.param("order_num"));
+		JSONObject sh = x == null ? null : store().shop(x.getString("shop_id"));
 		if (sh == null || !sh.getString("uid").equals(u.getString("uid")))
 			return AppServer.fail("订单不存在");
 		if (!"0".equals(x.getString("status")))
 			return AppServer.fail("该订单已验证");
 		x.put("status", "1");
-		x.put("use_tm", s().now());
+		x.put("use_tm", store().now());
 		credit(u, Store.num(x, "pmoney"), "订单收款" + x.getString("order_num"));
 		JSONObject o = orderView(x);
 		o.put("credit7", u.getString("credit7"));
@@ -401,8 +401,8 @@ class MoneyApi {
 	/** type_id 1 = used, 2 = not used, else all: the signed-in user's orders, newest first. */
 	static JSONObject myOrders(Req r) {
 		JSONObject u = r.me();
-		String type = r.s("type_id");
-		List<JSONObject> rows = s().where("orders", x -> x.getString("uid").equals(u.getString("uid"))
+		String type = r.param("type_id");
+		List<JSONObject> rows = store().where("orders", x -> x.getString("uid").equals(u.getString("uid"))
 				&& (!"1".equals(type) || "1".equals(x.getString("status")))
 				&& (!"2".equals(type) || "0".equals(x.getString("status"))));
 		List<JSONObject> out = new ArrayList<JSONObject>();
@@ -413,12 +413,12 @@ class MoneyApi {
 
 	/** order_date "y-M-d": the seller's shop orders of that day. */
 	static JSONObject shopOrdersOfDay(Req r) {
-		JSONObject sh = s().get("shops", "uid", r.me().getString("uid"));
+		JSONObject sh = store().get("shops", "uid", r.me().getString("uid"));
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
-		String day = normalDay(r.s("order_date"));
+		String day = normalDay(r.param("order_date"));
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject x : s().where("orders", x -> x.getString("shop_id").equals(sh.getString("shop_id"))
+		for (JSONObject x : store().where("orders", x -> x.getString("shop_id").equals(sh.getString("shop_id"))
 				&& x.getString("create_tm").startsWith(day)))
 			out.add(orderView(x));
 		return AppServer.ok("", Store.page(out, r.page(), PAGE));
@@ -441,20 +441,20 @@ class MoneyApi {
 	static JSONObject renewPrices(Req r) {
 		r.me();
 		JSONObject list = new JSONObject();
-		list.put("config", s().config().getJSONObject("renew"));
+		list.put("config", store().config().getJSONObject("renew"));
 		return AppServer.ok("", list);
 	}
 
 	/** months 1|3|6|12, paid from the balance; the shop's end date moves on. */
 	static JSONObject renew(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().get("shops", "uid", u.getString("uid"));
-		Integer price = s().config().getJSONObject("renew").getInteger(r.s("months"));
+		JSONObject sh = store().get("shops", "uid", u.getString("uid"));
+		Integer price = store().config().getJSONObject("renew").getInteger(r.param("months"));
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
 		if (price == null)
 			return AppServer.fail("请选择续费时长");
-		if (!debit(u, price, "店铺续费" + r.s("months") + "个月"))
+		if (!debit(u, price, "店铺续费" + r.param("months") + "个月"))
 			return AppServer.fail("余额不足");
 		java.time.LocalDate from = java.time.LocalDate.now();
 		try {
@@ -464,7 +464,7 @@ class MoneyApi {
 		} catch (RuntimeException e) {
 			// no end date yet: count from today
 		}
-		sh.put("end_date", from.plusMonths(Integer.parseInt(r.s("months"))).toString());
+		sh.put("end_date", from.plusMonths(Integer.parseInt(r.param("months"))).toString());
 		JSONObject list = new JSONObject();
 		list.put("end_date", sh.getString("end_date"));
 		return AppServer.ok("续费成功", list);
@@ -473,7 +473,7 @@ class MoneyApi {
 	// ---- shop red packets ----
 
 	static JSONObject checkRed(Req r) {
-		JSONObject sh = s().get("shops", "uid", r.me().getString("uid"));
+		JSONObject sh = store().get("shops", "uid", r.me().getString("uid"));
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
 		if (Store.num(sh, "red_num") > 0)
@@ -484,15 +484,15 @@ class MoneyApi {
 	/** POST money (tenths a packet), num, paypw: the whole sum leaves the seller's balance. */
 	static JSONObject setRed(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().get("shops", "uid", u.getString("uid"));
-		int money = r.i("money", 0), num = r.i("num", 0);
+		JSONObject sh = store().get("shops", "uid", u.getString("uid"));
+		int money = r.intParam("money", 0), num = r.intParam("num", 0);
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
 		if (Store.num(sh, "red_num") > 0)
 			return AppServer.fail("您的红包还未领完");
 		if (money <= 0 || money > 1000 || num <= 0 || num > 100)
 			return AppServer.fail("红包金额或数量不正确");
-		if (!payPwOk(u, r.s("paypw")))
+		if (!payPwOk(u, r.param("paypw")))
 			return AppServer.fail("支付密码错误");
 		if (!debit(u, money * num, "发红包"))
 			return AppServer.fail("余额不足");
@@ -508,7 +508,7 @@ class MoneyApi {
 	 */
 	static JSONObject getRed(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().shop(r.s("shop_id"));
+		JSONObject sh = store().shop(r.param("shop_id"));
 		if (sh == null)
 			return AppServer.fail("商家不存在");
 		com.alibaba.fastjson.JSONArray got = sh.getJSONArray("red_got");
@@ -548,16 +548,16 @@ class MoneyApi {
 	 */
 	static JSONObject recharge(Req r) {
 		JSONObject u = r.me();
-		int tenths = r.i("money", 0);
+		int tenths = r.intParam("money", 0);
 		if (tenths <= 0)
 			return AppServer.fail("请输入充值金额");
 		JSONObject x = new JSONObject(true);
 		x.put("uid", u.getString("uid"));
 		x.put("money", tenths);
 		x.put("paid", "0");
-		x.put("create_tm", s().now());
-		s().insert("pay_orders", "id", x);
-		x.put("order_num", "P" + s().now().replaceAll("\\D", "").substring(2, 8) + String.format("%06d", x.getIntValue("id")));
+		x.put("create_tm", store().now());
+		store().insert("pay_orders", "id", x);
+		x.put("order_num", "P" + store().now().replaceAll("\\D", "").substring(2, 8) + String.format("%06d", x.getIntValue("id")));
 		JSONObject list = new JSONObject(true);
 		list.put("order_num", x.getString("order_num"));
 		list.put("money", UserApi.yuan(tenths));
@@ -568,11 +568,11 @@ class MoneyApi {
 	}
 
 	static boolean setPaid(String orderNum) {
-		JSONObject x = s().get("pay_orders", "order_num", orderNum);
+		JSONObject x = store().get("pay_orders", "order_num", orderNum);
 		if (x == null || "1".equals(x.getString("paid")))
 			return false;
 		x.put("paid", "1");
-		credit(s().user(x.getString("uid")), x.getIntValue("money"), "充值");
+		credit(store().user(x.getString("uid")), x.getIntValue("money"), "充值");
 		return true;
 	}
 }

@@ -22,57 +22,57 @@ class ShopApi {
 
 	static final int PAGE = 10;
 
-	static Store s() {
+	static Store store() {
 		return AppServer.store;
 	}
 
-	static void register(Map<String, Api> t) {
-		t.put("shop-all_index", ShopApi::home);
-		t.put("shop-get_two_shop", r -> AppServer.ok("", shareSlots(r)));
+	static void register(Map<String, Api> apis) {
+		apis.put("shop-all_index", ShopApi::home);
+		apis.put("shop-get_two_shop", r -> AppServer.ok("", shareSlots(r)));
 		// shop lists: by category, national ranking, category tabs, search, nearby
-		t.put("shop-getSoldShop", r -> shopList(r, "catid", "cityid", "1"));
-		t.put("shop-getCidShops", r -> shopList(r, "cid", "", "4"));
-		t.put("shop-rank", r -> shopList(r, "cid", "city_id", r.s("type_id")));
-		t.put("shop-new_search", ShopApi::search);
-		t.put("shop-getzhou_info", ShopApi::nearMap);
-		t.put("shop-getzhou_list", r -> shopList(r, "", "", "3"));
-		t.put("shop-getzhou", r -> shopList(r, "", "city_id", "1".equals(r.s("type_id")) ? "5" : "2"));
+		apis.put("shop-getSoldShop", r -> shopList(r, "catid", "cityid", "1"));
+		apis.put("shop-getCidShops", r -> shopList(r, "cid", "", "4"));
+		apis.put("shop-rank", r -> shopList(r, "cid", "city_id", r.param("type_id")));
+		apis.put("shop-new_search", ShopApi::search);
+		apis.put("shop-getzhou_info", ShopApi::nearMap);
+		apis.put("shop-getzhou_list", r -> shopList(r, "", "", "3"));
+		apis.put("shop-getzhou", r -> shopList(r, "", "city_id", "1".equals(r.param("type_id")) ? "5" : "2"));
 		// one shop
-		t.put("user-getSeller", ShopApi::seller);
-		t.put("user-setAd", ShopApi::settleIn);
-		t.put("user-attentionShop", ShopApi::favourite);
-		t.put("shop-getMyFavoriteShop", ShopApi::favourites);
-		t.put("user-getProduct", ShopApi::products);
-		t.put("user-getOneProduct", ShopApi::product);
-		t.put("user-addProduct", ShopApi::saveProduct);
-		t.put("user-updateProduct", ShopApi::saveProduct);
-		t.put("user-deleteProduct", ShopApi::deleteProduct);
-		t.put("shop-getRatedList", ShopApi::ratings);
-		t.put("shop-setRated", ShopApi::rate);
-		t.put("seller-getFanli", r -> AppServer.ok("", discount(myShop(r))));
-		t.put("seller-setFanli", ShopApi::setDiscount);
+		apis.put("user-getSeller", ShopApi::seller);
+		apis.put("user-setAd", ShopApi::settleIn);
+		apis.put("user-attentionShop", ShopApi::favourite);
+		apis.put("shop-getMyFavoriteShop", ShopApi::favourites);
+		apis.put("user-getProduct", ShopApi::products);
+		apis.put("user-getOneProduct", ShopApi::product);
+		apis.put("user-addProduct", ShopApi::saveProduct);
+		apis.put("user-updateProduct", ShopApi::saveProduct);
+		apis.put("user-deleteProduct", ShopApi::deleteProduct);
+		apis.put("shop-getRatedList", ShopApi::ratings);
+		apis.put("shop-setRated", ShopApi::rate);
+		apis.put("seller-getFanli", r -> AppServer.ok("", discount(myShop(r))));
+		apis.put("seller-setFanli", ShopApi::setDiscount);
 		// share to earn
-		t.put("job-zhuanFaList", ShopApi::shareTasks);
-		t.put("user-zhuanfaNew", ShopApi::shared);
-		t.put("job-getFanli", r -> AppServer.ok("", shareCampaign(myShop(r))));
-		t.put("job-setFanli", ShopApi::setShareCampaign);
+		apis.put("job-zhuanFaList", ShopApi::shareTasks);
+		apis.put("user-zhuanfaNew", ShopApi::shared);
+		apis.put("job-getFanli", r -> AppServer.ok("", shareCampaign(myShop(r))));
+		apis.put("job-setFanli", ShopApi::setShareCampaign);
 		// grab a shop
-		t.put("shop-getAllCouldShop", ShopApi::grabbable);
-		t.put("user-qiangShop", ShopApi::grab);
-		t.put("shop-getMyShop", ShopApi::held);
+		apis.put("shop-getAllCouldShop", ShopApi::grabbable);
+		apis.put("user-qiangShop", ShopApi::grab);
+		apis.put("shop-getMyShop", ShopApi::held);
 		// job ads
-		t.put("seller-newJobs", ShopApi::jobShops);
-		t.put("seller-getSalary", ShopApi::salaryOptions);
-		t.put("seller-addRecruit", ShopApi::saveRecruit);
-		t.put("seller-updateRecruit", ShopApi::saveRecruit);
-		t.put("seller-getRecruitbyshopid", ShopApi::recruits);
-		t.put("seller-deleteRecruit", ShopApi::deleteRecruit);
+		apis.put("seller-newJobs", ShopApi::jobShops);
+		apis.put("seller-getSalary", ShopApi::salaryOptions);
+		apis.put("seller-addRecruit", ShopApi::saveRecruit);
+		apis.put("seller-updateRecruit", ShopApi::saveRecruit);
+		apis.put("seller-getRecruitbyshopid", ShopApi::recruits);
+		apis.put("seller-deleteRecruit", ShopApi::deleteRecruit);
 		// props and daily tasks
-		t.put("mall-getTools", ShopApi::props);
-		t.put("mall-exchange", ShopApi::exchange);
-		t.put("mall-myTools", ShopApi::bag);
-		t.put("mall-useTools", ShopApi::useProp);
-		t.put("mall-task_info", ShopApi::tasks);
+		apis.put("mall-getTools", ShopApi::props);
+		apis.put("mall-exchange", ShopApi::exchange);
+		apis.put("mall-myTools", ShopApi::bag);
+		apis.put("mall-useTools", ShopApi::useProp);
+		apis.put("mall-task_info", ShopApi::tasks);
 	}
 
 	static boolean given(String v) {
@@ -85,7 +85,7 @@ class ShopApi {
 
 	/** The shop a signed-in seller owns; "not logged in" without a user. */
 	static JSONObject myShop(Req r) {
-		return s().get("shops", "uid", r.me().getString("uid"));
+		return store().get("shops", "uid", r.me().getString("uid"));
 	}
 
 	/** Distance in km between two lon/lat points (0 when either is unknown). */
@@ -144,10 +144,10 @@ class ShopApi {
 		o.put("red_sheng", sh.getString("red_num"));
 		o.put("end_date", sh.getString("end_date"));
 		o.put("title", "快来领取" + sh.getString("company") + "的现金红包");
-		o.put("url", s().base + "/phone/shop.html?shop_id=" + sh.getString("shop_id"));
-		o.put("num", String.valueOf(s().where("recruits", x -> sh.getString("shop_id").equals(x.getString("shopid"))).size()));
-		if (r != null && given(r.s("jd")))
-			o.put("distance", String.format("%.1f", km(sh, r.s("jd"), r.s("wd"))));
+		o.put("url", store().base + "/phone/shop.html?shop_id=" + sh.getString("shop_id"));
+		o.put("num", String.valueOf(store().where("recruits", x -> sh.getString("shop_id").equals(x.getString("shopid"))).size()));
+		if (r != null && given(r.param("jd")))
+			o.put("distance", String.format("%.1f", km(sh, r.param("jd"), r.param("wd"))));
 		return o;
 	}
 
@@ -162,35 +162,35 @@ class ShopApi {
 
 	/** The two share-task slots: shops of the city that still have forwards left. */
 	static List<JSONObject> shareSlots(Req r) {
-		String city = r.s("cityid");
-		List<JSONObject> shops = s().where("shops",
+		String city = r.param("cityid");
+		List<JSONObject> shops = store().where("shops",
 				sh -> Store.num(sh, "shengyu_num") > 0 && (!given(city) || city.equals(sh.getString("city_id"))));
 		shops.sort(Comparator.comparingInt((JSONObject sh) -> Store.num(sh, "zhuanfa_money")).reversed());
 		return views(Store.page(shops, 1, 2), r);
 	}
 
 	static JSONObject home(Req r) {
-		String city = r.s("cityid");
+		String city = r.param("cityid");
 		JSONObject o = AppServer.ok("");
-		List<JSONObject> news = s().where("broadcasts", b -> !given(city) || city.equals(b.getString("city_id")));
+		List<JSONObject> news = store().where("broadcasts", b -> !given(city) || city.equals(b.getString("city_id")));
 		o.put("info", news.isEmpty() ? "" : news.get(news.size() - 1).getString("content"));
 		JSONObject red = null;
-		for (JSONObject sh : s().t("shops"))
+		for (JSONObject sh : store().rows("shops"))
 			if (Store.num(sh, "red_num") > 0 && (!given(city) || city.equals(sh.getString("city_id"))))
 				red = sh;
 		o.put("shop_name", red == null ? "" : red.getString("company"));
 		o.put("red_ad", red == null ? "暂无红包" : "正在发红包，还剩" + red.getString("red_num") + "个");
-		o.put("lunbo", s().where("lunbo", b -> b.getString("city_id").isEmpty() || !given(city)
+		o.put("lunbo", store().where("lunbo", b -> b.getString("city_id").isEmpty() || !given(city)
 				|| city.equals(b.getString("city_id"))));
 		o.put("shops", shareSlots(r));
 		List<JSONObject> products = new ArrayList<JSONObject>();
-		for (JSONObject p : s().t("products")) {
-			JSONObject sh = s().shop(p.getString("shop_id"));
+		for (JSONObject p : store().rows("products")) {
+			JSONObject sh = store().shop(p.getString("shop_id"));
 			if ("1".equals(p.getString("recommend")) && sh != null && (!given(city) || city.equals(sh.getString("city_id"))))
 				products.add(productView(p));
 		}
 		o.put("products", products);
-		o.put("category", s().t("shop_cates"));
+		o.put("category", store().rows("shop_cates"));
 		return o;
 	}
 
@@ -201,9 +201,9 @@ class ShopApi {
 	 * 4 by followers, 5 by rebate cap.
 	 */
 	static JSONObject shopList(Req r, String cateParam, String cityParam, String order) {
-		String cate = cateParam.isEmpty() ? "" : r.s(cateParam);
-		String city = cityParam.isEmpty() ? "" : r.s(cityParam);
-		List<JSONObject> shops = s().where("shops", sh -> (!given(cate) || cate.equals(sh.getString("cid")))
+		String cate = cateParam.isEmpty() ? "" : r.param(cateParam);
+		String city = cityParam.isEmpty() ? "" : r.param(cityParam);
+		List<JSONObject> shops = store().where("shops", sh -> (!given(cate) || cate.equals(sh.getString("cid")))
 				&& (!given(city) || city.equals(sh.getString("city_id"))));
 		sortShops(shops, order, r);
 		JSONObject o = AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
@@ -215,7 +215,7 @@ class ShopApi {
 		if ("2".equals(order))
 			shops.sort(Comparator.comparingInt((JSONObject sh) -> Store.num(sh, "rebate_ratio")).reversed());
 		else if ("3".equals(order))
-			shops.sort(Comparator.comparingDouble((JSONObject sh) -> km(sh, r.s("jd"), r.s("wd"))));
+			shops.sort(Comparator.comparingDouble((JSONObject sh) -> km(sh, r.param("jd"), r.param("wd"))));
 		else if ("4".equals(order))
 			shops.sort(Comparator.comparingInt((JSONObject sh) -> sh.getJSONArray("fans").size()).reversed());
 		else if ("5".equals(order))
@@ -226,7 +226,7 @@ class ShopApi {
 
 	/** The most searched words. */
 	static List<JSONObject> hotWords() {
-		List<JSONObject> words = s().t("hot_words");
+		List<JSONObject> words = store().rows("hot_words");
 		words.sort(Comparator.comparingInt((JSONObject w) -> w.getIntValue("count")).reversed());
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject w : Store.page(words, 1, 8)) {
@@ -239,21 +239,21 @@ class ShopApi {
 
 	/** keyword in the shop's name, address, text or product names; empty keyword = all. */
 	static JSONObject search(Req r) {
-		String kw = r.s("keyword").trim();
-		String city = r.s("cityid");
+		String kw = r.param("keyword").trim();
+		String city = r.param("cityid");
 		if (!kw.isEmpty()) {
-			JSONObject w = s().get("hot_words", "content", kw);
+			JSONObject w = store().get("hot_words", "content", kw);
 			if (w == null) {
 				w = new JSONObject();
 				w.put("content", kw);
 				w.put("count", 0);
-				s().insert("hot_words", "id", w);
+				store().insert("hot_words", "id", w);
 			}
 			w.put("count", w.getIntValue("count") + 1);
 		}
-		List<JSONObject> shops = s().where("shops", sh -> (!given(city) || city.equals(sh.getString("city_id")))
+		List<JSONObject> shops = store().where("shops", sh -> (!given(city) || city.equals(sh.getString("city_id")))
 				&& (kw.isEmpty() || matches(sh, kw)));
-		sortShops(shops, given(r.s("jd")) ? "3" : "1", r);
+		sortShops(shops, given(r.param("jd")) ? "3" : "1", r);
 		JSONObject o = AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
 		o.put("hot", hotWords());
 		return o;
@@ -262,7 +262,7 @@ class ShopApi {
 	static boolean matches(JSONObject sh, String kw) {
 		if ((sh.getString("company") + sh.getString("des") + sh.getString("content") + sh.getString("intro_new")).contains(kw))
 			return true;
-		for (JSONObject p : s().t("products"))
+		for (JSONObject p : store().rows("products"))
 			if (p.getString("shop_id").equals(sh.getString("shop_id")) && p.getString("subject").contains(kw))
 				return true;
 		return false;
@@ -270,14 +270,14 @@ class ShopApi {
 
 	/** Shops within 5 km of jd/wd, for the map. */
 	static JSONObject nearMap(Req r) {
-		List<JSONObject> shops = s().where("shops", sh -> km(sh, r.s("jd"), r.s("wd")) <= 5);
+		List<JSONObject> shops = store().where("shops", sh -> km(sh, r.param("jd"), r.param("wd")) <= 5);
 		return AppServer.ok("", views(shops, r));
 	}
 
 	// ---- one shop ----
 
 	static JSONObject seller(Req r) {
-		JSONObject sh = s().shop(r.s("shop_id"));
+		JSONObject sh = store().shop(r.param("shop_id"));
 		if (sh == null)
 			return AppServer.fail("商家不存在");
 		sh.put("read_num", sh.getIntValue("read_num") + 1);
@@ -292,22 +292,22 @@ class ShopApi {
 		JSONObject u = r.me();
 		if (myShop(r) != null)
 			return AppServer.fail("您已经有店铺了");
-		if (r.s("company").trim().isEmpty() || r.s("telphone").trim().isEmpty() || s().get("cities", "areaid", r.s("city_id")) == null)
+		if (r.param("company").trim().isEmpty() || r.param("telphone").trim().isEmpty() || store().get("cities", "areaid", r.param("city_id")) == null)
 			return AppServer.fail("请填写商家名称、联系电话并选择城市");
 		JSONObject sh = new JSONObject(true);
 		sh.put("uid", u.getString("uid"));
-		sh.put("company", r.s("company"));
+		sh.put("company", r.param("company"));
 		sh.put("cid", "1");
-		sh.put("city_id", r.s("city_id"));
-		sh.put("des", r.s("des"));
-		sh.put("telphone", r.s("telphone"));
+		sh.put("city_id", r.param("city_id"));
+		sh.put("des", r.param("des"));
+		sh.put("telphone", r.param("telphone"));
 		for (String k : new String[] { "logo", "imga", "imgb", "imgc", "content", "video", "video_pic", "holder" })
 			sh.put(k, "");
 		sh.put("jd", "0");
 		sh.put("wd", "0");
 		sh.put("rebate_ratio", "0");
 		sh.put("rebate_num", "0");
-		sh.put("intro_new", r.s("intro_new"));
+		sh.put("intro_new", r.param("intro_new"));
 		sh.put("read_num", 0);
 		sh.put("zhuanfa_money", "0");
 		sh.put("shengyu_num", "0");
@@ -316,24 +316,24 @@ class ShopApi {
 		sh.put("red_num", 0);
 		sh.put("end_date", java.time.LocalDate.now().plusMonths(1).toString());
 		sh.put("invited_by", u.getString("inviter"));
-		sh.put("created", s().now());
+		sh.put("created", store().now());
 		sh.put("fans", new JSONArray());
-		s().insert("shops", "shop_id", sh);
-		JSONObject inviter = s().user(u.getString("inviter"));
+		store().insert("shops", "shop_id", sh);
+		JSONObject inviter = store().user(u.getString("inviter"));
 		if (inviter != null)
-			MoneyApi.credit(inviter, s().config().getIntValue("invite_reward"), "邀请商家入驻");
+			MoneyApi.credit(inviter, store().config().getIntValue("invite_reward"), "邀请商家入驻");
 		return AppServer.ok("入驻成功，赠送一个月使用期", shopView(sh, r));
 	}
 
 	/** type add|del */
 	static JSONObject favourite(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().shop(r.s("shopid"));
+		JSONObject sh = store().shop(r.param("shopid"));
 		if (sh == null)
 			return AppServer.fail("商家不存在");
 		JSONArray fans = sh.getJSONArray("fans");
 		String uid = u.getString("uid");
-		if ("add".equals(r.s("type"))) {
+		if ("add".equals(r.param("type"))) {
 			if (!fans.contains(uid))
 				fans.add(uid);
 			return AppServer.ok("收藏成功");
@@ -343,13 +343,13 @@ class ShopApi {
 	}
 
 	static JSONObject favourites(Req r) {
-		String uid = r.s("uid");
-		List<JSONObject> shops = s().where("shops", sh -> sh.getJSONArray("fans").contains(uid));
+		String uid = r.param("uid");
+		List<JSONObject> shops = store().where("shops", sh -> sh.getJSONArray("fans").contains(uid));
 		return AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
 	}
 
 	static JSONObject productView(JSONObject p) {
-		JSONObject sh = s().shop(p.getString("shop_id"));
+		JSONObject sh = store().shop(p.getString("shop_id"));
 		JSONObject o = new JSONObject(true);
 		o.put("pid", p.getString("pid"));
 		o.put("shop_id", p.getString("shop_id"));
@@ -368,25 +368,25 @@ class ShopApi {
 
 	/** uid = the seller's uid: the products of that seller's shop; uid "0" owns no shop. */
 	static JSONObject products(Req r) {
-		JSONObject sh = "0".equals(r.s("uid")) ? null : s().get("shops", "uid", r.s("uid"));
+		JSONObject sh = "0".equals(r.param("uid")) ? null : store().get("shops", "uid", r.param("uid"));
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		if (sh != null)
-			for (JSONObject p : s().where("products", p -> p.getString("shop_id").equals(sh.getString("shop_id"))))
+			for (JSONObject p : store().where("products", p -> p.getString("shop_id").equals(sh.getString("shop_id"))))
 				out.add(productView(p));
 		return AppServer.ok("", out);
 	}
 
 	/** One product with its pictures and the shop's other products (info). */
 	static JSONObject product(Req r) {
-		JSONObject p = s().get("products", "pid", r.s("pid"));
+		JSONObject p = store().get("products", "pid", r.param("pid"));
 		if (p == null)
 			return AppServer.fail("商品不存在");
 		JSONObject o = productView(p);
 		o.put("pic_list", p.getJSONArray("pics"));
 		o.put("thumb_pic_list", p.getJSONArray("pics"));
-		o.put("url", s().base + "/phone/product.html?pid=" + p.getString("pid"));
+		o.put("url", store().base + "/phone/product.html?pid=" + p.getString("pid"));
 		List<JSONObject> others = new ArrayList<JSONObject>();
-		for (JSONObject x : s().where("products", x -> x.getString("shop_id").equals(p.getString("shop_id"))
+		for (JSONObject x : store().where("products", x -> x.getString("shop_id").equals(p.getString("shop_id"))
 				&& !x.getString("pid").equals(p.getString("pid"))))
 			others.add(productView(x));
 		o.put("info", others);
@@ -398,7 +398,7 @@ class ShopApi {
 		JSONObject sh = myShop(r);
 		if (sh == null)
 			return UserApi.state(false, "您还没有店铺");
-		JSONObject p = r.p.containsKey("pid") ? s().get("products", "pid", r.s("pid")) : null;
+		JSONObject p = r.params.containsKey("pid") ? store().get("products", "pid", r.param("pid")) : null;
 		if (p != null && !p.getString("shop_id").equals(sh.getString("shop_id")))
 			return UserApi.state(false, "不是您的商品");
 		if (p == null) {
@@ -407,11 +407,11 @@ class ShopApi {
 			p.put("pics", new JSONArray());
 			p.put("recommend", "0");
 			p.put("product_logo", "");
-			s().insert("products", "pid", p);
+			store().insert("products", "pid", p);
 		}
 		for (String k : new String[] { "subject", "price", "pay", "content" })
-			if (r.p.containsKey(k))
-				p.put(k, r.s(k));
+			if (r.params.containsKey(k))
+				p.put(k, r.param(k));
 		for (String url : r.files.values()) {
 			p.put("product_logo", url);
 			p.getJSONArray("pics").add(url);
@@ -423,20 +423,20 @@ class ShopApi {
 
 	static JSONObject deleteProduct(Req r) {
 		JSONObject sh = myShop(r);
-		JSONObject p = s().get("products", "pid", r.s("pid"));
+		JSONObject p = store().get("products", "pid", r.param("pid"));
 		if (sh == null || p == null || !p.getString("shop_id").equals(sh.getString("shop_id")))
 			return UserApi.state(false, "商品不存在");
-		s().delete("products", p);
+		store().delete("products", p);
 		return UserApi.state(true, "删除成功");
 	}
 
 	/** sid = shop id */
 	static JSONObject ratings(Req r) {
-		List<JSONObject> rows = s().where("ratings", x -> x.getString("sid").equals(r.s("sid")));
+		List<JSONObject> rows = store().where("ratings", x -> x.getString("sid").equals(r.param("sid")));
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (int i = rows.size() - 1; i >= 0; i--) {
 			JSONObject x = rows.get(i);
-			JSONObject u = s().user(x.getString("uid"));
+			JSONObject u = store().user(x.getString("uid"));
 			JSONObject o = new JSONObject(true);
 			o.putAll(x);
 			o.put("username", u.getString("nickname"));
@@ -449,21 +449,21 @@ class ShopApi {
 	/** POST sid, stars, content (which the app URL-encodes before the form encoding), securityKey. */
 	static JSONObject rate(Req r) {
 		JSONObject u = r.me();
-		if (s().shop(r.s("sid")) == null)
+		if (store().shop(r.param("sid")) == null)
 			return AppServer.fail("商家不存在");
-		int stars = r.i("stars", 0);
+		int stars = r.intParam("stars", 0);
 		if (stars < 1 || stars > 5)
 			return AppServer.fail("请选择评分");
-		String content = URLDecoder.decode(r.s("content"), StandardCharsets.UTF_8);
+		String content = URLDecoder.decode(r.param("content"), StandardCharsets.UTF_8);
 		if (content.trim().isEmpty())
 			return AppServer.fail("请输入评价内容");
 		JSONObject x = new JSONObject(true);
-		x.put("sid", r.s("sid"));
+		x.put("sid", r.param("sid"));
 		x.put("uid", u.getString("uid"));
 		x.put("stars", String.valueOf(stars));
 		x.put("content", content);
-		x.put("create_tm", s().now());
-		s().insert("ratings", "id", x);
+		x.put("create_tm", store().now());
+		store().insert("ratings", "id", x);
 		return AppServer.ok("评价成功");
 	}
 
@@ -474,7 +474,7 @@ class ShopApi {
 		JSONObject o = new JSONObject(true);
 		o.put("rebate_ratio", sh.getString("rebate_ratio"));
 		o.put("rebate_num", sh.getString("rebate_num"));
-		o.put("count_num", String.valueOf(s().where("orders", x -> x.getString("shop_id").equals(sh.getString("shop_id"))).size()));
+		o.put("count_num", String.valueOf(store().where("orders", x -> x.getString("shop_id").equals(sh.getString("shop_id"))).size()));
 		return o;
 	}
 
@@ -483,7 +483,7 @@ class ShopApi {
 		JSONObject sh = myShop(r);
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
-		int ratio = r.i("ratio", -1);
+		int ratio = r.intParam("ratio", -1);
 		if (ratio < 0 || ratio > 100)
 			return AppServer.fail("折扣须在0-10折之间");
 		sh.put("rebate_ratio", String.valueOf(ratio));
@@ -493,8 +493,8 @@ class ShopApi {
 	// ---- share to earn ----
 
 	static JSONObject shareTasks(Req r) {
-		String city = r.s("city_id");
-		List<JSONObject> shops = s().where("shops",
+		String city = r.param("city_id");
+		List<JSONObject> shops = store().where("shops",
 				sh -> Store.num(sh, "shengyu_num") > 0 && (!given(city) || city.equals(sh.getString("city_id"))));
 		shops.sort(Comparator.comparingInt((JSONObject sh) -> Store.num(sh, "zhuanfa_money")).reversed());
 		return AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
@@ -503,19 +503,19 @@ class ShopApi {
 	/** A finished share pays the shop's per-forward money once a day per shop and user. */
 	static JSONObject shared(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().shop(r.s("shop_id"));
+		JSONObject sh = store().shop(r.param("shop_id"));
 		if (sh == null)
 			return AppServer.fail("商家不存在");
-		String today = s().now().substring(0, 10);
+		String today = store().now().substring(0, 10);
 		String uid = u.getString("uid");
-		if (!s().where("shares", x -> uid.equals(x.getString("uid")) && sh.getString("shop_id").equals(x.getString("shop_id"))
+		if (!store().where("shares", x -> uid.equals(x.getString("uid")) && sh.getString("shop_id").equals(x.getString("shop_id"))
 				&& x.getString("date").equals(today)).isEmpty())
 			return AppServer.fail("今天已经转发过该商家了");
 		JSONObject share = new JSONObject(true);
 		share.put("uid", uid);
 		share.put("shop_id", sh.getString("shop_id"));
 		share.put("date", today);
-		s().insert("shares", "id", share);
+		store().insert("shares", "id", share);
 		addActive(u, 20);
 		int left = Store.num(sh, "shengyu_num");
 		int money = Store.num(sh, "zhuanfa_money");
@@ -550,7 +550,7 @@ class ShopApi {
 			return AppServer.fail("您还没有店铺");
 		if (Store.num(sh, "shengyu_num") > 0)
 			return AppServer.fail("您还有未消耗完的转发次数");
-		int money = r.i("money", 0), num = r.i("num", 0);
+		int money = r.intParam("money", 0), num = r.intParam("num", 0);
 		if (money <= 0 || num <= 0)
 			return AppServer.fail("请输入转发金额和次数");
 		if (!MoneyApi.debit(u, money * num, "设置转发奖励"))
@@ -563,17 +563,17 @@ class ShopApi {
 
 	// ---- grab a shop ----
 
-	/** Shops of the city that nobody holds yet (a shop without a seller has uid "0"). */
+	/** Shops of the city that nobody holds yet (its holder is empty). */
 	static JSONObject grabbable(Req r) {
-		String city = r.s("cityid");
+		String city = r.param("cityid");
 		String uid = r.me().getString("uid");
-		List<JSONObject> shops = s().where("shops", sh -> sh.getString("holder").isEmpty()
+		List<JSONObject> shops = store().where("shops", sh -> sh.getString("holder").isEmpty()
 				&& (!given(city) || city.equals(sh.getString("city_id"))));
 		JSONObject o = AppServer.ok("", views(Store.page(shops, r.page(), PAGE), r));
 		o.put("count", String.valueOf(shops.size()));
-		o.put("money", s().config().getString("qiang_prize"));
-		o.put("periods", s().config().getString("qiang_period"));
-		o.put("times", String.valueOf(s().where("shops", sh -> uid.equals(sh.getString("holder"))).size()));
+		o.put("money", store().config().getString("qiang_prize"));
+		o.put("periods", store().config().getString("qiang_period"));
+		o.put("times", String.valueOf(store().where("shops", sh -> uid.equals(sh.getString("holder"))).size()));
 		if (shops.size() <= (r.page() - 1) * PAGE)
 			o.put("message", "没有更多商铺了");
 		return o;
@@ -581,10 +581,10 @@ class ShopApi {
 
 	static JSONObject grab(Req r) {
 		JSONObject u = r.me();
-		JSONObject sh = s().shop(r.s("shopid"));
+		JSONObject sh = store().shop(r.param("shopid"));
 		if (sh == null || !sh.getString("holder").isEmpty())
 			return AppServer.fail("该商铺已被抢走");
-		if (!MoneyApi.debit(u, s().config().getIntValue("qiang_cost"), "抢商铺" + sh.getString("company")))
+		if (!MoneyApi.debit(u, store().config().getIntValue("qiang_cost"), "抢商铺" + sh.getString("company")))
 			return AppServer.fail("余额不足");
 		sh.put("holder", u.getString("uid"));
 		JSONObject list = new JSONObject();
@@ -594,11 +594,11 @@ class ShopApi {
 
 	/** MyShop.list: count, profit (1% of verified orders at held shops), data. */
 	static JSONObject held(Req r) {
-		String uid = r.s("uid");
-		List<JSONObject> shops = s().where("shops", sh -> uid.equals(sh.getString("holder")));
+		String uid = r.param("uid");
+		List<JSONObject> shops = store().where("shops", sh -> uid.equals(sh.getString("holder")));
 		int turnover = 0;
 		for (JSONObject sh : shops)
-			for (JSONObject x : s().where("orders", x -> "1".equals(x.getString("status"))
+			for (JSONObject x : store().where("orders", x -> "1".equals(x.getString("status"))
 					&& x.getString("shop_id").equals(sh.getString("shop_id"))))
 				turnover += Store.num(x, "pmoney");
 		JSONObject list = new JSONObject(true);
@@ -615,17 +615,17 @@ class ShopApi {
 		JSONObject o = new JSONObject(true);
 		o.putAll(x);
 		o.put("welfare_id", x.getString("welfareid"));
-		o.put("recruit_url", s().base + "/phone/recruit.html?id=" + x.getString("id"));
+		o.put("recruit_url", store().base + "/phone/recruit.html?id=" + x.getString("id"));
 		return o;
 	}
 
 	/** Shops of the city with job ads, each with its jobs. */
 	static JSONObject jobShops(Req r) {
-		String city = r.s("city_id");
+		String city = r.param("city_id");
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject sh : s().where("shops", sh -> !given(city) || city.equals(sh.getString("city_id")))) {
+		for (JSONObject sh : store().where("shops", sh -> !given(city) || city.equals(sh.getString("city_id")))) {
 			List<JSONObject> jobs = new ArrayList<JSONObject>();
-			for (JSONObject x : s().where("recruits", x -> x.getString("shopid").equals(sh.getString("shop_id"))))
+			for (JSONObject x : store().where("recruits", x -> x.getString("shopid").equals(sh.getString("shop_id"))))
 				jobs.add(recruitView(x));
 			if (jobs.isEmpty())
 				continue;
@@ -638,10 +638,10 @@ class ShopApi {
 
 	static JSONObject salaryOptions(Req r) {
 		r.me();
-		JSONObject two = new JSONObject(true);
-		two.put("salary", s().t("salary"));
-		two.put("welfare", s().t("welfare"));
-		return AppServer.ok("", two);
+		JSONObject options = new JSONObject(true);
+		options.put("salary", store().rows("salary"));
+		options.put("welfare", store().rows("welfare"));
+		return AppServer.ok("", options);
 	}
 
 	/** POST title, salary, heads, contact, email, phone, duty, shopid, welfareid (+ id to edit). */
@@ -649,35 +649,35 @@ class ShopApi {
 		JSONObject sh = myShop(r);
 		if (sh == null)
 			return AppServer.fail("您还没有店铺");
-		if (r.s("title").trim().isEmpty())
+		if (r.param("title").trim().isEmpty())
 			return AppServer.fail("请输入职位名称");
-		JSONObject x = r.p.containsKey("id") ? s().get("recruits", "id", r.s("id")) : null;
+		JSONObject x = r.params.containsKey("id") ? store().get("recruits", "id", r.param("id")) : null;
 		if (x != null && !x.getString("shopid").equals(sh.getString("shop_id")))
 			return AppServer.fail("招聘信息不存在");
 		if (x == null) {
 			x = new JSONObject(true);
 			x.put("shopid", sh.getString("shop_id"));
-			x.put("create_tm", s().now());
-			s().insert("recruits", "id", x);
+			x.put("create_tm", store().now());
+			store().insert("recruits", "id", x);
 		}
 		for (String k : new String[] { "title", "salary", "heads", "contact", "email", "phone", "duty", "welfareid" })
-			x.put(k, r.s(k));
+			x.put(k, r.param(k));
 		return AppServer.ok("发布成功", recruitView(x));
 	}
 
 	static JSONObject recruits(Req r) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject x : s().where("recruits", x -> x.getString("shopid").equals(r.s("shopid"))))
+		for (JSONObject x : store().where("recruits", x -> x.getString("shopid").equals(r.param("shopid"))))
 			out.add(recruitView(x));
 		return AppServer.ok("", Store.page(out, r.page(), PAGE));
 	}
 
 	static JSONObject deleteRecruit(Req r) {
 		JSONObject sh = myShop(r);
-		JSONObject x = s().get("recruits", "id", r.s("id"));
+		JSONObject x = store().get("recruits", "id", r.param("id"));
 		if (sh == null || x == null || !x.getString("shopid").equals(sh.getString("shop_id")))
 			return AppServer.fail("招聘信息不存在");
-		s().delete("recruits", x);
+		store().delete("recruits", x);
 		return AppServer.ok("删除成功");
 	}
 
@@ -695,16 +695,16 @@ class ShopApi {
 	static JSONObject props(Req r) {
 		JSONObject u = r.me();
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject p : Store.page(s().t("props"), r.page(), PAGE))
+		for (JSONObject p : Store.page(store().rows("props"), r.page(), PAGE))
 			out.add(propView(p, bagCount(u, p.getString("id"))));
 		JSONObject o = AppServer.ok("", out);
-		o.put("top_pic", s().config().getString("props_top_pic"));
+		o.put("top_pic", store().config().getString("props_top_pic"));
 		o.put("number", u.getString("credit7"));
 		return o;
 	}
 
 	static JSONObject bagRow(JSONObject u, String tid) {
-		for (JSONObject b : s().t("bag"))
+		for (JSONObject b : store().rows("bag"))
 			if (b.getString("uid").equals(u.getString("uid")) && b.getString("tid").equals(tid))
 				return b;
 		return null;
@@ -718,8 +718,8 @@ class ShopApi {
 	/** tid = prop id, num: paid with points. */
 	static JSONObject exchange(Req r) {
 		JSONObject u = r.me();
-		JSONObject p = s().get("props", "id", r.s("tid"));
-		int num = Math.max(1, r.i("num", 1));
+		JSONObject p = store().get("props", "id", r.param("tid"));
+		int num = Math.max(1, r.intParam("num", 1));
 		if (p == null)
 			return AppServer.fail("道具不存在");
 		if (!MoneyApi.debit(u, p.getIntValue("price") * num, "兑换" + p.getString("name")))
@@ -730,7 +730,7 @@ class ShopApi {
 			b.put("uid", u.getString("uid"));
 			b.put("tid", p.getString("id"));
 			b.put("num", 0);
-			s().insert("bag", "id", b);
+			store().insert("bag", "id", b);
 		}
 		b.put("num", b.getIntValue("num") + num);
 		return AppServer.ok("兑换成功，已放入包裹");
@@ -739,7 +739,7 @@ class ShopApi {
 	/** The bag: red packets received (red_info, red_lock = their count) and props held (list). */
 	static JSONObject bag(Req r) {
 		JSONObject u = r.me();
-		List<JSONObject> reds = s().where("reds", x -> x.getString("uid").equals(u.getString("uid")));
+		List<JSONObject> reds = store().where("reds", x -> x.getString("uid").equals(u.getString("uid")));
 		List<JSONObject> info = new ArrayList<JSONObject>();
 		for (int i = reds.size() - 1; i >= 0; i--) {
 			JSONObject x = reds.get(i);
@@ -752,7 +752,7 @@ class ShopApi {
 			info.add(o);
 		}
 		List<JSONObject> held = new ArrayList<JSONObject>();
-		for (JSONObject p : s().t("props"))
+		for (JSONObject p : store().rows("props"))
 			if (bagCount(u, p.getString("id")) > 0)
 				held.add(propView(p, bagCount(u, p.getString("id"))));
 		JSONObject o = AppServer.ok("");
@@ -765,13 +765,13 @@ class ShopApi {
 	/** tid 1 = +20 activity, 2 = a red packet by the user's chance, 3 = content on the home marquee. */
 	static JSONObject useProp(Req r) {
 		JSONObject u = r.me();
-		JSONObject b = bagRow(u, r.s("tid"));
+		JSONObject b = bagRow(u, r.param("tid"));
 		if (b == null || b.getIntValue("num") <= 0)
 			return AppServer.fail("您没有该道具");
-		if ("3".equals(r.s("tid")) && r.s("content").trim().isEmpty())
+		if ("3".equals(r.param("tid")) && r.param("content").trim().isEmpty())
 			return AppServer.fail("请输入要播出的内容");
 		b.put("num", b.getIntValue("num") - 1);
-		switch (r.s("tid")) {
+		switch (r.param("tid")) {
 		case "1":
 			addActive(u, 20);
 			return AppServer.ok("使用成功，今日活跃度" + u.getIntValue("active"));
@@ -779,15 +779,15 @@ class ShopApi {
 			if (u.getIntValue("chance") <= 0)
 				return AppServer.fail("很遗憾，没有抽中红包");
 			int money = 10 + u.getIntValue("chance") / 10 * 5;
-			receiveRed(u, "红包卡红包", money, s().config().getString("props_top_pic"));
+			receiveRed(u, "红包卡红包", money, store().config().getString("props_top_pic"));
 			return AppServer.ok("恭喜获得" + yuan(money) + "元红包");
 		default:
 			JSONObject news = new JSONObject(true);
 			news.put("city_id", u.getString("city_id"));
 			news.put("uid", u.getString("uid"));
-			news.put("content", r.s("content"));
-			news.put("create_tm", s().now());
-			s().insert("broadcasts", "id", news);
+			news.put("content", r.param("content"));
+			news.put("create_tm", store().now());
+			store().insert("broadcasts", "id", news);
 			return AppServer.ok("已在首页播出");
 		}
 	}
@@ -799,14 +799,14 @@ class ShopApi {
 		red.put("name", name);
 		red.put("money", money);
 		red.put("pic", pic);
-		red.put("create_tm", s().now());
-		s().insert("reds", "id", red);
+		red.put("create_tm", store().now());
+		store().insert("reds", "id", red);
 		MoneyApi.credit(u, money, name);
 	}
 
 	/** Today's activity; each 20 points reached pays the matching task reward once. */
 	static void addActive(JSONObject u, int points) {
-		String today = s().now().substring(0, 10);
+		String today = store().now().substring(0, 10);
 		if (!today.equals(u.getString("active_date"))) {
 			u.put("active_date", today);
 			u.put("active", 0);
@@ -814,7 +814,7 @@ class ShopApi {
 		int before = u.getIntValue("active");
 		int after = Math.min(100, before + points);
 		u.put("active", after);
-		JSONArray values = s().config().getJSONArray("task_values");
+		JSONArray values = store().config().getJSONArray("task_values");
 		for (int slot = before / 20; slot < after / 20; slot++)
 			receiveRed(u, "活跃红包" + (slot + 1), values.getIntValue(slot), "");
 	}
@@ -822,10 +822,10 @@ class ShopApi {
 	static JSONObject tasks(Req r) {
 		JSONObject u = r.me();
 		addActive(u, 0);
-		JSONObject o = AppServer.ok("", s().t("tasks"));
+		JSONObject o = AppServer.ok("", store().rows("tasks"));
 		o.put("active", u.getString("active"));
 		List<JSONObject> info = new ArrayList<JSONObject>();
-		for (Object v : s().config().getJSONArray("task_values")) {
+		for (Object v : store().config().getJSONArray("task_values")) {
 			JSONObject i = new JSONObject();
 			i.put("value", v);
 			info.add(i);

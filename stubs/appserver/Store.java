@@ -42,7 +42,7 @@ class Store {
 	}
 
 	/** A table of the seed (created empty when the seed has none). */
-	List<JSONObject> t(String table) {
+	List<JSONObject> rows(String table) {
 		JSONArray a = data.getJSONArray(table);
 		if (a == null) {
 			a = new JSONArray();
@@ -60,7 +60,7 @@ class Store {
 	}
 
 	JSONObject get(String table, String key, String value) {
-		for (JSONObject row : t(table))
+		for (JSONObject row : rows(table))
 			if (value != null && value.equals(row.getString(key)))
 				return row;
 		return null;
@@ -68,7 +68,7 @@ class Store {
 
 	List<JSONObject> where(String table, Predicate<JSONObject> test) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject row : t(table))
+		for (JSONObject row : rows(table))
 			if (test.test(row))
 				out.add(row);
 		return out;
@@ -77,7 +77,7 @@ class Store {
 	/** Adds a row, giving it the next free number under idKey. */
 	JSONObject insert(String table, String idKey, JSONObject row) {
 		int max = 0;
-		for (JSONObject r : t(table)) {
+		for (JSONObject r : rows(table)) {
 			try {
 				max = Math.max(max, Integer.parseInt(r.getString(idKey)));
 			} catch (NumberFormatException e) {

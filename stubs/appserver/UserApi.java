@@ -18,33 +18,33 @@ class UserApi {
 	/** mobile -> last SMS code sent to it (the phone's inbox, see AppServer.smsCode) */
 	static final Map<String, String> smsCodes = new HashMap<String, String>();
 
-	static Store s() {
+	static Store store() {
 		return AppServer.store;
 	}
 
-	static void register(Map<String, Api> t) {
-		t.put("index-getShi", UserApi::cities);
-		t.put("shop-getCityID", UserApi::cityByName);
-		t.put("user-doLogin", UserApi::doLogin);
-		t.put("user-checkLoginStatus", r -> loginAnswer("", r.me(), r.s("securityKey")));
-		t.put("user-sendmobile", UserApi::sendSms);
-		t.put("user-doRegister", UserApi::doRegister);
-		t.put("user-findPwd", UserApi::findPwd);
-		t.put("user-setPw", UserApi::setPw);
-		t.put("user-setRealname", UserApi::setRealname);
-		t.put("user-setAvatar", UserApi::setAvatar);
+	static void register(Map<String, Api> apis) {
+		apis.put("index-getShi", UserApi::cities);
+		apis.put("shop-getCityID", UserApi::cityByName);
+		apis.put("user-doLogin", UserApi::doLogin);
+		apis.put("user-checkLoginStatus", r -> loginAnswer("", r.me(), r.param("securityKey")));
+		apis.put("user-sendmobile", UserApi::sendSms);
+		apis.put("user-doRegister", UserApi::doRegister);
+		apis.put("user-findPwd", UserApi::findPwd);
+		apis.put("user-setPw", UserApi::setPw);
+		apis.put("user-setRealname", UserApi::setRealname);
+		apis.put("user-setAvatar", UserApi::setAvatar);
 	}
 
 	static JSONObject cities(Req r) {
-		return AppServer.ok("", s().t("cities"));
+		return AppServer.ok("", store().rows("cities"));
 	}
 
 	/** name (a city name, with or without "市"): cityid, and the city as list {areaid, name}. */
 	static JSONObject cityByName(Req r) {
-		String name = r.s("name");
+		String name = r.param("name");
 		if (name.endsWith("市"))
 			name = name.substring(0, name.length() - 1);
-		JSONObject city = s().get("cities", "name", name);
+		JSONObject city = store().get("cities", "name", name);
 		if (city == null)
 			return AppServer.fail("暂未开通该城市");
 		JSONObject o = AppServer.ok("", city);
@@ -53,12 +53,12 @@ class UserApi {
 	}
 
 	static JSONObject doLogin(Req r) {
-		JSONObject u = s().get("users", "username", r.s("username"));
+		JSONObject u = store().get("users", "username", r.param("username"));
 		if (u == null)
 			return AppServer.fail("用户不存在");
-		if (!u.getString("password").equals(r.s("password")))
+		if (!u.getString("password").equals(r.param("password")))
 			return AppServer.fail("密码错误");
-		return loginAnswer("登录成功", u, s().login(u));
+		return loginAnswer("登录成功", u, store().login(u));
 	}
 
 	/** The answer LoginParser reads: list {securityKey, shop_id, userinfo}. */
@@ -71,7 +71,7 @@ class UserApi {
 	}
 
 	static String ownShopId(JSONObject u) {
-		JSONObject shop = s().get("shops", "uid", u.getString("uid"));
+		JSONObject shop = store().get("shops", "uid", u.getString("uid"));
 		return shop == null ? "0" : shop.getString("shop_id");
 	}
 
@@ -82,9 +82,9 @@ class UserApi {
 
 	static JSONObject userinfo(JSONObject u) {
 		String uid = u.getString("uid");
-		JSONObject shop = s().get("shops", "uid", uid);
-		JSONObject bank = s().get("banks", "name", u.getString("bank_cate"));
-		int notices = s().where("bbs_notices", n -> uid.equals(n.getString("uid"))).size();
+		JSONObject shop = store().get("shops", "uid", uid);
+		JSONObject bank = store().get("banks", "name", u.getString("bank_cate"));
+		int notices = store().where("bbs_notices", n -> uid.equals(n.getString("uid"))).size();
 		JSONObject o = new JSONObject(true);
 		o.put("uid", uid);
 		o.put("username", u.getString("username"));
@@ -109,7 +109,7 @@ class UserApi {
 		o.put("notice_num", notices);
 		o.put("bbs_count", notices);
 		o.put("bbs_sign", u.getString("bbs_sign"));
-		o.put("user_num", s().where("users", x -> uid.equals(x.getString("inviter"))).size());
+		o.put("user_num", store().where("users", x -> uid.equals(x.getString("inviter"))).size());
 		o.put("code", u.getString("code"));
 		o.put("chance", u.getString("chance"));
 		return o;
@@ -117,13 +117,13 @@ class UserApi {
 
 	/** type 1 = registration (number must be new), 2 = password reset (number must exist). */
 	static JSONObject sendSms(Req r) {
-		String mobile = r.s("mobile");
-		boolean known = s().get("users", "mobile", mobile) != null;
+		String mobile = r.param("mobile");
+		boolean known = store().get("users", "mobile", mobile) != null;
 		if (!mobile.matches("1\\d{10}"))
 			return state(false, "手机号格式不正确");
-		if ("2".equals(r.s("type")) && !known)
+		if ("2".equals(r.param("type")) && !known)
 			return state(false, "该手机号未注册");
-		if (!"2".equals(r.s("type")) && known)
+		if (!"2".equals(r.param("type")) && known)
 			return state(false, "该手机号已注册");
 		String code = String.valueOf(100000 + Math.abs((mobile + System.nanoTime()).hashCode()) % 900000);
 		smsCodes.put(mobile, code);
@@ -139,16 +139,16 @@ class UserApi {
 	}
 
 	static JSONObject doRegister(Req r) {
-		String mobile = r.s("mobile");
-		if (s().get("users", "mobile", mobile) != null)
+		String mobile = r.param("mobile");
+		if (store().get("users", "mobile", mobile) != null)
 			return state(false, "该手机号已注册");
-		if (!r.s("mobilecode").equals(smsCodes.get(mobile)))
+		if (!r.param("mobilecode").equals(smsCodes.get(mobile)))
 			return state(false, "验证码错误");
-		if (r.s("password").length() < 6 || !r.s("repassword").equals(r.s("password")))
+		if (r.param("password").length() < 6 || !r.param("repassword").equals(r.param("password")))
 			return state(false, "两次密码不一致或少于6位");
 		JSONObject u = new JSONObject(true);
 		u.put("username", mobile);
-		u.put("password", r.s("password"));
+		u.put("password", r.param("password"));
 		u.put("paypw", "");
 		u.put("nickname", mobile.substring(0, 3) + "****" + mobile.substring(7));
 		for (String k : new String[] { "realname", "avatar", "location_text", "name", "card", "bank_cate", "bank_card",
@@ -164,43 +164,43 @@ class UserApi {
 		u.put("chance", 0);
 		u.put("active", 0);
 		u.put("red_got", new JSONArray());
-		s().insert("users", "uid", u);
+		store().insert("users", "uid", u);
 		u.put("code", "U" + (100000 + Integer.parseInt(u.getString("uid"))));
 		smsCodes.remove(mobile);
-		JSONObject o = loginAnswer("注册成功", u, s().login(u));
+		JSONObject o = loginAnswer("注册成功", u, store().login(u));
 		o.put("state", "success");
 		return o;
 	}
 
 	static JSONObject findPwd(Req r) {
-		JSONObject u = s().get("users", "mobile", r.s("mobile"));
+		JSONObject u = store().get("users", "mobile", r.param("mobile"));
 		if (u == null)
 			return state(false, "该手机号未注册");
-		if (!r.s("mobilecode").equals(smsCodes.get(r.s("mobile"))))
+		if (!r.param("mobilecode").equals(smsCodes.get(r.param("mobile"))))
 			return state(false, "验证码错误");
-		if (r.s("password").isEmpty() || !r.s("password").equals(r.s("repassword")))
+		if (r.param("password").isEmpty() || !r.param("password").equals(r.param("repassword")))
 			return state(false, "两次密码输入不一致");
-		u.put("password", r.s("password"));
-		smsCodes.remove(r.s("mobile"));
+		u.put("password", r.param("password"));
+		smsCodes.remove(r.param("mobile"));
 		return state(true, "密码已重置，请登录");
 	}
 
 	static JSONObject setPw(Req r) {
 		JSONObject u = r.me();
-		if (!u.getString("password").equals(r.s("pw")))
+		if (!u.getString("password").equals(r.param("pw")))
 			return AppServer.fail("原密码错误");
-		if (r.s("newpw").isEmpty() || !r.s("newpw").equals(r.s("repw")))
+		if (r.param("newpw").isEmpty() || !r.param("newpw").equals(r.param("repw")))
 			return AppServer.fail("两次密码输入不一致");
-		u.put("password", r.s("newpw"));
-		return loginAnswer("密码修改成功", u, r.s("securityKey"));
+		u.put("password", r.param("newpw"));
+		return loginAnswer("密码修改成功", u, r.param("securityKey"));
 	}
 
 	/** POST realname, nickname or gender (one or more) with securityKey. */
 	static JSONObject setRealname(Req r) {
 		JSONObject u = r.me();
 		for (String k : new String[] { "realname", "nickname", "gender" })
-			if (r.p.containsKey(k))
-				u.put(k, r.s(k));
+			if (r.params.containsKey(k))
+				u.put(k, r.param(k));
 		return AppServer.ok("修改成功");
 	}
 
