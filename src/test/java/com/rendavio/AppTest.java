@@ -73,7 +73,7 @@ public abstract class AppTest {
 	 * in the next one.
 	 */
 	@After
-	public void answersDelivered() throws ReflectiveOperationException {
+	public void answersDelivered() {
 		answered();
 	}
 
@@ -120,7 +120,6 @@ public abstract class AppTest {
 	}
 
 	/** Creates, starts and resumes an activity as the system would for this intent. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -130,7 +129,6 @@ public abstract class AppTest {
 	}
 
 	/** Opens the screen that the given one started last, with the intent it was started with. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was opened", next);

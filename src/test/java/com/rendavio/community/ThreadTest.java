@@ -137,7 +137,6 @@ public class ThreadTest extends CommunityBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(first, tipRows.getFirstVisiblePosition());
 
-		AppServer.outage(0);
 		((GridView) details.findViewById(R.id.gv_zan)).performItemClick(null, 0, 0);
 		E3_Activity_ZanList likers = follow(details, E3_Activity_ZanList.class);
 		ListView likerRows = (ListView) likers.findViewById(R.id.mListView);

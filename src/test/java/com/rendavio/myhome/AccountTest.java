@@ -31,7 +31,7 @@ public class AccountTest extends MyHomeTest {
 		MainActivity main = myTab();
 		type(main, R.id.LoginName, "13800000001");
 		main.findViewById(R.id.login_btn).performClick();
-		toast("密码不能为空!");
+		waitToast("密码不能为空!");
 		type(main, R.id.password, "123456");
 		((CheckBox) main.findViewById(R.id.rememberPassword)).setChecked(true);
 		main.findViewById(R.id.login_btn).performClick();
@@ -77,16 +77,16 @@ public class AccountTest extends MyHomeTest {
 		main.findViewById(R.id.register_btn).performClick();
 		RegisterAct register = follow(main, RegisterAct.class);
 		register.findViewById(R.id.getyanzhengma_btn).performClick();
-		toast("请输入手机号");
+		waitToast("请输入手机号");
 		type(register, R.id.username_et, "13900000009");
 		register.findViewById(R.id.getyanzhengma_btn).performClick();
-		toast("验证码已发送");
+		waitToast("验证码已发送");
 		type(register, R.id.yanzhengma_et, AppServer.smsCode("13900000009"));
 		type(register, R.id.newpassword_et, "abc123");
 		type(register, R.id.again_newpassword_et, "abc123");
 		register.findViewById(R.id.register_commit_btn).performClick();
 		waitUntil(register::isFinishing);
-		toast("注册成功");
+		waitToast("注册成功");
 
 		MainActivity home = loginAs("13900000009", "abc123");
 		assertEquals("139****0009", text(home.getWindow().getDecorView(), R.id.username_tv));
@@ -99,17 +99,17 @@ public class AccountTest extends MyHomeTest {
 		FindPasswordAct find = follow(main, FindPasswordAct.class);
 		type(find, R.id.username_et, "13800000003");
 		find.findViewById(R.id.getyanzhengma_btn).performClick();
-		toast("验证码已发送");
+		waitToast("验证码已发送");
 		type(find, R.id.yanzhengma_et, AppServer.smsCode("13800000003"));
 		type(find, R.id.newpassword_et, "new789");
 		type(find, R.id.again_newpassword_et, "new780");
 		find.findViewById(R.id.findpass_commit_btn).performClick();
-		toast("两次密码输入不一致，请重新输入");
+		waitToast("两次密码输入不一致，请重新输入");
 		waitUntil(() -> find.getSupportFragmentManager().findFragmentByTag("AbDialogUtil") == null);
 		type(find, R.id.again_newpassword_et, "new789");
 		find.findViewById(R.id.findpass_commit_btn).performClick();
 		waitUntil(find::isFinishing);
-		toast("密码已重置，请登录");
+		waitToast("密码已重置，请登录");
 
 		assertEquals("密码错误", post("user-doLogin", "username", "13800000003", "password", "123456").getString("message"));
 		MainActivity home = loginAs("13800000003", "new789");
@@ -124,7 +124,7 @@ public class AccountTest extends MyHomeTest {
 		type(change, R.id.newpassword_et, "123456");
 		type(change, R.id.again_newpassword_et, "123456");
 		change.findViewById(R.id.submite_btn).performClick();
-		toast("新密码不能与原密码相同！");
+		waitToast("新密码不能与原密码相同！");
 		type(change, R.id.newpassword_et, "pw2468");
 		type(change, R.id.again_newpassword_et, "pw2468");
 		change.findViewById(R.id.submite_btn).performClick();
@@ -148,15 +148,15 @@ public class AccountTest extends MyHomeTest {
 		assertEquals("*三", text(phone.getWindow().getDecorView(), R.id.name_tv));
 		type(phone, R.id.card_et, "371302199001011234");
 		phone.findViewById(R.id.nextstep_tv).performClick();
-		toast("请输入您绑定的银行卡卡号");
+		waitToast("请输入您绑定的银行卡卡号");
 		type(phone, R.id.bankcard_et, "6217000010001234");
 		type(phone, R.id.phone_et, "13800000002");
 		phone.findViewById(R.id.nextstep_tv).performClick();
-		toast("该手机号已被使用");
+		waitToast("该手机号已被使用");
 		type(phone, R.id.phone_et, "13700000001");
 		phone.findViewById(R.id.nextstep_tv).performClick();
 		waitUntil(phone::isFinishing);
-		toast("手机号修改成功");
+		waitToast("手机号修改成功");
 
 		OkitApplication.securityKey = "";
 		MainActivity main = loginAs("13700000001", "123456");
@@ -170,7 +170,7 @@ public class AccountTest extends MyHomeTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		closed(info, main);
 		waitUntil(() -> main.findViewById(R.id.login_btn) != null);
-		toast("退出成功");
+		waitToast("退出成功");
 		assertEquals("", OkitApplication.securityKey);
 		assertEquals("", PubSharedPreferences.getUserValue(main, "securityKey", "String"));
 	}

@@ -45,7 +45,7 @@ public abstract class MyHomeTest extends AppTest {
 		return main;
 	}
 
-	static void toast(String text) {
+	static void waitToast(String text) {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -83,7 +83,7 @@ public class MyTabMenuTest extends MyHomeTest {
 	public void theChatTabSendsAGuestToTheMyTabAndShowsTheConversationsAfterLogin() {
 		MainActivity guest = launch(MainActivity.class);
 		guest.findViewById(R.id.rb_search).performClick();
-		toast("请先登录");
+		waitToast("请先登录");
 		assertTrue(((RadioButton) guest.findViewById(R.id.rb_own)).isChecked());
 		waitUntil(() -> guest.findViewById(R.id.login_btn) != null);
 

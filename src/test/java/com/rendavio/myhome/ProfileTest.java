@@ -79,13 +79,13 @@ public class ProfileTest extends MyHomeTest {
 		CropImageActivity crop = follow(info, CropImageActivity.class);
 		crop.findViewById(R.id.common_header_text_right).performClick();
 		closed(crop, info);
-		toast("头像修改成功");
+		waitToast("头像修改成功");
 
 		// nickname (saving it unchanged is refused), real name, gender
 		info.findViewById(R.id.hudong_nickname_rl).performClick();
 		ModifyData same = follow(info, ModifyData.class);
 		same.findViewById(R.id.common_header_text_right).performClick();
-		toast("您的内容没有修改");
+		waitToast("您的内容没有修改");
 		edit(info, R.id.hudong_nickname_rl, "小白兔");
 		edit(info, R.id.xingming_rl, "白小明");
 		assertEquals("小白兔", text(info.getWindow().getDecorView(), R.id.hudong_nickname_tv));

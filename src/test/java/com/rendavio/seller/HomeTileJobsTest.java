@@ -225,7 +225,7 @@ public class HomeTileJobsTest extends SellerTest {
 	 * While the server fails, or answers with a body that is not JSON, a pull down and then a pull
 	 * up each leave their spinner closed.
 	 */
-	static void failedPulls(ViewGroup pull) throws ReflectiveOperationException {
+	static void failedPulls(ViewGroup pull) {
 		ListView list = (ListView) pull.findViewById(R.id.mListView);
 		for (int code : new int[] { 500, 200 }) {
 			AppServer.outage(code);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -277,7 +278,7 @@ public class ShopManageJobsTest extends SellerTest {
 		ListView jobs = (ListView) openings.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(jobs, R.id.jobs_title).equals(Arrays.asList("服务员", "收银员")));
 
-		MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		A15_MainRecruitShopListActNew recruiting = openFromHome(main, R.id.recruitshop_rl, A15_MainRecruitShopListActNew.class);
 		ListView shops = (ListView) recruiting.findViewById(R.id.mListView);
 		waitUntil(() -> rowTexts(shops, R.id.jobs_title).equals(Arrays.asList("服务员")));
@@ -374,7 +375,7 @@ public class ShopManageJobsTest extends SellerTest {
 		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < 200; y++)
 			for (int x = 0; x < 200; x++)
-				b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+				b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
 		File f = new File(dir, "qr.png");
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -213,8 +213,8 @@ public class ViewsTest extends AppTest {
 		PagerSlidingTabStrip tabs = new PagerSlidingTabStrip(host, null);
 		ViewPager pager = new ViewPager(host);
 		pager.setId(View.generateViewId());
-		content.addView(tabs, new LinearLayout.LayoutParams(-1, 100));
-		content.addView(pager, new LinearLayout.LayoutParams(-1, 300));
+		content.addView(tabs, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100));
+		content.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
 		String[] titles = { "全部", "待付款", "已完成" };
 		pager.setAdapter(new PagerAdapter() {
 			@Override
